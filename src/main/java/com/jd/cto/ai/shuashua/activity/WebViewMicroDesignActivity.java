@@ -1,0 +1,47 @@
+package com.jd.cto.ai.shuashua.activity;
+
+import android.content.Intent;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.jd.cto.ai.shuashua.R;
+import com.jd.cto.ai.shuashua.application.App;
+import com.jd.cto.ai.shuashua.util.LogUtil;
+import com.jd.kotlin.utils.NetUtilsKt;
+
+public class WebViewMicroDesignActivity extends BaseWebViewActivity {
+
+    @Override
+    protected void selfWebView() {
+
+        String inurl = getIntent().getStringExtra("h5_url");
+        String title = getIntent().getStringExtra("title");
+        String uid = getIntent().getStringExtra("userTagTaskPackageUID");
+        String url = NetUtilsKt.getServerBaseAddress() + "/TagMdesignApp/loadUserMCodedesignInfoPage" + webcommonParam + "&relatedUserTagTaskPackageUID=" + uid;
+        LogUtil.e("************" + url);
+        webView.loadUrl(url);
+        setTopTitle(title);
+        setTopLeftButton(R.drawable.back_white, new OnClickListener() {
+            @Override
+            public void onClick() {
+                finish();
+            }
+        });
+        webView.registerHandler("go2InputInfo", new BridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction function) {
+                Intent i = new Intent(WebViewMicroDesignActivity.this, WgCaptureActivity.class);
+                i.putExtra("appst", token);
+                i.putExtra("deviceNo", deviceid);
+                i.putExtra("osType", App.getCfgKey("OS_Type"));
+                i.putExtra("appversion", App.getVersionName());
+                startActivity(i);
+            }
+        });
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_webview_common;
+    }
+}

@@ -1,0 +1,34 @@
+package jd.wjlogin_sdk.util.task;
+
+import android.os.AsyncTask;
+
+public final class RequestTask extends AsyncTask<Request, Object, RequestResult> {
+
+	private RequestManager manager;
+	
+	public RequestTask(RequestManager manager2) {
+		manager = manager2;
+	}
+
+	@Override
+	protected RequestResult doInBackground(Request... params) {
+		return runRequest(params);
+	}
+
+	@Override
+	protected void onPostExecute(RequestResult result) {
+		deliverResult(result);
+	}
+	
+	private static RequestResult runRequest(Request... params) {
+		Request request = params[0];
+		request.execute();
+		return request.getResult();
+	}
+	
+	private void deliverResult(RequestResult result) {
+		if (manager != null) {
+			manager.handleResult(result);
+		}
+	}
+}
