@@ -1,0 +1,9 @@
+package stubserver;
+
+/**
+ * Stub server (test code): one area of the stand-in backend (a section of server-api.md). It
+ * registers its paths on the server; see the note at the top of {@link StubServer}.
+ */
+public interface Area {
+    void register(StubServer server);
+}
