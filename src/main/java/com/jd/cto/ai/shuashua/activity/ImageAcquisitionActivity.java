@@ -435,7 +435,7 @@ public class ImageAcquisitionActivity extends BaseActivity {
         broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         // Only this local action is heard; global system broadcasts do not reach the receiver.
-        intentFilter.addAction("sampleAcquisitionaddimg");
+        intentFilter.addAction("exampleAcquisitionaddimg");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
     }
 }

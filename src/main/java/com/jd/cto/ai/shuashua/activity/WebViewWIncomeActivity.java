@@ -48,6 +48,7 @@ public class WebViewWIncomeActivity extends BaseWebViewActivity {
         setTopRightButton("收入明细", new OnClickListener() {
             @Override
             public void onClick() {
+                startActivity(new Intent(WebViewWIncomeActivity.this, BalanceDetailActivity.class));
             }
         });
     }
