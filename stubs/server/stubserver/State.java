@@ -212,7 +212,7 @@ public class State {
 
     private final JsonObject seed;
     private final Des3 des3;
-    private int nextId = 1;
+    private int nextId = 10001;
 
     public final Map<String, String> cfg;
     public final JsonObject appVersion;
@@ -279,7 +279,7 @@ public class State {
 
     /** A new unique id with the prefix. */
     public String newUid(String prefix) {
-        return prefix + System.currentTimeMillis() % 100000000 + "_" + (nextId++);
+        return prefix + (nextId++);
     }
 
     public static String now() {
@@ -431,7 +431,7 @@ public class State {
         p.dateCreated = p.dateCreated != null ? p.dateCreated : now();
         p.lastUpdated = p.lastUpdated != null ? p.lastUpdated : p.dateCreated;
         p.expireUpdated = p.expireUpdated != null ? p.expireUpdated : t.expireUpdated;
-        p.taskPackageNO = p.taskPackageNO != null ? p.taskPackageNO : "PKG" + p.uid;
+        p.taskPackageNO = p.taskPackageNO != null ? p.taskPackageNO : "PKG" + p.dateCreated.substring(0, 10).replace("-", "") + p.uid;
     }
 
     /**

@@ -68,6 +68,12 @@ public class StubServer {
 
     /** The areas, one line each. */
     static final List<Supplier<Area>> AREAS = Arrays.<Supplier<Area>>asList(
+            AccountApi::new,
+            ConfigApi::new,
+            HallApi::new,
+            TaskDetailApi::new,
+            MyTaskApi::new,
+            PagesApi::new
     );
 
     /** Answers one request. */
