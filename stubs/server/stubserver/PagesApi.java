@@ -36,9 +36,9 @@ public class PagesApi implements Area {
             return HallApi.loginPage("消息", "finishPresentPage");
         }
         StringBuilder b = new StringBuilder("<ul>");
-        java.util.List<State.Notice> all = s.state().notices;
-        for (int i = all.size() - 1; i >= 0; i--) {
-            State.Notice n = all.get(i);
+        java.util.List<State.Notice> all = new java.util.ArrayList<>(s.state().notices);
+        all.sort((a, b2) -> b2.dateCreated.compareTo(a.dateCreated));
+        for (State.Notice n : all) {
             if (n.relatedUserUID == null || n.relatedUserUID.equals(u.uid)) {
                 b.append("<li><b>").append(StubServer.esc(n.title)).append("</b> <small>")
                         .append(StubServer.esc(n.dateCreated.substring(0, 10))).append("</small><br>")

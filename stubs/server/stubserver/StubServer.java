@@ -109,6 +109,8 @@ public class StubServer {
     private HttpsServer https;
     private HttpServer http;
     private ExecutorService pool;
+    private Thread owner;
+    private static final String OWNER = "stubserver-owner";
 
     /** Runs the server from a project checkout at {@code root}; call {@link #start()}. */
     public StubServer(File root) throws Exception {
@@ -120,9 +122,20 @@ public class StubServer {
         reset();
     }
 
-    /** Starts the server once per JVM on the checkout in the working directory; returns it. */
+    /**
+     * Starts the server once on the checkout in the working directory and returns it. Robolectric
+     * loads this class once per sandbox (one per SDK/graphics mode...), each with its own static
+     * field; an instance of another sandbox's copy holds the ports, so it is stopped through its
+     * owner thread (a JDK type both copies share) and this copy starts afresh from the seed.
+     */
     public static synchronized StubServer startDefault() throws Exception {
         if (running == null) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (OWNER.equals(t.getName())) {
+                    t.interrupt();
+                    t.join(5000);
+                }
+            }
             StubServer s = new StubServer(new File(System.getProperty("user.dir")));
             s.start();
             running = s;
@@ -169,6 +182,15 @@ public class StubServer {
         http.createContext("/", this::serveImage);
         http.setExecutor(pool);
         http.start();
+        owner = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                stop();
+            }
+        }, OWNER);
+        owner.setDaemon(true);
+        owner.start();
         log("listening on " + BASE + " and " + IMG_BASE);
     }
 
@@ -176,11 +198,15 @@ public class StubServer {
         https.stop(0);
         http.stop(0);
         pool.shutdownNow();
+        if (owner != Thread.currentThread()) {
+            owner.interrupt();
+        }
         synchronized (StubServer.class) {
             if (running == this) {
                 running = null;
             }
         }
+        log("stopped");
     }
 
     private SSLContext sslContext() throws Exception {
