@@ -57,8 +57,12 @@ import com.sun.net.httpserver.HttpsServer;
  * {@link #page} (it carries the JS bridge snippet; {@link #esc} and {@link #js} quote values), or a
  * {@link Raw} for another HTTP status. {@link Req#user()} is the user of the request's
  * {@code appst}; handlers run one at a time (under the server's lock).</li>
- * <li>Image URLs: {@link #img(String)}; an upload becomes an image with {@link #putImage}.</li>
+ * <li>Image URLs: {@link #img(String)} for a name in seed.json's "images" (solid colour, size) or
+ * one an upload gave to {@link #putImage}.</li>
  * </ul>
+ * Tests call {@link #startDefault()} in their setup (it also takes over from a copy of this class
+ * in another Robolectric sandbox) and may call {@link #reset()}; {@link #lastSmsCode(String)} and
+ * {@link #state()} let them see what the server did.
  */
 public class StubServer {
     public static final int HTTPS_PORT = 18443;
