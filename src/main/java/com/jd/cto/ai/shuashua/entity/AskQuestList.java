@@ -1,0 +1,25 @@
+package com.jd.cto.ai.shuashua.entity;
+
+/**
+ * A hot question: its text and the relative path of its answer page.
+ */
+public class AskQuestList {
+    private String askDesc;
+    private String answerUrl;
+
+    public String getAskDesc() {
+        return askDesc;
+    }
+
+    public void setAskDesc(String askDesc) {
+        this.askDesc = askDesc;
+    }
+
+    public String getAnswerUrl() {
+        return answerUrl;
+    }
+
+    public void setAnswerUrl(String answerUrl) {
+        this.answerUrl = answerUrl;
+    }
+}

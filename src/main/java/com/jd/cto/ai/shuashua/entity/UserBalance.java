@@ -1,0 +1,16 @@
+package com.jd.cto.ai.shuashua.entity;
+
+/**
+ * A user's balance in yuan.
+ */
+public class UserBalance {
+    private Float balance;
+
+    public Float getBalance() {
+        return balance;
+    }
+
+    public void setBalance(Float balance) {
+        this.balance = balance;
+    }
+}
