@@ -30,7 +30,8 @@ import jd.wjlogin_sdk.model.FailResult;
  * <li>{@link #openJDApp} plays the JD app, signed in as that account: it sends the broadcast
  * {@code com.jd.wjloginclient.jdloginreceiver} to this app with the extra {@code thirdToken}.</li>
  * <li>{@link #loginWithToken} accepts such a token; then {@link #getA2()} and
- * {@link #getUserAccount()} give the A2 key and the account.</li>
+ * {@link #getUserAccount()} give the A2 key and the account. They live in this instance only,
+ * so the app keeps one instance (UserUtil.getWJLoginHelper()).</li>
  * </ul>
  * Formats (the stub server's {@code /authApp/loginWithJDPin} reads the A2 it gets as {@code wsKey}):
  * <pre>
