@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that maven-dependency-plugin copied to target/aar, puts their classes into
-# target/classes, and runs Debian's aapt to make R (for the app and every AAR package) and the
+# Unpacks the AARs that maven-dependency-plugin copied to target/aar (and target/aar-test), puts their classes into
+# target/classes (target/test-classes), and runs Debian's aapt to make R (for the app and every AAR package) and the
 # resource apk that Robolectric loads. Run by Maven in generate-sources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -23,6 +23,13 @@ for aar in "$t"/aar/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
 rm -rf "$t/classes/META-INF"
+# Robolectric's own AAR dependencies (androidx.test) go to the test classes.
+mkdir -p "$t/test-classes"
+for aar in "$t"/aar-test/*.aar; do
+  unzip -qqo -d "$t/aar-x/test" "$aar" classes.jar
+  unzip -qqo "$t/aar-x/test/classes.jar" -d "$t/test-classes"
+  rm -rf "$t/test-classes/META-INF"
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
