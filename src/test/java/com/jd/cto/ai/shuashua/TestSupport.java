@@ -8,6 +8,12 @@ import com.jd.cto.ai.shuashua.util.Des3Util2;
 import com.jd.cto.ai.shuashua.util.MD5Util;
 import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
 
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -22,11 +28,29 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    private static FileLock portLock;
+
     /** The stub server on loopback, started once and reset to its seed state for each test. */
     public static StubServer server() throws Exception {
+        lockPorts();
         StubServer server = StubServer.startDefault();
         server.reset();
         return server;
+    }
+
+    /** Test runs of several checkouts on one machine take the server's fixed ports in turn. */
+    private static void lockPorts() throws IOException {
+        if (portLock != null) {
+            return;
+        }
+        FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "shuashua-stubserver.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        try {
+            portLock = channel.lock();
+        } catch (OverlappingFileLockException e) {
+            // Another Robolectric sandbox of this JVM holds it already.
+            channel.close();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */
