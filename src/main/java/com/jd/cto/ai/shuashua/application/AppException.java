@@ -6,7 +6,7 @@ import com.jd.cto.ai.shuashua.util.LogUtil;
 
 /**
  * The app's uncaught-exception handler: it logs the crash, then passes it on to the handler that
- * was in place before (the platform's, which ends the process).
+ * was in place before (the platform's, which ends the process), or prints it when there was none.
  */
 public class AppException implements Thread.UncaughtExceptionHandler {
     private static AppException handler;
@@ -28,6 +28,8 @@ public class AppException implements Thread.UncaughtExceptionHandler {
         LogUtil.e("AppException", "uncaught in thread " + thread.getName() + ": " + Log.getStackTraceString(ex));
         if (previous != null) {
             previous.uncaughtException(thread, ex);
+        } else {
+            ex.printStackTrace();
         }
     }
 }
