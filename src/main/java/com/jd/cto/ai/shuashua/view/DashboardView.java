@@ -3,6 +3,7 @@ package com.jd.cto.ai.shuashua.view;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -27,7 +28,7 @@ public class DashboardView extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(0xff333333);
+        textPaint.setColor(Color.WHITE);
     }
 
     //设置当前值，从0开始动画到该值
@@ -54,9 +55,9 @@ public class DashboardView extends View {
         float cy = getHeight() / 2f;
         arcRect.set(cx - radius, cy - radius, cx + radius, cy + radius);
         arcPaint.setStrokeWidth(stroke);
-        arcPaint.setColor(0xffeeeeee);
+        arcPaint.setColor(0x55ffffff);
         canvas.drawArc(arcRect, START_ANGLE, SWEEP_ANGLE, false, arcPaint);
-        arcPaint.setColor(0xffe4393c);
+        arcPaint.setColor(Color.WHITE);
         canvas.drawArc(arcRect, START_ANGLE, SWEEP_ANGLE * Math.min(creditValue, MAX_CREDIT) / MAX_CREDIT, false, arcPaint);
         textPaint.setTextSize(size / 4);
         canvas.drawText(String.valueOf(creditValue), cx, cy + size / 12, textPaint);
