@@ -77,7 +77,8 @@ public class StubServer {
             HallApi::new,
             TaskDetailApi::new,
             MyTaskApi::new,
-            PagesApi::new
+            PagesApi::new,
+            MoneyApi::new
     );
 
     /** Answers one request. */
