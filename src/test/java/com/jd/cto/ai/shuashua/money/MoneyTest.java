@@ -31,10 +31,10 @@ import com.jd.cto.ai.shuashua.activity.BankCardExtractResultActivity;
 import com.jd.cto.ai.shuashua.activity.BindingBankCardReadyActivity;
 import com.jd.cto.ai.shuashua.activity.BindingIdCardActivity;
 import com.jd.cto.ai.shuashua.activity.ImageSelectorActivity;
+import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
 import com.jd.cto.ai.shuashua.activity.IntegralDetailActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewBindingBankCardAddActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewWIncomeActivity;
-import com.jd.cto.ai.shuashua.application.App;
 import com.jd.cto.ai.shuashua.entity.Image;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
@@ -75,13 +75,19 @@ public class MoneyTest {
 
     // ---------------------------------------------------------------- how the app and its pages reach the screens
 
+    /** The main screen on its 个人中心 tab, as the app opens it for a signed-in user. */
+    static TagTaskActivity centre() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TagTaskActivity.class).putExtra("requestCode", 2);
+        final TagTaskActivity a = Robolectric.buildActivity(TagTaskActivity.class, i).setup().get();
+        TestSupport.waitFor(() -> a.findViewById(R.id.userself_balance) != null);
+        return a;
+    }
+
     /** The wallet as the user centre's balance opens it. */
-    static WebViewWIncomeActivity wallet(State.LoginToken login) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewWIncomeActivity.class)
-                .putExtra("title", "我的收入")
-                .putExtra("h5_url", StubServer.BASE + "/UserCardInfoApp/wIncomePage" + "?appst=" + login.token
-                        + "&osType=" + App.getCfgKey("OS_Type") + "&appversion=" + App.getVersionName());
-        return Robolectric.buildActivity(WebViewWIncomeActivity.class, i).setup().get();
+    static WebViewWIncomeActivity wallet() throws Exception {
+        TagTaskActivity c = centre();
+        c.findViewById(R.id.userself_balance).performClick();
+        return start(WebViewWIncomeActivity.class, shadowOf(c).getNextStartedActivity());
     }
 
     static <T extends Activity> T start(Class<T> type, Intent started) {
@@ -154,7 +160,8 @@ public class MoneyTest {
     /** A34: the wallet page gets the balance and the default card's last five digits, and opens its screens. */
     @Test
     public void walletAnswersItsPageAndOpensItsScreens() throws Exception {
-        WebViewWIncomeActivity a = wallet(TestSupport.login(server, "13800000001"));
+        TestSupport.login(server, "13800000001");
+        WebViewWIncomeActivity a = wallet();
         String page = page(a);
         assertTrue(page.contains("已认证（张三）"));
         assertEquals("36.50", call(a, "getUserBalance", sent(page, "getUserBalance")));
@@ -171,7 +178,8 @@ public class MoneyTest {
     /** A35: the wallet's 收入明细 lists the user's income records, newest first. */
     @Test
     public void incomeDetailsListTheRecords() throws Exception {
-        WebViewWIncomeActivity w = wallet(TestSupport.login(server, "13800000001"));
+        TestSupport.login(server, "13800000001");
+        WebViewWIncomeActivity w = wallet();
         w.findViewById(R.id.toolbar_right).performClick();
         BalanceDetailActivity a = start(BalanceDetailActivity.class, shadowOf(w).getNextStartedActivity());
         RecyclerView rv = loaded(a, R.id.balance_detail_listview, 5);
@@ -204,7 +212,8 @@ public class MoneyTest {
     @Test
     public void bankCardsSetDefaultAndDeleteTheDefault() throws Exception {
         State.User u = server.state().userByPhone("13800000001");
-        WebViewWIncomeActivity w = wallet(TestSupport.login(server, "13800000001"));
+        TestSupport.login(server, "13800000001");
+        WebViewWIncomeActivity w = wallet();
         call(w, "go2bankCardList", "");
         BindingBankCardReadyActivity a = start(BindingBankCardReadyActivity.class, shadowOf(w).getNextStartedActivity());
         RecyclerView rv = cards(a, 2);
@@ -229,8 +238,9 @@ public class MoneyTest {
     @Test
     public void noBankCardsShowTheEmptyRow() throws Exception {
         TestSupport.login(server, "13800000003");
-        BindingBankCardReadyActivity a = Robolectric.buildActivity(BindingBankCardReadyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BindingBankCardReadyActivity.class)).setup().get();
+        TagTaskActivity c = centre();
+        c.findViewById(R.id.userself_bingdingbankcard).performClick();
+        BindingBankCardReadyActivity a = start(BindingBankCardReadyActivity.class, shadowOf(c).getNextStartedActivity());
         TestSupport.waitFor(() -> list(a, R.id.bindingbankcard_ready_list).getChildAt(0).findViewById(R.id.empty_task_text1) != null);
         assertEquals("您还没有绑定银行卡", text(list(a, R.id.bindingbankcard_ready_list).getChildAt(0), R.id.empty_task_text1));
     }
@@ -267,7 +277,6 @@ public class MoneyTest {
     /** A39: a user without an ID card binds one from the add-card page; the wallet and the add-card page then see it. */
     @Test
     public void bindsTheIdCardThenAddsTheCard() throws Exception {
-        State.LoginToken login = TestSupport.login(server, "13800000002");
         WebViewBindingBankCardAddActivity add = addCardPage("13800000002");
         assertEquals("", call(add, "getIdCardName", sent(page(add), "getIdCardName")));
         call(add, "toBindingIdCard", "");
@@ -282,15 +291,16 @@ public class MoneyTest {
 
         WebViewBindingBankCardAddActivity again = start(WebViewBindingBankCardAddActivity.class, shadowOf(id).getNextStartedActivity());
         assertEquals("李四", call(again, "getIdCardName", sent(page(again), "getIdCardName")));
-        assertTrue(page(wallet(login)).contains("已认证（李四）"));
+        assertTrue(page(wallet()).contains("已认证（李四）"));
     }
 
     /** A40: the point records; leaving gives 202, on which the user centre reloads the points. */
     @Test
     public void pointDetailsListTheRecordsAndLeaveWith202() throws Exception {
         TestSupport.login(server, "13800000001");
-        IntegralDetailActivity a = Robolectric.buildActivity(IntegralDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), IntegralDetailActivity.class)).setup().get();
+        TagTaskActivity c = centre();
+        c.findViewById(R.id.userself_integral).performClick();
+        IntegralDetailActivity a = start(IntegralDetailActivity.class, shadowOf(c).getNextStartedActivity());
         RecyclerView rv = loaded(a, R.id.integral_detail_listview, 4);
         assertEquals("任务微分", text(rv.getChildAt(0), R.id.balance_detail_item_use));
         assertEquals("600", text(rv.getChildAt(0), R.id.balance_detail_item_money));
