@@ -52,7 +52,7 @@ public class StartApp {
             ViewPager guide = activity.findViewById(R.id.guide_viewpager);
             if (guide != null) {
                 // The user swipes to the guide's last page and taps its button.
-                guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+                guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             shot(activity, n);
