@@ -1,0 +1,158 @@
+package com.jd.cto.ai.shuashua.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.jd.cto.ai.shuashua.R;
+import com.jd.cto.ai.shuashua.TestSupport;
+import com.jd.cto.ai.shuashua.activity.LoginActivity;
+import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
+import com.jd.cto.ai.shuashua.activity.UserselfMoreActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewAuditActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewCommonActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewMyRealseTaskListActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewUserSettleActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewUserSettleDetailActivity;
+import com.jd.cto.ai.shuashua.activity.WgCaptureActivity;
+import com.jd.cto.shuanshuan.http.OkHttpUtils;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** A33: the 个人中心 tab of the main screen, and A42, A43, A17: the pages its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+    }
+
+    /** The main screen as the app opens it on the 个人中心 tab (PersonalInfActivity's sign-out does so). */
+    static TagTaskActivity centre() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TagTaskActivity.class).putExtra("requestCode", 2);
+        final TagTaskActivity a = Robolectric.buildActivity(TagTaskActivity.class, i).setup().get();
+        TestSupport.waitFor(() -> a.findViewById(R.id.userself_integral) != null);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The page at url, fetched as the WebView would. */
+    static String page(String url) throws Exception {
+        return OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    /** Taps the row and returns the screen it starts. */
+    static Intent tap(Activity a, int row) {
+        a.findViewById(row).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Calls a handler of the activity's page as the page does. */
+    static void call(Activity a, String handler, String data) {
+        BridgeWebView web = (BridgeWebView) a.findViewById(R.id.bridgewebview);
+        ((BridgeWebView.JsBridge) shadowOf(web).getJavascriptInterface("ShuashuaBridge")).callHandler(handler, data, "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String loaded(Activity a) {
+        return shadowOf((BridgeWebView) a.findViewById(R.id.bridgewebview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void showsTheUsersFiguresAndOpensTheGiftPackages() throws Exception {
+        TestSupport.login(server, "13800000002");
+        final TagTaskActivity a = centre();
+        TestSupport.waitFor(() -> "300".equals(text(a, R.id.userself_integral)) && ShadowDialog.getLatestDialog() != null);
+        assertEquals("12.35", text(a, R.id.userself_balance));
+        assertEquals("80", text(a, R.id.userself_credit));
+        assertEquals("13*002", text(a, R.id.userself_name));
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2018, 3, 2), LocalDate.now(ZoneId.of("Asia/Shanghai"))) + 1;
+        assertEquals(String.valueOf(days), text(a, R.id.userself_worktime));
+        assertEquals(View.GONE, a.findViewById(R.id.userself_welcome).getVisibility());
+
+        // U3: the package not yet taken pops up; its picture opens the gift packages page
+        Dialog gift = ShadowDialog.getLatestDialog();
+        gift.findViewById(R.id.gift_image).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewCommonActivity.class.getName(), i.getComponent().getClassName());
+        String url = i.getStringExtra("h5_url");
+        assertTrue(url, url.startsWith(StubServer.BASE + "/userGiftPackageApp/getUserGiftPackageListPage?appst="));
+        assertTrue(page(url).contains("新人大礼包"));
+    }
+
+    @Test
+    public void loggedOutTheAvatarOpensLogin() throws Exception {
+        TagTaskActivity a = centre();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.userself_headpic_login).getVisibility());
+        assertEquals("0", text(a, R.id.userself_integral));
+        assertEquals(LoginActivity.class.getName(), tap(a, R.id.userself_headpic).getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsOpenTheirPages() throws Exception {
+        TestSupport.login(server, "13800000001");
+        final TagTaskActivity a = centre();
+        TestSupport.waitFor(() -> "1280".equals(text(a, R.id.userself_integral)));
+
+        Intent inform = tap(a, R.id.userself_inform);
+        assertTrue(page(inform.getStringExtra("h5_url")).contains("审核结果"));
+        Intent feedback = tap(a, R.id.userself_feedback);
+        assertEquals("意见反馈", feedback.getStringExtra("title"));
+        assertTrue(page(feedback.getStringExtra("h5_url")).contains("提现多久到账？"));
+        Intent dispatch = tap(a, R.id.userself_appoint);
+        assertTrue(page(dispatch.getStringExtra("h5_url")).contains("PD20180601001"));
+        Intent audit = tap(a, R.id.userself_audit);
+        assertEquals(WebViewAuditActivity.class.getName(), audit.getComponent().getClassName());
+        assertEquals(UserselfMoreActivity.class.getName(), tap(a, R.id.userself_more).getComponent().getClassName());
+
+        // A42: settlement desk → a package's settlement detail
+        Intent settle = tap(a, R.id.userself_settle);
+        WebViewUserSettleActivity desk = Robolectric.buildActivity(WebViewUserSettleActivity.class, settle).setup().get();
+        assertTrue(page(loaded(desk)).contains("PKG20180520004"));
+        call(desk, "getUserTaskPackageDetailPage", "{\"relatedUserTagTaskPackageUID\":\"P9004\"}");
+        assertTrue(loaded(desk).contains("\"success\""));
+        Intent detail = shadowOf(desk).getNextStartedActivity();
+        assertEquals(WebViewUserSettleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        WebViewUserSettleDetailActivity d = Robolectric.buildActivity(WebViewUserSettleDetailActivity.class, detail).setup().get();
+        assertTrue(loaded(d).endsWith("&relatedUserTagTaskPackageUID=P9004"));
+        assertTrue(page(loaded(d)).contains("结算积分：50"));
+
+        // A17: my published tasks; its scan button opens the QR scanner with the session
+        Intent post = tap(a, R.id.userself_post);
+        WebViewMyRealseTaskListActivity mine = Robolectric.buildActivity(WebViewMyRealseTaskListActivity.class, post).setup().get();
+        assertTrue(page(loaded(mine)).contains("go2InputInfo"));
+        call(mine, "go2InputInfo", "");
+        Intent scan = shadowOf(mine).getNextStartedActivity();
+        assertEquals(WgCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertTrue(server.state().userBySession(scan.getStringExtra("appst")).uid.equals("U1001"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
