@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
 import com.jd.cto.ai.shuashua.activity.UserselfMoreActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewCommonActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewCreditActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewMyRealseTaskListActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewUserSettleActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewUserSettleDetailActivity;
@@ -29,6 +32,7 @@ import com.jd.cto.shuanshuan.http.OkHttpUtils;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
 
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -154,5 +159,47 @@ public class UserCentreTest {
         assertEquals(WgCaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertTrue(server.state().userBySession(scan.getStringExtra("appst")).uid.equals("U1001"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A41: the credit row hands U4's credit, average and rank to the gauge above the credit page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void creditGaugeShowsTheCreditOfTheDashboard() throws Exception {
+        TestSupport.login(server, "13800000001");
+        final TagTaskActivity a = centre();
+        TestSupport.waitFor(() -> "92".equals(text(a, R.id.userself_credit)));
+        Intent i = tap(a, R.id.userself_credit);
+        WebViewCreditActivity c = Robolectric.buildActivity(WebViewCreditActivity.class, i).setup().get();
+        assertEquals("86.0", text(c, R.id.dashboard_averageCredit));
+        assertEquals("50.0%", text(c, R.id.dashboard_creditRank));
+        assertTrue(page(loaded(c)).contains("微工信用"));
+
+        // the arc fills 92% of its 240° from 150°: red at 250°, still grey at 20°
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        View gauge = c.findViewById(R.id.dashboard_view);
+        Bitmap b = Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888);
+        gauge.draw(new Canvas(b));
+        assertEquals(0xffe4393c, arcPixel(b, 250));
+        assertEquals(0xffeeeeee, arcPixel(b, 20));
+    }
+
+    /** The pixel in the middle of the gauge's arc at the angle (degrees, clockwise from 3 o'clock). */
+    private static int arcPixel(Bitmap b, double degrees) {
+        float size = Math.min(b.getWidth(), b.getHeight());
+        double r = size / 2 - size / 15;
+        double t = Math.toRadians(degrees);
+        return b.getPixel((int) (b.getWidth() / 2f + r * Math.cos(t)), (int) (b.getHeight() / 2f + r * Math.sin(t)));
+    }
+
+    /** A46: the 任务空间 tab shows the community page of the signed-in user. */
+    @Test
+    public void taskSpaceTabShowsItsPage() throws Exception {
+        TestSupport.login(server, "13800000001");
+        TagTaskActivity a = centre();
+        a.findViewById(R.id.task_space).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = loaded(a);
+        assertTrue(url, url.startsWith(StubServer.BASE + "/clientAskCenterApp/commuityPage?appst="));
+        assertTrue(page(url).contains("商品截图标注"));
     }
 }
