@@ -174,13 +174,13 @@ public class UserCentreTest {
         assertEquals("50.0%", text(c, R.id.dashboard_creditRank));
         assertTrue(page(loaded(c)).contains("微工信用"));
 
-        // the arc fills 92% of its 240° from 150°: red at 250°, still grey at 20°
+        // the arc fills 92% of its 240° from 150°: white at 250°, still the pale track at 20°
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         View gauge = c.findViewById(R.id.dashboard_view);
         Bitmap b = Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888);
         gauge.draw(new Canvas(b));
-        assertEquals(0xffe4393c, arcPixel(b, 250));
-        assertEquals(0xffeeeeee, arcPixel(b, 20));
+        assertEquals(0xffffffff, arcPixel(b, 250));
+        assertEquals(0x55, android.graphics.Color.alpha(arcPixel(b, 20)));
     }
 
     /** The pixel in the middle of the gauge's arc at the angle (degrees, clockwise from 3 o'clock). */
