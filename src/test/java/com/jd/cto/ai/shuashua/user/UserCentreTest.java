@@ -74,8 +74,9 @@ public class UserCentreTest {
         return OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
-    /** Taps the row and returns the screen it starts. */
+    /** Taps the row (once the last tap's debounce is over) and returns the screen it starts. */
     static Intent tap(Activity a, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(row).performClick();
         return shadowOf(a).getNextStartedActivity();
     }
