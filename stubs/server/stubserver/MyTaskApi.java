@@ -7,7 +7,7 @@ import java.util.List;
  * (status "1" to do, whole; "2" in review and "0" finished, pages of 10 by {@code offset}), M2
  * submit for review, M3 delete an unstarted package — and the H5 pages a package's {@code appcfg}
  * names (section 5): the questionnaire task page ({@code url}), {@code Modify_Url} and
- * {@code AuditResult_Url}.
+ * {@code AuditResult_Url}; and the tab's help page (its help icon).
  */
 public class MyTaskApi implements Area {
     private StubServer s;
@@ -21,6 +21,7 @@ public class MyTaskApi implements Area {
         s.route("/H5/task/questionnaire.html", this::questionnairePage);
         s.route("/userTagTaskPackageApp/getModifyPage", this::modifyPage);
         s.route("/userTagTaskPackageApp/getAuditResultPage", this::auditResultPage);
+        s.route("/H5/AskQuestList/question.html", this::helpPage);
     }
 
     /** M1. */
@@ -135,5 +136,13 @@ public class MyTaskApi implements Area {
                 + "<p>结算数量：" + (p.settleCount == null ? 0 : p.settleCount) + "，结算积分：" + (p.settlejifen == null ? 0 : p.settlejifen) + "</p>"
                 + "<p>审核意见：" + StubServer.esc(p.auditerMsg) + "</p>"
                 + "<button onclick=\"callApp('finishPresentPage','')\">返回</button>");
+    }
+
+    /** The "我的任务" tab's help page (opened without the session). */
+    private Object helpPage(Req r) {
+        return StubServer.page("任务帮助", "<p><b>待工作</b>：已领取的任务包。完成量达到最小提交量后可以提交审核；还没开始做的任务包可以删除。</p>"
+                + "<p><b>剩余时间</b>：距任务包到期还有多久。</p>"
+                + "<p><b>待验收</b>：已提交、正在审核的任务包。</p>"
+                + "<p><b>已完成</b>：审核完毕的任务包，可查看结算明细和审核结果。</p>");
     }
 }

@@ -1,0 +1,305 @@
+package com.jd.cto.ai.shuashua.mytasks;
+
+import static com.jd.cto.ai.shuashua.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.cto.ai.shuashua.R;
+import com.jd.cto.ai.shuashua.TestSupport;
+import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewCommonActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewUserSettleDetailActivity;
+import com.jd.cto.ai.shuashua.fragment.MyTaskFinishWorkFragment;
+import com.jd.cto.ai.shuashua.fragment.MyTaskFragment;
+import com.jd.cto.ai.shuashua.fragment.MyTaskReadyWorkFragment;
+import com.jd.cto.ai.shuashua.fragment.MyTaskReviewWorkFragment;
+import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
+import com.jd.cto.shuanshuan.http.OkHttpUtils;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Date;
+
+import okhttp3.Request;
+import stubserver.State;
+import stubserver.StubServer;
+
+/** The "我的任务" tab of TagTaskActivity (to do, under review, finished) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTasksTest {
+
+    private StubServer server;
+    private State st;
+    private TagTaskActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        st = server.state();
+        TestSupport.login(server, "13800000001");
+    }
+
+    @Test
+    public void toDoListShowsRemainingTimeAndOpensEachTaskScreenAndTheModifyPage() throws Exception {
+        st.pkg("P9001").expireUpdated = State.iso(new Date(System.currentTimeMillis() + (51 * 60 + 30) * 60000L));
+        // A package of each other task screen; the questionnaire one was rejected and is continued.
+        for (String task : new String[]{"T1003", "T1004", "T1005", "T1006"}) {
+            addPackage("P" + task, task, "1");
+        }
+        st.pkg("PT1006").isReject = "1";
+        open();
+        final RecyclerView todo = list(MyTaskReadyWorkFragment.class);
+        waitFor(() -> rows(todo) == 6);
+        assertEquals("剩余时间:2天3小时", text(row(todo, 5), R.id.mytask_ready_remaintime));
+
+        String[][] screens = {{"PT1006", null}, {"PT1005", "WebViewMicroDesignActivity"},
+                {"PT1004", "ImageAcquisitionActivity"}, {"PT1003", "SwipeCardActivity"},
+                {"P9002", "ImageRelationActivity"}, {"P9001", "ImagePrintActivity"}};
+        Intent started = null;
+        for (int i = 0; i < screens.length; i++) {
+            row(todo, i).findViewById(i == 0 ? R.id.mytask_ready_againwork : R.id.mytask_ready_beginwork).performClick();
+            started = shadowOf(main).getNextStartedActivity();
+            if (screens[i][1] == null) {
+                assertEquals(WebViewCommonActivity.class.getName(), started.getComponent().getClassName());
+                assertTrue(page(started.getStringExtra("h5_url")).contains("任务包 " + st.pkg("PT1006").taskPackageNO));
+            } else {
+                assertEquals("com.jd.cto.ai.shuashua.activity." + screens[i][1], started.getComponent().getClassName());
+                assertEquals(screens[i][0], started.getStringExtra("UserTagTaskPackageUID"));
+                assertEquals(screens[i][0], started.getStringExtra("userTagTaskPackageUID"));
+            }
+        }
+        // The extras ImagePrintActivity reads, from P9001.
+        assertEquals("T1001", started.getStringExtra("relatedTagTaskUID"));
+        assertEquals(3, started.getIntExtra("tagCount", 0));
+        assertEquals(10, started.getIntExtra("taskSettleMinCount", 0));
+        assertEquals("商品截图标注", started.getStringExtra("title"));
+
+        // "修改" opens the task's Modify_Url page for the package.
+        row(todo, 5).findViewById(R.id.mytask_ready_modifywork).performClick();
+        Intent modify = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewCommonActivity.class.getName(), modify.getComponent().getClassName());
+        assertTrue(page(modify.getStringExtra("h5_url")).contains("任务包 PKG20180601001 没有需要修改的内容"));
+    }
+
+    @Test
+    public void submitForReviewAfterConfirmingMovesThePackageToTheReviewTab() throws Exception {
+        open();
+        final RecyclerView todo = list(MyTaskReadyWorkFragment.class);
+        final RecyclerView review = list(MyTaskReviewWorkFragment.class);
+        waitFor(() -> rows(todo) == 2 && rows(review) == 1);
+        // P9001 has 3 of its 10 done: it cannot be submitted yet.
+        assertFalse(row(todo, 1).findViewById(R.id.mytask_ready_submitwork).isClickable());
+
+        row(todo, 0).findViewById(R.id.mytask_ready_submitwork).performClick();
+        confirm("确定提交审核吗？");
+        waitFor(() -> rows(todo) == 1 && rows(review) == 2);
+        assertEquals("2", st.pkg("P9002").status);
+    }
+
+    @Test
+    public void deleteAfterConfirmingRemovesAnUnstartedPackageButNotAStartedOne() throws Exception {
+        st.claim(st.userByPhone("13800000001"), "T1005");
+        open();
+        final RecyclerView todo = list(MyTaskReadyWorkFragment.class);
+        waitFor(() -> rows(todo) == 3);
+
+        row(todo, 0).findViewById(R.id.mytask_ready_deletework).performClick();
+        confirm("确定删除吗？");
+        waitFor(() -> rows(todo) == 2);
+        assertNull(st.openPackage(st.userByPhone("13800000001"), "T1005"));
+
+        // P9002 is started: the server refuses and the app says so.
+        row(todo, 0).findViewById(R.id.mytask_ready_deletework).performClick();
+        confirm("确定删除吗？");
+        waitFor(() -> "出错了！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows(todo));
+        assertEquals("1", st.pkg("P9002").status);
+    }
+
+    @Test
+    public void reviewAndFinishedTabsLoadMoreToTheEnd() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            addPackage("PX" + i, "T1001", i % 2 == 0 ? "2" : "0");
+        }
+        open();
+        // 1 + 11 packages in review, 2 + 11 finished: pages of 10.
+        RecyclerView[] lists = {list(MyTaskReviewWorkFragment.class), list(MyTaskFinishWorkFragment.class)};
+        int[] all = {12, 13};
+        for (int i = 0; i < 2; i++) {
+            final RecyclerView list = lists[i];
+            final int n = all[i];
+            waitFor(() -> rows(list) == 10);
+            toBottom(list);
+            waitFor(() -> rows(list) == n);
+            // The next page is empty: nothing more comes.
+            toBottom(list);
+            quiet();
+            assertEquals(n, rows(list));
+        }
+    }
+
+    @Test
+    public void loadMoreWithAnExpiredSessionAsksToLogInAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            addPackage("PX" + i, "T1001", "2");
+        }
+        open();
+        final RecyclerView review = list(MyTaskReviewWorkFragment.class);
+        waitFor(() -> rows(review) == 10);
+        st.sessions.clear();
+
+        toBottom(review);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView text = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.to_login_text);
+        assertEquals("登录信息失效啦，请重新登录！", text.getText().toString());
+        assertFalse((Boolean) SharedPreferencesUtil.getInstance().getData("isLogin", false));
+        assertEquals(10, rows(review));
+    }
+
+    @Test
+    public void finishedTabOpensTheSettlementDetailAndTheAuditResult() throws Exception {
+        open();
+        final RecyclerView done = list(MyTaskFinishWorkFragment.class);
+        waitFor(() -> rows(done) == 2);
+        assertEquals("状态:不能通过", text(row(done, 0), R.id.mytask_finish_auditstatus));
+        // P9005's task has no AuditResult_Url.
+        assertEquals(View.GONE, row(done, 0).findViewById(R.id.mytask_finish_auditresultdetail).getVisibility());
+        assertEquals("状态:通过", text(row(done, 1), R.id.mytask_finish_auditstatus));
+
+        row(done, 1).findViewById(R.id.mytask_finish_settle).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewUserSettleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        WebViewUserSettleDetailActivity settle = Robolectric.buildActivity(WebViewUserSettleDetailActivity.class, detail).setup().get();
+        String url = shadowOf((BridgeWebView) settle.findViewById(R.id.bridgewebview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StubServer.BASE + "/userTagTaskPackageSettleApp/getUserTagTaskPackageSettleDetailPage?appst=")
+                && url.endsWith("&relatedUserTagTaskPackageUID=P9004"));
+
+        row(done, 1).findViewById(R.id.mytask_finish_auditresultdetail).performClick();
+        Intent result = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewCommonActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(page(result.getStringExtra("h5_url")).contains("任务包 PKG20180520004：通过"));
+    }
+
+    @Test
+    public void helpIconOfTheTabOpensTheTaskHelpPage() throws Exception {
+        main = Robolectric.buildActivity(TagTaskActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.accept_task).isSelected());
+        main.findViewById(R.id.my_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.task_help).performClick();
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewCommonActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("任务帮助", help.getStringExtra("title"));
+        assertTrue(page(help.getStringExtra("h5_url")).contains("最小提交量"));
+    }
+
+    /** A package of the seed user; {@code status} "1" to do, "2" in review, "0" finished (passed). */
+    private void addPackage(String uid, String task, String status) {
+        State.Pkg p = new State.Pkg();
+        p.uid = uid;
+        p.relatedTagTaskUID = task;
+        p.relatedUserUID = "U1001";
+        p.status = status;
+        p.auditStatus = "1";
+        p.settlejifen = 5;
+        p.settleTotaljifen = 50;
+        State.fillFromTask(p, st.task(task));
+        st.packages.add(p);
+    }
+
+    /** Starts the main screen on its "我的任务" tab, as a task screen's milestone dialog does. */
+    private void open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagTaskActivity.class).putExtra("requestCode", 1);
+        main = Robolectric.buildActivity(TagTaskActivity.class, intent).setup().get();
+    }
+
+    /** The list of the tab's fragment (all three live in the pager), null before the tab is shown. */
+    private RecyclerView list(Class<? extends Fragment> tab) throws Exception {
+        waitFor(() -> tabFragment(tab) != null);
+        return tabFragment(tab).getView().findViewById(R.id.mytasklist);
+    }
+
+    private Fragment tabFragment(Class<? extends Fragment> tab) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTaskFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (tab.isInstance(child) && child.getView() != null) {
+                        return child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The package rows the list shows (not its refresh header, load-more footer or empty view). */
+    private static int rows(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            n += list.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The view of package row {@code i}, scrolled into sight (the refresh header is position 0). */
+    private static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i + 1);
+        frames();
+        return list.findViewHolderForAdapterPosition(i + 1).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the looper's clock run so layout and scrolling happen. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Scrolls to the last row; when scrolling stops there, the list loads more. */
+    private static void toBottom(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        frames();
+    }
+
+    /** Every request sent has been answered and its reply handled. */
+    private static void quiet() throws Exception {
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the support AlertDialog the fragment shows, after checking its question. */
+    private static void confirm(String question) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The page a URL the app opens gets from the server, fetched with the app's own client. */
+    private static String page(String url) throws Exception {
+        return OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+}
