@@ -235,7 +235,7 @@ public class MyTasksTest {
         main = Robolectric.buildActivity(TagTaskActivity.class, intent).setup().get();
     }
 
-    /** The list of the tab's fragment (all three live in the pager), null before the tab is shown. */
+    /** The list of the tab's fragment (the pager keeps all three), once the fragment has its view. */
     private RecyclerView list(Class<? extends Fragment> tab) throws Exception {
         waitFor(() -> tabFragment(tab) != null);
         return tabFragment(tab).getView().findViewById(R.id.mytasklist);
