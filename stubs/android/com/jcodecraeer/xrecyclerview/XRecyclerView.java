@@ -112,11 +112,11 @@ public class XRecyclerView extends RecyclerView {
         // A pull of more than 60dp down, started and released at the top of the list, refreshes.
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                pullStartY = canScrollVertically(-1) ? -1 : ev.getRawY();
+                pullStartY = findViewHolderForAdapterPosition(0) == null ? -1 : ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
                 float pull = ev.getRawY() - pullStartY;
-                if (pullStartY >= 0 && !canScrollVertically(-1) && pull > dp(60)) {
+                if (pullStartY >= 0 && findViewHolderForAdapterPosition(0) != null && pull > dp(60)) {
                     refresh();
                 }
                 pullStartY = -1;

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,6 +159,9 @@ public class MyTasksTest {
             toBottom(list);
             quiet();
             assertEquals(n, rows(list));
+            // A pull at the top of the list loads the first page again.
+            pull(list);
+            waitFor(() -> rows(list) == 10);
         }
     }
 
@@ -283,6 +288,16 @@ public class MyTasksTest {
     private static void toBottom(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         frames();
+    }
+
+    /** The user drags the list down 200 px from its top. */
+    private static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        frames();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 250, 0));
     }
 
     /** Every request sent has been answered and its reply handled. */
