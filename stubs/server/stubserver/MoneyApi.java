@@ -163,15 +163,9 @@ public class MoneyApi implements Area {
         return null;
     }
 
-    /** The user's balance: for now the sum of the income records (the user centre's account, UserApi, is not on main yet). */
+    /** The user's balance, as the user centre keeps it (U4 answers from the same account). */
     private float balanceOf(State.User u) {
-        float sum = 0;
-        for (BalanceDetail d : balanceDetails) {
-            if (d.relatedUserUID.equals(u.uid)) {
-                sum += d.amount;
-            }
-        }
-        return sum;
+        return s.area(UserApi.class).account(u).balance;
     }
 
     // ---------------------------------------------------------------- calls

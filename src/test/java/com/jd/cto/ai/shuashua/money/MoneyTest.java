@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.MoneyApi;
 import stubserver.State;
 import stubserver.StubServer;
+import stubserver.UserApi;
 
 /** A34–A40: the income wallet, income and cash details, bank cards, the ID card and the points. */
 @RunWith(RobolectricTestRunner.class)
@@ -298,9 +299,11 @@ public class MoneyTest {
     @Test
     public void pointDetailsListTheRecordsAndLeaveWith202() throws Exception {
         TestSupport.login(server, "13800000001");
-        TagTaskActivity c = centre();
+        final TagTaskActivity c = centre();
+        TestSupport.waitFor(() -> "1280".equals(((TextView) c.findViewById(R.id.userself_integral)).getText().toString()));
         c.findViewById(R.id.userself_integral).performClick();
-        IntegralDetailActivity a = start(IntegralDetailActivity.class, shadowOf(c).getNextStartedActivity());
+        Intent started = shadowOf(c).getNextStartedActivity();
+        IntegralDetailActivity a = start(IntegralDetailActivity.class, started);
         RecyclerView rv = loaded(a, R.id.integral_detail_listview, 4);
         assertEquals("任务微分", text(rv.getChildAt(0), R.id.balance_detail_item_use));
         assertEquals("600", text(rv.getChildAt(0), R.id.balance_detail_item_money));
@@ -309,6 +312,9 @@ public class MoneyTest {
         a.findViewById(R.id.toolbar_left).performClick();
         assertEquals(202, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+        server.area(UserApi.class).account(server.state().userByPhone("13800000001")).cpoint = 1300;
+        shadowOf(c).receiveResult(started, 202, null);
+        TestSupport.waitFor(() -> "1300".equals(((TextView) c.findViewById(R.id.userself_integral)).getText().toString()));
     }
 
     // ---------------------------------------------------------------- steps
