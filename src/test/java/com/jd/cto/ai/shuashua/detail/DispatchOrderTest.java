@@ -1,0 +1,80 @@
+package com.jd.cto.ai.shuashua.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.RingtoneManager;
+import android.view.View;
+
+import com.jd.cto.ai.shuashua.R;
+import com.jd.cto.ai.shuashua.TestSupport;
+import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewCommonActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** The task hall's dispatch order panel (AcceptTaskFragment) for a user with a waiting order. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatchOrderTest {
+    private StubServer server;
+    private State.User user;
+    private TagTaskActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        TestSupport.login(server, "13800000001");
+        user = server.state().userByPhone("13800000001");
+        // The phone's notification sound, which the panel plays.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+        main = Hall.open();
+        TestSupport.waitFor(() -> main.findViewById(R.id.relative_dispatch).getVisibility() == View.VISIBLE);
+        assertEquals("派单号: PD20180601001", Hall.text(main, R.id.dispatch_packageno));
+        assertEquals("日期: 2018-06-01", Hall.text(main, R.id.dispatch_packagedate));
+        assertEquals("街景图片归组", Hall.text(main, R.id.dispatch_tagtaskname));
+    }
+
+    private State.DispatchOrder order() {
+        return server.state().dispatchOrders.get(0);
+    }
+
+    @Test
+    public void acceptingGivesThePackage() throws Exception {
+        main.findViewById(R.id.dispatch_accept).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.relative_dispatch).getVisibility() == View.GONE);
+        assertEquals("成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", order().status);
+        assertNotNull(server.state().openPackage(user, "T1011"));
+    }
+
+    @Test
+    public void refusingClosesTheOrder() throws Exception {
+        main.findViewById(R.id.dispatch_refuse).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.relative_dispatch).getVisibility() == View.GONE);
+        assertEquals("成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", order().status);
+        assertNull(server.state().openPackage(user, "T1011"));
+    }
+
+    @Test
+    public void moreOpensTheOrderList() throws Exception {
+        main.findViewById(R.id.dispatch_more).performClick();
+        WebViewCommonActivity list = Hall.start(shadowOf(main).getNextStartedActivity());
+        assertEquals("派单信息", Hall.title(list));
+        assertTrue(Hall.lastLoaded(list).startsWith(StubServer.BASE + "/DispatchUserTaskOrderApp/getUserDispatchOrderListPage?appst="));
+    }
+}
