@@ -62,7 +62,7 @@ public class HallApi implements Area {
         return o;
     }
 
-    /** T4: the user's newest order of {@code status} with its task, or {@code data} null. */
+    /** T4: the user's newest order of {@code status} with its task, or no {@code data} (the app reads a JSON null "data" as an error). */
     private Object lastDispatchOrder(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -78,7 +78,7 @@ public class HallApi implements Area {
             }
         }
         if (last == null) {
-            return StubServer.ok(null);
+            return StubServer.ok();
         }
         JsonObject data = new JsonObject();
         data.add("dispatchUserTaskOrder", StubServer.GSON.toJsonTree(last));

@@ -36,11 +36,15 @@ public class DispatchOrderTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        TestSupport.login(server, "13800000001");
-        user = server.state().userByPhone("13800000001");
         // The phone's notification sound, which the panel plays.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** The hall of the user with the waiting order D7001, its panel on screen. */
+    private void openPanel() throws Exception {
+        TestSupport.login(server, "13800000001");
+        user = server.state().userByPhone("13800000001");
         main = Hall.open();
         TestSupport.waitFor(() -> main.findViewById(R.id.relative_dispatch).getVisibility() == View.VISIBLE);
         assertEquals("派单号: PD20180601001", Hall.text(main, R.id.dispatch_packageno));
@@ -54,6 +58,7 @@ public class DispatchOrderTest {
 
     @Test
     public void acceptingGivesThePackage() throws Exception {
+        openPanel();
         main.findViewById(R.id.dispatch_accept).performClick();
         TestSupport.waitFor(() -> main.findViewById(R.id.relative_dispatch).getVisibility() == View.GONE);
         assertEquals("成功!", ShadowToast.getTextOfLatestToast());
@@ -63,6 +68,7 @@ public class DispatchOrderTest {
 
     @Test
     public void refusingClosesTheOrder() throws Exception {
+        openPanel();
         main.findViewById(R.id.dispatch_refuse).performClick();
         TestSupport.waitFor(() -> main.findViewById(R.id.relative_dispatch).getVisibility() == View.GONE);
         assertEquals("成功!", ShadowToast.getTextOfLatestToast());
@@ -72,9 +78,21 @@ public class DispatchOrderTest {
 
     @Test
     public void moreOpensTheOrderList() throws Exception {
+        openPanel();
         main.findViewById(R.id.dispatch_more).performClick();
         WebViewCommonActivity list = Hall.start(shadowOf(main).getNextStartedActivity());
         assertEquals("派单信息", Hall.title(list));
         assertTrue(Hall.lastLoaded(list).startsWith(StubServer.BASE + "/DispatchUserTaskOrderApp/getUserDispatchOrderListPage?appst="));
+    }
+
+    @Test
+    public void noWaitingOrderNoPanel() throws Exception {
+        TestSupport.login(server, "13800000002");
+        main = Hall.open();
+        // The hall's calls, the order's (T4) among them, have all been answered.
+        Thread.sleep(500);
+        TestSupport.waitFor(() -> true);
+        assertEquals(View.GONE, main.findViewById(R.id.relative_dispatch).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
     }
 }
