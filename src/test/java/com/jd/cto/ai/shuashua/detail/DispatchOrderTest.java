@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.RingtoneManager;
+import android.os.Vibrator;
 import android.view.View;
 
 import com.jd.cto.ai.shuashua.R;
@@ -50,6 +52,8 @@ public class DispatchOrderTest {
         assertEquals("派单号: PD20180601001", Hall.text(main, R.id.dispatch_packageno));
         assertEquals("日期: 2018-06-01", Hall.text(main, R.id.dispatch_packagedate));
         assertEquals("街景图片归组", Hall.text(main, R.id.dispatch_tagtaskname));
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
     }
 
     private State.DispatchOrder order() {
