@@ -68,6 +68,7 @@ public class StubServer {
 
     /** The areas, one line each. */
     static final List<Supplier<Area>> AREAS = Arrays.<Supplier<Area>>asList(
+            AuditApi::new
     );
 
     /** Answers one request. */
