@@ -1,0 +1,100 @@
+package com.jd.cto.ai.shuashua.audit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.jd.cto.ai.shuashua.R;
+import com.jd.cto.ai.shuashua.TestSupport;
+import com.jd.cto.ai.shuashua.activity.AuditPackageActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewAuditActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewAuditDetailActivity;
+import com.jd.cto.ai.shuashua.activity.WebViewAuditGoPackageActivity;
+import com.jd.kotlin.utils.NetUtilsKt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AuditApi;
+import stubserver.State;
+import stubserver.StubServer;
+
+/** A26: 微工特使 → packages to audit → one package → add it to the audit package. */
+@RunWith(RobolectricTestRunner.class)
+public class AuditGatherTest {
+    private StubServer server;
+    private State.LoginToken token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        token = TestSupport.login(server, "13800000001");
+    }
+
+    static Intent call(Activity a, String handler, String data) {
+        return call(a, (BridgeWebView) a.findViewById(R.id.bridgewebview), handler, data);
+    }
+
+    /** Calls a handler of the page in {@code web} as the page does; returns the screen it started. */
+    static Intent call(Activity a, BridgeWebView web, String handler, String data) {
+        ((BridgeWebView.JsBridge) shadowOf(web).getJavascriptInterface("ShuashuaBridge")).callHandler(handler, data, "cb1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private WebViewAuditDetailActivity detail(Activity list, String pkg) {
+        Intent i = call(list, "getUserTaskPackageDetailPage", pkg);
+        assertTrue(i.getStringExtra("h5_url").matches(".*/getUserTaskPackageDetailPage\\?appst=" + token.token + "&.*&taskPackageUID=" + pkg));
+        return Robolectric.buildActivity(WebViewAuditDetailActivity.class, i).setup().get();
+    }
+
+    private WebViewAuditGoPackageActivity packageList() {
+        // as UserselfCenterFragment opens it ("审核")
+        Intent vip = new Intent(RuntimeEnvironment.getApplication(), WebViewAuditActivity.class).putExtra("title", "微工特使")
+                .putExtra("h5_url", NetUtilsKt.getServerBaseAddress("/userBaseInfoApp/showVipBaseInfoPage") + "?appst=" + token.token);
+        WebViewAuditActivity a = Robolectric.buildActivity(WebViewAuditActivity.class, vip).setup().get();
+        Intent i = call(a, "go2AuditTaskPage", "");
+        assertEquals(WebViewAuditGoPackageActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(WebViewAuditGoPackageActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void addsAPackageToTheAuditPackageOfItsTask() throws Exception {
+        WebViewAuditGoPackageActivity list = packageList();
+        final WebViewAuditDetailActivity d = detail(list, "P9206");
+        final Button add = (Button) d.findViewById(R.id.add2auditpackagebtn);
+        add.performClick();
+        TestSupport.waitFor(() -> "已添加到任务包".equals(add.getText().toString()));
+        assertFalse(add.isClickable());
+        AuditApi.AuditPkg into = server.area(AuditApi.class).auditOf("P9206");
+        assertEquals("AP1004", into.uid);
+        assertEquals(Integer.valueOf(2), into.tagedCount);
+
+        // AU1: a detail opened again knows the package is in an audit package
+        final Button again = (Button) detail(list, "P9206").findViewById(R.id.add2auditpackagebtn);
+        TestSupport.waitFor(() -> "已添加到任务包".equals(again.getText().toString()));
+        assertEquals(AuditPackageActivity.class.getName(), call(list, "go2AuditTaskPackagePage", "").getComponent().getClassName());
+    }
+
+    @Test
+    public void refusesWhenFiveAuditPackagesAreUnfinished() throws Exception {
+        WebViewAuditDetailActivity d = detail(packageList(), "P9207");
+        Button add = (Button) d.findViewById(R.id.add2auditpackagebtn);
+        add.performClick();
+        TestSupport.waitFor(() -> "您有5个审核包没有完成，请先完成审核！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加入审核包", add.getText().toString());
+        assertNull(server.area(AuditApi.class).auditOf("P9207"));
+    }
+}
