@@ -81,7 +81,7 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
         String tagTaskUrl = intent.getStringExtra("tagTaskUrl");
 
         tagTaskUID = intent.getStringExtra("tagTaskUID");
-        appcfg = intent.getStringExtra("appcfg");
+        appcfg = intent.getExtras().getString("appcfg", "");
         // -1 is the default when the extra is absent. Only exactly 0 marks the task as sold out,
         // so a missing extra behaves like stock remaining.
         surplus = intent.getIntExtra("surplus",-1);

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.TestSupport;
+import com.jd.cto.ai.shuashua.activity.ImagePrintActivity;
 import com.jd.cto.ai.shuashua.activity.SwipeCardActivity;
 import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewCommonActivity;
@@ -97,6 +98,11 @@ public class TaskDetailTest {
         assertTrue(Hall.lastLoaded(detail).endsWith("&TagTaskUID=T1001"));
         TestSupport.waitFor(() -> visible(detail, R.id.beginTagTaskbtn));
         assertFalse(visible(detail, R.id.add2packagebtn));
+
+        // A banner hands on no appcfg: "开始" goes by the package's own.
+        detail.findViewById(R.id.beginTagTaskbtn).performClick();
+        assertEquals(ImagePrintActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
