@@ -2,14 +2,12 @@ package com.jd.cto.ai.shuashua.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Request;
+
 import stubserver.State;
 import stubserver.StubServer;
 
@@ -62,12 +62,12 @@ public class LoginTest {
     }
 
     /** A tap; the main looper runs after it, as between two taps of a user. */
-    private static void tap(Activity a, int id) {
+    static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -96,6 +96,7 @@ public class LoginTest {
         assertEquals(true, sp.getData("isLogin", false));
         assertEquals(phone, Des3Util2.decode((String) sp.getData("relatedUserID", "")));
         assertEquals(user.uid, server.state().sessions.get(sp.getData("token", "")).relatedUserUID);
+        assertTrue(ShadowLog.getLogsForTag("XGPushManager").stream().anyMatch(l -> l.msg.contains("account " + user.uid)));
 
         // The 120 s count-down goes on when the login screen is opened again.
         controller.pause().stop().destroy();
