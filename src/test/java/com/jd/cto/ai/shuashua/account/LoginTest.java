@@ -139,6 +139,7 @@ public class LoginTest {
     public void jdLoginBindsAPhoneTheFirstTime() throws Exception {
         String phone = "13900000008";
         LoginActivity login = openLogin().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.jd_thridlogin_btn).getVisibility());
         ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
         tap(login, R.id.jd_thridlogin_btn);
         TestSupport.waitFor(() -> login.findViewById(R.id.bind_telnum_button).getVisibility() == View.VISIBLE);
