@@ -41,7 +41,7 @@ import okhttp3.Request;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** SMS login and registration, and its refusals, through LoginActivity as the main screen opens it. */
+/** The login screen as the main screen opens it: SMS login and registration, JD login, the agreement pages, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
