@@ -79,7 +79,8 @@ public class StubServer {
             MyTaskApi::new,
             PagesApi::new,
             UserApi::new,
-            PcLoginApi::new
+            PcLoginApi::new,
+            AuditApi::new
     );
 
     /** Answers one request. */
