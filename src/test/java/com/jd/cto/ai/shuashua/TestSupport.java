@@ -8,7 +8,10 @@ import com.jd.cto.ai.shuashua.util.Des3Util2;
 import com.jd.cto.ai.shuashua.util.MD5Util;
 import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
@@ -33,6 +36,11 @@ public final class TestSupport {
     /** The stub server on loopback, started once and reset to its seed state for each test. */
     public static StubServer server() throws Exception {
         lockPorts();
+        // ButterKnife ignores clicks until the main looper runs its re-enable task; a test that
+        // ended before that would leave the next test's clicks ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         StubServer server = StubServer.startDefault();
         server.reset();
         return server;
