@@ -57,8 +57,12 @@ import com.sun.net.httpserver.HttpsServer;
  * {@link #page} (it carries the JS bridge snippet; {@link #esc} and {@link #js} quote values), or a
  * {@link Raw} for another HTTP status. {@link Req#user()} is the user of the request's
  * {@code appst}; handlers run one at a time (under the server's lock).</li>
- * <li>Image URLs: {@link #img(String)}; an upload becomes an image with {@link #putImage}.</li>
+ * <li>Image URLs: {@link #img(String)} for a name in seed.json's "images" (solid colour, size) or
+ * one an upload gave to {@link #putImage}.</li>
  * </ul>
+ * Tests call {@link #startDefault()} in their setup (it also takes over from a copy of this class
+ * in another Robolectric sandbox) and may call {@link #reset()}; {@link #lastSmsCode(String)} and
+ * {@link #state()} let them see what the server did.
  */
 public class StubServer {
     public static final int HTTPS_PORT = 18443;
@@ -68,6 +72,12 @@ public class StubServer {
 
     /** The areas, one line each. */
     static final List<Supplier<Area>> AREAS = Arrays.<Supplier<Area>>asList(
+            AccountApi::new,
+            ConfigApi::new,
+            HallApi::new,
+            TaskDetailApi::new,
+            MyTaskApi::new,
+            PagesApi::new
     );
 
     /** Answers one request. */
@@ -103,6 +113,8 @@ public class StubServer {
     private HttpsServer https;
     private HttpServer http;
     private ExecutorService pool;
+    private Thread owner;
+    private static final String OWNER = "stubserver-owner";
 
     /** Runs the server from a project checkout at {@code root}; call {@link #start()}. */
     public StubServer(File root) throws Exception {
@@ -114,9 +126,20 @@ public class StubServer {
         reset();
     }
 
-    /** Starts the server once per JVM on the checkout in the working directory; returns it. */
+    /**
+     * Starts the server once on the checkout in the working directory and returns it. Robolectric
+     * loads this class once per sandbox (one per SDK/graphics mode...), each with its own static
+     * field; an instance of another sandbox's copy holds the ports, so it is stopped through its
+     * owner thread (a JDK type both copies share) and this copy starts afresh from the seed.
+     */
     public static synchronized StubServer startDefault() throws Exception {
         if (running == null) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (OWNER.equals(t.getName())) {
+                    t.interrupt();
+                    t.join(5000);
+                }
+            }
             StubServer s = new StubServer(new File(System.getProperty("user.dir")));
             s.start();
             running = s;
@@ -163,6 +186,15 @@ public class StubServer {
         http.createContext("/", this::serveImage);
         http.setExecutor(pool);
         http.start();
+        owner = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                stop();
+            }
+        }, OWNER);
+        owner.setDaemon(true);
+        owner.start();
         log("listening on " + BASE + " and " + IMG_BASE);
     }
 
@@ -170,11 +202,15 @@ public class StubServer {
         https.stop(0);
         http.stop(0);
         pool.shutdownNow();
+        if (owner != Thread.currentThread()) {
+            owner.interrupt();
+        }
         synchronized (StubServer.class) {
             if (running == this) {
                 running = null;
             }
         }
+        log("stopped");
     }
 
     private SSLContext sslContext() throws Exception {
