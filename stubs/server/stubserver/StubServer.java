@@ -77,7 +77,9 @@ public class StubServer {
             HallApi::new,
             TaskDetailApi::new,
             MyTaskApi::new,
-            PagesApi::new
+            PagesApi::new,
+            TaggingApi::new,
+            CollectionApi::new
     );
 
     /** Answers one request. */
