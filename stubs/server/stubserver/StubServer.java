@@ -78,6 +78,8 @@ public class StubServer {
             TaskDetailApi::new,
             MyTaskApi::new,
             PagesApi::new,
+            UserApi::new,
+            PcLoginApi::new,
             TaggingApi::new,
             CollectionApi::new
     );

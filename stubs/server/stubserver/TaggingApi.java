@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 /**
  * Stub server (test code): the image-tagging task screens of server-api.md section 6 — P1–P5
  * print-image cataloging (crops named on an image), R1–R3 image relation (images matched to a
- * master image through baseService), S1–S4 swipe-card classification (with S2, the user's base
- * info the swipe screen reads for its watermark). Each task's catalog, images and relation groups
+ * master image through baseService), S1, S3, S4 swipe-card classification (S2, the user's name,
+ * is UserApi's U2). Each task's catalog, images and relation groups
  * are seeded under {@code taskScreens} of seed.json; crops, relations and classifications are
  * kept per package, and a package is done when all its task's images (or groups) are handled.
  */
@@ -151,7 +151,6 @@ public class TaggingApi implements Area {
         s.service("tagMasterImageRelationRecord", "saveSelectedImageTagCatalogItem", this::relationPick);
         s.service("tagMasterImageRelationRecord", "submitTagMasterImageRelation", this::relationSubmit);
         s.route("/UserCardInfoApp/getUserAuthInfoAndBanlance", this::idCard);
-        s.route("/userBaseInfoApp/getUserBaseInfo", this::baseInfo);
         s.route("/tagImageUncatalogApp/getImageUncatalog", this::swipeDeck);
         s.route("/tagImageUncatalogApp/saveUserCatalogeImageRecod", this::swipeSave);
     }
@@ -542,12 +541,6 @@ public class TaggingApi implements Area {
             }
         }
         return StubServer.ok(d);
-    }
-
-    /** S2 (= U2): the user's base info. */
-    private Object baseInfo(Req r) {
-        State.User u = r.user();
-        return u == null ? StubServer.noLogin() : StubServer.ok(u);
     }
 
     /**
