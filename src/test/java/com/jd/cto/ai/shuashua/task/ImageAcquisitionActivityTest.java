@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,7 +26,6 @@ import com.jd.cto.ai.shuashua.TestSupport;
 import com.jd.cto.ai.shuashua.activity.ImageAcquisitionActivity;
 import com.jd.cto.ai.shuashua.activity.ImageAcquisitionAddimgActivity;
 import com.jd.cto.ai.shuashua.activity.ImageSelectorActivity;
-import com.jd.cto.ai.shuashua.entity.Image;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import org.junit.Before;
@@ -33,13 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 import okhttp3.Request;
 
@@ -100,10 +102,59 @@ public class ImageAcquisitionActivityTest {
         out.close();
     }
 
-    private static Image galleryImage(String name, int color) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        writeJpeg(new FileOutputStream(f), color);
-        return new Image(f.getPath(), name, f.lastModified());
+    /** The device's gallery (the media store) holds these pictures (two at most). */
+    private static void galleryHolds(String... names) throws Exception {
+        int[] colors = {Color.BLUE, Color.GREEN};
+        for (int i = 0; i < names.length; i++) {
+            writeJpeg(new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), names[i])), colors[i]);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(projection);
+                for (int i = 0; i < names.length; i++) {
+                    File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), names[i]);
+                    rows.addRow(new Object[] {f.getPath(), names[i], 1528000000L - i});
+                }
+                return rows;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    /** In the app's image selector the user ticks every picture and confirms; its result goes back. */
+    private static void pickAll(ImageAcquisitionAddimgActivity add, ShadowActivity.IntentForResult gallery) {
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, gallery.intent).setup().get();
+        RecyclerView grid = selector.findViewById(R.id.image_selector_grid);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        selector.findViewById(R.id.image_selector_confirm).performClick();
+        shadowOf(add).receiveResult(gallery.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
     }
 
     /**
@@ -137,13 +188,11 @@ public class ImageAcquisitionActivityTest {
 
         // 货架: two gallery pictures; one deleted; both chosen again, the one already there refused.
         ImageAcquisitionAddimgActivity shelf = open(1);
-        ArrayList<Image> picked = new ArrayList<>();
-        picked.add(galleryImage("shelf1.jpg", Color.BLUE));
-        picked.add(galleryImage("shelf2.jpg", Color.GREEN));
+        galleryHolds("shelf1.jpg", "shelf2.jpg");
         ShadowActivity.IntentForResult gallery = choose(shelf, R.id.popwindow_pick_photo);
         assertEquals(ImageSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
         assertEquals(9, gallery.intent.getIntExtra("max_select_count", 0));
-        shadowOf(shelf).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("select_result", picked));
+        pickAll(shelf, gallery);
         TestSupport.waitFor(() -> text(shelf, R.id.acquisition_addimg_context).equals("货架全景,您已上传2张"));
         assertEquals(3, collection.files.size());
 
@@ -154,8 +203,7 @@ public class ImageAcquisitionActivityTest {
         assertEquals(2, collection.files.size());
         TestSupport.waitFor(() -> item(1).getText().toString().equals("货架(1/2)"));
 
-        gallery = choose(shelf, R.id.popwindow_pick_photo);
-        shadowOf(shelf).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("select_result", picked));
+        pickAll(shelf, choose(shelf, R.id.popwindow_pick_photo));
         TestSupport.waitFor(() -> text(shelf, R.id.acquisition_addimg_context).equals("货架全景,您已上传2张"));
         String warning = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
