@@ -80,6 +80,7 @@ public class StubServer {
             PagesApi::new,
             UserApi::new,
             PcLoginApi::new,
+            AuditApi::new,
             TaggingApi::new,
             CollectionApi::new
     );
