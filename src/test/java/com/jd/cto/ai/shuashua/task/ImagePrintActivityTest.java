@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -64,6 +66,14 @@ public class ImagePrintActivityTest {
         TestSupport.waitFor(() -> text(R.id.image_print_cut).equals("截图+" + count));
     }
 
+    /** Drags the crop box's corner handle, at (500,200) for a new image, to (x,y). */
+    private void dragHandleTo(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 200, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Taps a button and waits until the next image is on screen. */
     private void tapForNextImage(int id) throws Exception {
         Bitmap shown = crop.getBitmap();
@@ -77,13 +87,14 @@ public class ImagePrintActivityTest {
         assertEquals("已完成0张 / 10张", text(R.id.image_print_taged_totalCount));
         assertEquals("手机", ((TextView) ((GridLayout) screen.findViewById(R.id.image_print_grid)).getChildAt(0)).getText().toString());
 
+        dragHandleTo(300, 150);
         cropAndSubmit(1);
         assertEquals("截图成功!", ShadowToast.getTextOfLatestToast());
         TaggingApi.PrintRecord stored = tagging.crops.get(0);
         assertEquals("print_1001_1", stored.relatedTagImageUncatalogUID);
         assertEquals("手机", stored.itemTitle);
-        assertEquals("x,y,w,h#0.0:0.0:500.0:200.0", stored.tagPrintImgXYWH);
-        assertEquals("(0.0,0.0)(500.0,0.0)(0.0,200.0)(500.0,200.0)", stored.tagPrintSession);
+        assertEquals("x,y,w,h#0.0:0.0:300.0:150.0", stored.tagPrintImgXYWH);
+        assertEquals("(0.0,0.0)(300.0,0.0)(0.0,150.0)(300.0,150.0)", stored.tagPrintSession);
 
         screen.findViewById(R.id.image_print_all).performClick();
         RecyclerView all = screen.findViewById(R.id.image_print_all_list);
@@ -99,9 +110,20 @@ public class ImagePrintActivityTest {
     }
 
     @Test
-    public void undoDeletesTheLastCropAndSkipMovesOnUncounted() throws Exception {
+    public void cropsAreDeletedFromTheListAndByUndoAndSkipMovesOnUncounted() throws Exception {
         open();
         cropAndSubmit(1);
+        cropAndSubmit(2);
+        String second = tagging.crops.get(1).uid;
+        screen.findViewById(R.id.image_print_all).performClick();
+        RecyclerView all = screen.findViewById(R.id.image_print_all_list);
+        TestSupport.waitFor(() -> all.findViewHolderForAdapterPosition(1) != null);
+        all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_print_list_itemdel).performClick();
+        TestSupport.waitFor(() -> text(R.id.image_print_cut).equals("截图+1"));
+        assertEquals(1, all.getAdapter().getItemCount());
+        assertEquals(second, tagging.crops.get(0).uid);
+        screen.findViewById(R.id.image_print_all_close).performClick();
+
         screen.findViewById(R.id.imageprint_del).performClick();
         TestSupport.waitFor(() -> text(R.id.image_print_cut).equals("截图+0"));
         assertTrue(tagging.crops.isEmpty());
