@@ -21,6 +21,9 @@ import com.jd.cto.ai.shuashua.activity.ImagePrintActivity;
 import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
 import com.jd.cto.ai.shuashua.view.MyCropView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,9 +145,10 @@ public class ImagePrintActivityTest {
 
     @Test
     public void theLastImageEndsTheWorkWithTheMilestoneDialog() throws Exception {
-        tagging.handled.put("P9101", new java.util.LinkedHashMap<>());
-        tagging.handled.get("P9101").put("print_1001_1", "done");
-        tagging.handled.get("P9101").put("print_1001_2", "skip");
+        Map<String, String> handled = new HashMap<>();
+        handled.put("print_1001_1", "done");
+        handled.put("print_1001_2", "skip");
+        tagging.handled.put("P9101", handled);
         pkg.tagedCount = 9;
         open();
         cropAndSubmit(1);
