@@ -11,15 +11,7 @@ public class AppBannerView {
         return imageurl;
     }
 
-    public void setImageurl(String imageurl) {
-        this.imageurl = imageurl;
-    }
-
     public String getAndroidParams() {
         return androidParams;
-    }
-
-    public void setAndroidParams(String androidParams) {
-        this.androidParams = androidParams;
     }
 }

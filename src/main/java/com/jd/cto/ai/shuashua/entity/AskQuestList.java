@@ -11,15 +11,7 @@ public class AskQuestList {
         return askDesc;
     }
 
-    public void setAskDesc(String askDesc) {
-        this.askDesc = askDesc;
-    }
-
     public String getAnswerUrl() {
         return answerUrl;
-    }
-
-    public void setAnswerUrl(String answerUrl) {
-        this.answerUrl = answerUrl;
     }
 }

@@ -14,10 +14,6 @@ public class TagImageUncatalog {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }
@@ -30,23 +26,11 @@ public class TagImageUncatalog {
         return relatedTagCatalogUID;
     }
 
-    public void setRelatedTagCatalogUID(String relatedTagCatalogUID) {
-        this.relatedTagCatalogUID = relatedTagCatalogUID;
-    }
-
     public Integer getTimes() {
         return times;
     }
 
-    public void setTimes(Integer times) {
-        this.times = times;
-    }
-
     public String getCatalogTitle() {
         return catalogTitle;
-    }
-
-    public void setCatalogTitle(String catalogTitle) {
-        this.catalogTitle = catalogTitle;
     }
 }

@@ -12,23 +12,11 @@ public class TagTaskCatalogItem {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getItemTitle() {
         return itemTitle;
     }
 
-    public void setItemTitle(String itemTitle) {
-        this.itemTitle = itemTitle;
-    }
-
     public String getButtonImgUrl() {
         return buttonImgUrl;
-    }
-
-    public void setButtonImgUrl(String buttonImgUrl) {
-        this.buttonImgUrl = buttonImgUrl;
     }
 }

@@ -13,31 +13,15 @@ public class TagUserLoginToken {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getRelatedUserUID() {
         return relatedUserUID;
     }
 
-    public void setRelatedUserUID(String relatedUserUID) {
-        this.relatedUserUID = relatedUserUID;
-    }
-
     public String getRelatedUserID() {
         return relatedUserID;
-    }
-
-    public void setRelatedUserID(String relatedUserID) {
-        this.relatedUserID = relatedUserID;
     }
 }

@@ -9,8 +9,4 @@ public class UserBalance {
     public Float getBalance() {
         return balance;
     }
-
-    public void setBalance(Float balance) {
-        this.balance = balance;
-    }
 }

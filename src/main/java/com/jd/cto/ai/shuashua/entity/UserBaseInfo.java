@@ -17,47 +17,23 @@ public class UserBaseInfo {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getTelnumber() {
         return telnumber;
-    }
-
-    public void setTelnumber(String telnumber) {
-        this.telnumber = telnumber;
     }
 
     public String getUserNumber() {
         return userNumber;
     }
 
-    public void setUserNumber(String userNumber) {
-        this.userNumber = userNumber;
-    }
-
     public Date getDateCreated() {
         return dateCreated;
-    }
-
-    public void setDateCreated(Date dateCreated) {
-        this.dateCreated = dateCreated;
     }
 }

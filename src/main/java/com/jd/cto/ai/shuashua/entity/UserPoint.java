@@ -9,8 +9,4 @@ public class UserPoint {
     public Long getCpoint() {
         return cpoint;
     }
-
-    public void setCpoint(Long cpoint) {
-        this.cpoint = cpoint;
-    }
 }
