@@ -91,7 +91,7 @@ public class ImageSelectorActivity extends BaseActivity {
      * Reads the paths of the device's images from the media store.
      */
     private void loadImages() {
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED};
+        String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
@@ -101,7 +101,7 @@ public class ImageSelectorActivity extends BaseActivity {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 if (path != null) {
-                    images.add(new Image(path, cursor.getString(1), cursor.getLong(2)));
+                    images.add(new Image(path));
                 }
             }
         } finally {
