@@ -35,7 +35,6 @@ import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.kotlin.utils.NetUtilsKt;
 import com.tencent.android.tpush.XGPushManager;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     Context context;
     Boolean isFirstIn;
     Boolean isLogin;
-    String uid, relatedUserUID, relatedUserID, token, password, deviceModelandRelease, deviceid;
+    String relatedUserID, token, password, deviceModelandRelease, deviceid;
     Map<String, String> commonParam;
     String webcommonParam;
 
@@ -101,9 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         SharedPreferencesUtil spUthil = SharedPreferencesUtil.getInstance();
         isFirstIn = (Boolean) spUthil.getData("isFirstIn", true);
         token = (String) spUthil.getData("token", "");
-        relatedUserUID = (String) spUthil.getData("relatedUserUID", "");
         relatedUserID = (String) spUthil.getData("relatedUserID", "");
-        uid = (String) spUthil.getData("uid", "");
         isLogin = (Boolean) spUthil.getData("isLogin", false);
         password = (String) spUthil.getData("password", "");
         deviceid = (String) spUthil.getData("deviceid", "");
@@ -191,14 +188,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Handler on the main thread that holds its activity only weakly, so a pending message does
-     * not keep a finished activity alive. The activity may be null.
+     * Handler of the thread that creates it (the main thread at every site). The callers hand in
+     * their activity, or null from a fragment's field initialiser; it is not kept.
      */
     public static class MyHandler extends Handler {
-        private final WeakReference<Activity> mActivity;
-
         public MyHandler(Activity activity) {
-            mActivity = new WeakReference<>(activity);
         }
     }
 
