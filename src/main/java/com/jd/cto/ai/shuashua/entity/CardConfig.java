@@ -8,13 +8,12 @@ import android.util.TypedValue;
  * much each card under the top one shrinks and moves down.
  */
 public class CardConfig {
-    public static int MAX_SHOW_COUNT;
-    public static float SCALE_GAP;
+    public static final int MAX_SHOW_COUNT = 4;
+    public static final float SCALE_GAP = 0.05f;
+    /** 15dp in pixels: initConfig sets it, since it needs the display. */
     public static int TRANS_Y_GAP;
 
     public static void initConfig(Context context) {
-        MAX_SHOW_COUNT = 4;
-        SCALE_GAP = 0.05f;
         TRANS_Y_GAP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
                 context.getResources().getDisplayMetrics());
     }
