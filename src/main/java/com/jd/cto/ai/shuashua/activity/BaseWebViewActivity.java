@@ -43,7 +43,6 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // The bar is hidden at 100 and shown with the current value below that.
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
