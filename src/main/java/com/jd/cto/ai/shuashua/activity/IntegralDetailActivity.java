@@ -55,11 +55,7 @@ public class IntegralDetailActivity extends BaseActivity {
         integral_detail_listview.setLayoutManager(new LinearLayoutManager(App.getContext()));
         pointDetailAdapter = new PointDetailAdapter(userPointDetailList);
         integral_detail_listview.setAdapter(pointDetailAdapter);
-        try {
-            initData();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        initData();
 
         setTopTitle("微分明细");
         setTopLeftButton(R.drawable.back_white, new OnClickListener() {
@@ -71,7 +67,7 @@ public class IntegralDetailActivity extends BaseActivity {
         });
     }
 
-    private void initData() throws Exception {
+    private void initData() {
         String url = NetUtilsKt.getServerBaseAddress(ConstantUtil.GET_USERPOINTLIST_PATH);
         OkHttpUtils.post().url(url).addMapParams(commonParam).build().execute(new StringCallback() {
             @Override
