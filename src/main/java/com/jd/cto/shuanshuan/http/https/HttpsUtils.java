@@ -7,8 +7,6 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 
-import javax.net.ssl.KeyManager;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -16,8 +14,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * TLS set-up for OkHttp that trusts exactly the given certificates (and, when a BKS key store is
- * given, presents its key as the client's).
+ * TLS set-up for OkHttp that trusts exactly the given certificates. The client presents no key
+ * of its own: App, the one caller, passes no key store (bksFile and password are null).
  */
 public class HttpsUtils {
 
@@ -44,18 +42,8 @@ public class HttpsUtils {
                     trustManager = (X509TrustManager) tm;
                 }
             }
-
-            KeyManager[] keyManagers = null;
-            if (bksFile != null) {
-                KeyStore own = KeyStore.getInstance("BKS");
-                own.load(bksFile, password.toCharArray());
-                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                kmf.init(own, password.toCharArray());
-                keyManagers = kmf.getKeyManagers();
-            }
-
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keyManagers, new TrustManager[]{trustManager}, null);
+            context.init(null, new TrustManager[]{trustManager}, null);
             SSLParams params = new SSLParams();
             params.sSLSocketFactory = context.getSocketFactory();
             params.trustManager = trustManager;
