@@ -3,6 +3,7 @@ package com.jd.cto.ai.shuashua;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.jd.cto.ai.shuashua.util.Des3Util2;
 import com.jd.cto.ai.shuashua.util.MD5Util;
@@ -17,6 +18,7 @@ import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -41,6 +43,10 @@ public final class TestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // FileProvider keeps its roots from the first test; each test has new storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         StubServer server = StubServer.startDefault();
         server.reset();
         return server;

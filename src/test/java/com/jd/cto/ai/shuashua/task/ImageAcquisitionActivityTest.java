@@ -114,7 +114,7 @@ public class ImageAcquisitionActivityTest {
                 MatrixCursor rows = new MatrixCursor(projection);
                 for (int i = 0; i < names.length; i++) {
                     File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), names[i]);
-                    rows.addRow(new Object[] {f.getPath(), names[i], 1528000000L - i});
+                    rows.addRow(new Object[] {f.getPath()});
                 }
                 return rows;
             }
