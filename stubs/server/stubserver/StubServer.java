@@ -81,6 +81,8 @@ public class StubServer {
             UserApi::new,
             PcLoginApi::new,
             AuditApi::new,
+            TaggingApi::new,
+            CollectionApi::new,
             MoneyApi::new
     );
 
