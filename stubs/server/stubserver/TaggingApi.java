@@ -21,7 +21,6 @@ public class TaggingApi implements Area {
         Map<String, State.ImageSpec> images = new LinkedHashMap<>();
         List<Catalog> catalogs = new ArrayList<>();
         List<Group> groups = new ArrayList<>();
-        List<IdCard> idCards = new ArrayList<>();
     }
 
     /** A task's catalog (TagTaskCatalog) with its items and the names of the images to tag. */
@@ -46,11 +45,6 @@ public class TaggingApi implements Area {
         public String relatedTagTaskUID;
         public String masterImage;
         public List<String> images = new ArrayList<>();
-    }
-
-    public static class IdCard {
-        public String relatedUserUID;
-        public String cardNO;
     }
 
     /** TagImageUncatalog (print and swipe) and TagImageUnrelation (relation) as the app reads them. */
@@ -528,17 +522,16 @@ public class TaggingApi implements Area {
 
     // ---------------------------------------------------------------- S1-S4 swipe-card classification
 
-    /** S1: the user's ID card (null when none is on file). */
+    /** S1: the user's ID card (null when none is on file), as the money area keeps it. */
     private Object idCard(Req r) {
         State.User u = r.user();
         if (u == null) {
             return StubServer.noLogin();
         }
         JsonObject d = new JsonObject();
-        for (IdCard c : seed.idCards) {
-            if (c.relatedUserUID.equals(u.uid)) {
-                d.add("iUserIDCard", StubServer.GSON.toJsonTree(c));
-            }
+        MoneyApi.Card c = s.area(MoneyApi.class).idCard(u);
+        if (c != null) {
+            d.add("iUserIDCard", StubServer.GSON.toJsonTree(c));
         }
         return StubServer.ok(d);
     }

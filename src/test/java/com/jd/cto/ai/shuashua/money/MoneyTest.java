@@ -31,6 +31,7 @@ import com.jd.cto.ai.shuashua.activity.BankCardExtractResultActivity;
 import com.jd.cto.ai.shuashua.activity.BindingBankCardReadyActivity;
 import com.jd.cto.ai.shuashua.activity.BindingIdCardActivity;
 import com.jd.cto.ai.shuashua.activity.ImageSelectorActivity;
+import com.jd.cto.ai.shuashua.activity.SwipeCardActivity;
 import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
 import com.jd.cto.ai.shuashua.activity.IntegralDetailActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewBindingBankCardAddActivity;
@@ -275,7 +276,7 @@ public class MoneyTest {
         photo(a, true);
     }
 
-    /** A39: a user without an ID card binds one from the add-card page; the wallet and the add-card page then see it. */
+    /** A39: a user without an ID card binds one from the add-card page; the add-card page, the wallet and the swipe-card task then see it. */
     @Test
     public void bindsTheIdCardThenAddsTheCard() throws Exception {
         WebViewBindingBankCardAddActivity add = addCardPage("13800000002");
@@ -293,6 +294,15 @@ public class MoneyTest {
         WebViewBindingBankCardAddActivity again = start(WebViewBindingBankCardAddActivity.class, shadowOf(id).getNextStartedActivity());
         assertEquals("李四", call(again, "getIdCardName", sent(page(again), "getIdCardName")));
         assertTrue(page(wallet()).contains("已认证（李四）"));
+
+        // the swipe-card task, started as the my-tasks tab starts it, marks its cards with the ID number
+        State.Pkg p = (State.Pkg) server.state().claim(server.state().userByPhone("13800000002"), "T1003");
+        final SwipeCardActivity swipe = Robolectric.buildActivity(SwipeCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), SwipeCardActivity.class)
+                .putExtra("userTagTaskPackageUID", p.uid).putExtra("UserTagTaskPackageUID", p.uid).putExtra("relatedTagTaskUID", p.relatedTagTaskUID)
+                .putExtra("tagCount", p.tagedCount).putExtra("isReject", p.isReject).putExtra("reTagedCount", p.reTagedCount)
+                .putExtra("taskSettleMinCount", p.taskSettleMinCount).putExtra("title", p.taskName)).setup().get();
+        TestSupport.waitFor(() -> ((RecyclerView) swipe.findViewById(R.id.rv)).getChildCount() > 0);
+        assertEquals("**四,1380000**** ,11010********002X", text(((RecyclerView) swipe.findViewById(R.id.rv)).getChildAt(0), R.id.swipe_id4));
     }
 
     /** A40: the point records; leaving gives 202, on which the user centre reloads the points. */
@@ -358,7 +368,7 @@ public class MoneyTest {
             picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "card.jpg");
             jpeg(picture);
             ArrayList<Image> chosen = new ArrayList<>();
-            chosen.add(new Image(picture.getPath(), "card.jpg", 1L));
+            chosen.add(new Image(picture.getPath()));
             shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
         }
         TestSupport.waitFor(() -> !shadowOf(web(a)).getLastLoadedUrl().equals(before));
