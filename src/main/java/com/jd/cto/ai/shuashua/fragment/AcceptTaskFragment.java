@@ -608,8 +608,8 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
         relative_dispatch.setVisibility(View.VISIBLE);
         dispatchOrderMap = JsonToMap.toMap(objdis);
         Map<String, Object> tagtaskOrderMap = JsonToMap.toMap(objtag);
-        // Values from JsonToMap keep their JSON quotes when printed with toString(), so every read
-        // in this method strips '"' before use.
+        // Every read in this method strips '"' before use, so a value that prints with its JSON
+        // quotes still reads right.
         dispatch_packageno.setText("派单号: " + dispatchOrderMap.get("dispatchUserNO").toString().replace("\"", ""));
         // substring(0, 10) keeps the first ten characters of dateCreated and throws if the value
         // is shorter. That exception also ends in the caller's catch, which hides the panel.
