@@ -2,8 +2,17 @@ package com.jd.cto.ai.shuashua;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
+import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import com.jd.cto.ai.shuashua.util.Des3Util2;
 import com.jd.cto.ai.shuashua.util.MD5Util;
@@ -21,12 +30,17 @@ import java.nio.file.StandardOpenOption;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Request;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Shared by the tests: the in-process stub server, and waiting for HTTP replies, which OkHttp
- * delivers through the main looper.
+ * Shared by the tests: the in-process stub server, waiting for HTTP replies, which OkHttp
+ * delivers through the main looper, and the steps several tests take through the app's screens.
  */
 public final class TestSupport {
 
@@ -104,5 +118,63 @@ public final class TestSupport {
         sp.saveData("tokenLogUID", server.state().addTokenLog(user, "android_test").uid);
         sp.saveData("escapetableString", server.state().cfg.get("filtercountservice_escapetable"));
         return token;
+    }
+
+    /** The main screen as the app opens it on the 个人中心 tab (PersonalInfActivity's sign-out does so). */
+    public static TagTaskActivity centre() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TagTaskActivity.class).putExtra("requestCode", 2);
+        final TagTaskActivity a = Robolectric.buildActivity(TagTaskActivity.class, i).setup().get();
+        waitFor(() -> a.findViewById(R.id.userself_integral) != null);
+        return a;
+    }
+
+    /**
+     * Starts a package's task screen as the "my tasks" tab does (MyTaskReadyWorkFragment's forName
+     * launch), with the extras it takes from the package row.
+     */
+    public static <T extends Activity> T startFromMyTasks(Class<T> screen, State.Pkg p) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("userTagTaskPackageUID", p.uid);
+        intent.putExtra("relatedTagTaskUID", p.relatedTagTaskUID);
+        intent.putExtra("tagCount", p.tagedCount);
+        intent.putExtra("isReject", TextUtils.isEmpty(p.isReject) ? "0" : p.isReject);
+        intent.putExtra("reTagedCount", p.reTagedCount == null ? 0 : p.reTagedCount);
+        intent.putExtra("taskSettleMinCount", p.taskSettleMinCount);
+        intent.putExtra("UserTagTaskPackageUID", p.uid);
+        intent.putExtra("title", p.taskName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static BridgeWebView webView(Activity screen) {
+        return screen.findViewById(R.id.bridgewebview);
+    }
+
+    /** Calls a bridge handler of the page in {@code web} as the page does; the app's answer shows in its last loaded url. */
+    public static void callHandler(BridgeWebView web, String name, String data) {
+        ((BridgeWebView.JsBridge) shadowOf(web).getJavascriptInterface("ShuashuaBridge")).callHandler(name, data, "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls a bridge handler of the screen's page as the page does; the app's answer shows in {@link #lastLoaded}. */
+    public static void callHandler(Activity screen, String name, String data) {
+        callHandler(webView(screen), name, data);
+    }
+
+    public static String lastLoaded(Activity screen) {
+        return shadowOf(webView(screen)).getLastLoadedUrl();
+    }
+
+    /** The page at url, fetched as the WebView would, with the app's own client. */
+    public static String page(String url) throws Exception {
+        return OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 }

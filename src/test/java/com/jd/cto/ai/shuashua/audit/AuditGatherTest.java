@@ -44,13 +44,12 @@ public class AuditGatherTest {
     }
 
     static Intent call(Activity a, String handler, String data) {
-        return call(a, (BridgeWebView) a.findViewById(R.id.bridgewebview), handler, data);
+        return call(a, TestSupport.webView(a), handler, data);
     }
 
     /** Calls a handler of the page in {@code web} as the page does; returns the screen it started. */
     static Intent call(Activity a, BridgeWebView web, String handler, String data) {
-        ((BridgeWebView.JsBridge) shadowOf(web).getJavascriptInterface("ShuashuaBridge")).callHandler(handler, data, "cb1");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.callHandler(web, handler, data);
         return shadowOf(a).getNextStartedActivity();
     }
 

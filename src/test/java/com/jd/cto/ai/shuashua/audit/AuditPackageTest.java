@@ -99,7 +99,7 @@ public class AuditPackageTest {
     public void auditsAMicroDesignInItsPage() throws Exception {
         Intent i = open("AP1003");
         WebViewAuditMdesignActivity md = Robolectric.buildActivity(WebViewAuditMdesignActivity.class, i).setup().get();
-        String page = shadowOf((BridgeWebView) md.findViewById(R.id.bridgewebview)).getLastLoadedUrl();
+        String page = TestSupport.lastLoaded(md);
         assertTrue(page.matches(".*/auditTagMdesignUserRecordApp/doTagMdesignUserRecordPage\\?appst=" + token.token + "&.*&auditPackageUID=AP1003"));
 
         // the page's form: both items right

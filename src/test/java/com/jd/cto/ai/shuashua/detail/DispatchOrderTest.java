@@ -49,9 +49,9 @@ public class DispatchOrderTest {
         user = server.state().userByPhone("13800000001");
         main = Hall.open();
         TestSupport.waitFor(() -> main.findViewById(R.id.relative_dispatch).getVisibility() == View.VISIBLE);
-        assertEquals("派单号: PD20180601001", Hall.text(main, R.id.dispatch_packageno));
-        assertEquals("日期: 2018-06-01", Hall.text(main, R.id.dispatch_packagedate));
-        assertEquals("街景图片归组", Hall.text(main, R.id.dispatch_tagtaskname));
+        assertEquals("派单号: PD20180601001", TestSupport.text(main, R.id.dispatch_packageno));
+        assertEquals("日期: 2018-06-01", TestSupport.text(main, R.id.dispatch_packagedate));
+        assertEquals("街景图片归组", TestSupport.text(main, R.id.dispatch_tagtaskname));
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
     }
@@ -86,7 +86,7 @@ public class DispatchOrderTest {
         main.findViewById(R.id.dispatch_more).performClick();
         WebViewCommonActivity list = Hall.start(shadowOf(main).getNextStartedActivity());
         assertEquals("派单信息", Hall.title(list));
-        assertTrue(Hall.lastLoaded(list).startsWith(StubServer.BASE + "/DispatchUserTaskOrderApp/getUserDispatchOrderListPage?appst="));
+        assertTrue(TestSupport.lastLoaded(list).startsWith(StubServer.BASE + "/DispatchUserTaskOrderApp/getUserDispatchOrderListPage?appst="));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.TestSupport;
 import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The task hall as the app starts it (TagTaskActivity hosting AcceptTaskFragment), the screens its
- * cards and banners start, and the bridge as the pages call it.
+ * cards and banners start.
  */
 final class Hall {
 
@@ -70,26 +69,8 @@ final class Hall {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    static BridgeWebView webView(Activity screen) {
-        return screen.findViewById(R.id.bridgewebview);
-    }
-
     static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Calls a bridge handler as the page does; the app's answer shows in {@link #lastLoaded}. */
-    static void callHandler(Activity screen, String name, String data) throws Exception {
-        ((BridgeWebView.JsBridge) shadowOf(webView(screen)).getJavascriptInterface("ShuashuaBridge")).callHandler(name, data, "cb1");
-        TestSupport.waitFor(() -> true);
-    }
-
-    static String lastLoaded(Activity screen) {
-        return shadowOf(webView(screen)).getLastLoadedUrl();
+        return TestSupport.text(screen, R.id.toolbar_title);
     }
 
     /** Whether a view under root shows this text. */

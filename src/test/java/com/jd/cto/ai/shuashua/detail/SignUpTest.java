@@ -34,10 +34,10 @@ public class SignUpTest {
     @Test
     public void signUpCountsTheUserIn() throws Exception {
         WebViewTaskdetailActivity detail = Hall.start(Hall.tapCard(Hall.open(), "街景图片归组"));
-        TestSupport.waitFor(() -> "报名\n2 人".equals(Hall.text(detail, R.id.appointment)));
+        TestSupport.waitFor(() -> "报名\n2 人".equals(TestSupport.text(detail, R.id.appointment)));
 
         detail.findViewById(R.id.appointment).performClick();
-        TestSupport.waitFor(() -> "已报名\n3 人".equals(Hall.text(detail, R.id.appointment)));
+        TestSupport.waitFor(() -> "已报名\n3 人".equals(TestSupport.text(detail, R.id.appointment)));
         assertEquals("报名成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state().appointed(user, "T1011"));
         assertEquals(3, server.state().appointCount("T1011"));
@@ -48,9 +48,9 @@ public class SignUpTest {
         WebViewTaskdetailActivity detail = Hall.start(Hall.tapCard(Hall.open(), "数据标注专家招募"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_task).getVisibility());
 
-        Hall.callHandler(detail, "requestFunc", "{\"url\":\"/tagTaskApp/saveTagTaskApply\",\"TagTaskUID\":\"T1007\","
+        TestSupport.callHandler(detail, "requestFunc", "{\"url\":\"/tagTaskApp/saveTagTaskApply\",\"TagTaskUID\":\"T1007\","
                 + "\"name\":\"张三\",\"education\":\"本科\",\"telnumber\":\"13800000001\",\"advantage\":\"三年标注经验\",\"openStatus\":\"1\"}");
-        TestSupport.waitFor(() -> "javascript:window.bridgeCallback(\"cb1\",\"isOk\")".equals(Hall.lastLoaded(detail)));
+        TestSupport.waitFor(() -> "javascript:window.bridgeCallback(\"cb1\",\"isOk\")".equals(TestSupport.lastLoaded(detail)));
         State.TaskApply apply = server.state().taskApplies.get(0);
         assertEquals("T1007", apply.TagTaskUID);
         assertEquals(user.uid, apply.relatedUserUID);

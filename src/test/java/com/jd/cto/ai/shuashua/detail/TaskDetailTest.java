@@ -54,8 +54,8 @@ public class TaskDetailTest {
     @Test
     public void claimMakesAPackageItsScreenBeginsAndMyTasksListsIt() throws Exception {
         WebViewTaskdetailActivity detail = detailOf("13800000002", "商品图片分类");
-        assertTrue(Hall.lastLoaded(detail).endsWith("&TagTaskUID=T1003"));
-        TestSupport.waitFor(() -> "不可报名".equals(Hall.text(detail, R.id.appointment)));
+        assertTrue(TestSupport.lastLoaded(detail).endsWith("&TagTaskUID=T1003"));
+        TestSupport.waitFor(() -> "不可报名".equals(TestSupport.text(detail, R.id.appointment)));
 
         detail.findViewById(R.id.add2packagebtn).performClick();
         TestSupport.waitFor(() -> visible(detail, R.id.beginTagTaskbtn));
@@ -86,8 +86,8 @@ public class TaskDetailTest {
         detail.findViewById(R.id.beginTagTaskbtn).performClick();
         WebViewCommonActivity task = Hall.start(shadowOf(detail).getNextStartedActivity());
         assertEquals("购物习惯问卷", Hall.title(task));
-        assertTrue(Hall.lastLoaded(task).startsWith(StubServer.BASE + "/H5/task/questionnaire.html?appst="));
-        assertTrue(Hall.lastLoaded(task).endsWith("&uid=" + pkg + "&M_UID=" + pkg));
+        assertTrue(TestSupport.lastLoaded(task).startsWith(StubServer.BASE + "/H5/task/questionnaire.html?appst="));
+        assertTrue(TestSupport.lastLoaded(task).endsWith("&uid=" + pkg + "&M_UID=" + pkg));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class TaskDetailTest {
         TestSupport.login(server, "13800000001");
         main = Hall.open();
         WebViewTaskdetailActivity detail = Hall.start(Hall.tapBanner(main, 1));
-        assertTrue(Hall.lastLoaded(detail).endsWith("&TagTaskUID=T1001"));
+        assertTrue(TestSupport.lastLoaded(detail).endsWith("&TagTaskUID=T1001"));
         TestSupport.waitFor(() -> visible(detail, R.id.beginTagTaskbtn));
         assertFalse(visible(detail, R.id.add2packagebtn));
 
@@ -108,8 +108,8 @@ public class TaskDetailTest {
     @Test
     public void aSoldOutTaskCannotBeClaimed() throws Exception {
         WebViewTaskdetailActivity detail = detailOf("13800000002", "车辆图片分类");
-        TestSupport.waitFor(() -> "不可报名".equals(Hall.text(detail, R.id.appointment)));
-        assertEquals("已抢光 !", Hall.text(detail, R.id.add2packagebtn));
+        TestSupport.waitFor(() -> "不可报名".equals(TestSupport.text(detail, R.id.appointment)));
+        assertEquals("已抢光 !", TestSupport.text(detail, R.id.add2packagebtn));
         assertFalse(detail.findViewById(R.id.add2packagebtn).isClickable());
         assertNull(server.state().openPackage(user, "T1009"));
     }
@@ -121,19 +121,19 @@ public class TaskDetailTest {
         TestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         WebViewFinishActivity exam = Hall.start(shadowOf(detail).getNextStartedActivity());
         assertEquals("练习题", Hall.title(exam));
-        assertTrue(Hall.lastLoaded(exam).startsWith(StubServer.BASE + "/examTagImageApp/getExamImageTagTaskResultListPage?appst="));
-        assertTrue(Hall.lastLoaded(exam).endsWith("&relatedExamTagTaskUID=E2001"));
+        assertTrue(TestSupport.lastLoaded(exam).startsWith(StubServer.BASE + "/examTagImageApp/getExamImageTagTaskResultListPage?appst="));
+        assertTrue(TestSupport.lastLoaded(exam).endsWith("&relatedExamTagTaskUID=E2001"));
         assertNull(server.state().openPackage(user, "T1008"));
         assertTrue(visible(detail, R.id.add2packagebtn));
 
-        Hall.callHandler(exam, "startTask", "");
+        TestSupport.callHandler(exam, "startTask", "");
         assertTrue(exam.isFinishing());
     }
 
     @Test
     public void fiveUnfinishedPackagesRefuseAClaim() throws Exception {
         WebViewTaskdetailActivity detail = detailOf("13800000003", "商品微设计");
-        TestSupport.waitFor(() -> "不可报名".equals(Hall.text(detail, R.id.appointment)));
+        TestSupport.waitFor(() -> "不可报名".equals(TestSupport.text(detail, R.id.appointment)));
         detail.findViewById(R.id.add2packagebtn).performClick();
         TestSupport.waitFor(() -> "您还有5任务包没有完成，请先完成任务".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visible(detail, R.id.add2packagebtn));

@@ -35,9 +35,9 @@ public class WebPagesTest {
         main.findViewById(R.id.fu_btn_fabu).performClick();
         WebViewFinishActivity publish = Hall.start(shadowOf(main).getNextStartedActivity());
         assertEquals("免费发布任务", Hall.title(publish));
-        assertTrue(Hall.lastLoaded(publish).startsWith(StubServer.BASE + "/userPostTaskApp/getPostTaskPage?appst="));
+        assertTrue(TestSupport.lastLoaded(publish).startsWith(StubServer.BASE + "/userPostTaskApp/getPostTaskPage?appst="));
 
-        Hall.callHandler(publish, "finishPostTask", "{\"taskName\":\"新任务\"}");
+        TestSupport.callHandler(publish, "finishPostTask", "{\"taskName\":\"新任务\"}");
         assertTrue(publish.isFinishing());
     }
 
@@ -46,14 +46,14 @@ public class WebPagesTest {
         main.findViewById(R.id.task_kuaibao_more).performClick();
         WebViewCommonActivity news = Hall.start(shadowOf(main).getNextStartedActivity());
         assertEquals("快报", Hall.title(news));
-        assertTrue(Hall.lastLoaded(news).startsWith(StubServer.BASE + "/newsViewApp/getAppNewsPage?appst="));
+        assertTrue(TestSupport.lastLoaded(news).startsWith(StubServer.BASE + "/newsViewApp/getAppNewsPage?appst="));
 
-        Hall.callHandler(news, "openNativePage", "{\"url\":\"" + StubServer.BASE + "/H5/protocol/service.html\",\"title\":\"服务条款\"}");
+        TestSupport.callHandler(news, "openNativePage", "{\"url\":\"" + StubServer.BASE + "/H5/protocol/service.html\",\"title\":\"服务条款\"}");
         WebViewCommonActivity page = Hall.start(shadowOf(news).getNextStartedActivity());
         assertEquals("服务条款", Hall.title(page));
-        assertEquals(StubServer.BASE + "/H5/protocol/service.html", Hall.lastLoaded(page));
+        assertEquals(StubServer.BASE + "/H5/protocol/service.html", TestSupport.lastLoaded(page));
 
-        Hall.callHandler(page, "finishPresentPage", "");
+        TestSupport.callHandler(page, "finishPresentPage", "");
         assertTrue(page.isFinishing());
         assertFalse(news.isFinishing());
     }

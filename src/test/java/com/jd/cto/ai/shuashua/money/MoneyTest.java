@@ -1,5 +1,8 @@
 package com.jd.cto.ai.shuashua.money;
 
+import static com.jd.cto.ai.shuashua.TestSupport.centre;
+import static com.jd.cto.ai.shuashua.TestSupport.lastLoaded;
+import static com.jd.cto.ai.shuashua.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,15 +17,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.TestSupport;
 import com.jd.cto.ai.shuashua.activity.BalanceCashDetailActivity;
@@ -37,15 +37,12 @@ import com.jd.cto.ai.shuashua.activity.IntegralDetailActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewBindingBankCardAddActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewWIncomeActivity;
 import com.jd.cto.ai.shuashua.entity.Image;
-import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,14 +74,6 @@ public class MoneyTest {
 
     // ---------------------------------------------------------------- how the app and its pages reach the screens
 
-    /** The main screen on its 个人中心 tab, as the app opens it for a signed-in user. */
-    static TagTaskActivity centre() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), TagTaskActivity.class).putExtra("requestCode", 2);
-        final TagTaskActivity a = Robolectric.buildActivity(TagTaskActivity.class, i).setup().get();
-        TestSupport.waitFor(() -> a.findViewById(R.id.userself_balance) != null);
-        return a;
-    }
-
     /** The wallet as the user centre's balance opens it. */
     static WebViewWIncomeActivity wallet() throws Exception {
         TagTaskActivity c = centre();
@@ -97,14 +86,9 @@ public class MoneyTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    static BridgeWebView web(Activity a) {
-        return a.findViewById(R.id.bridgewebview);
-    }
-
     /** The page the activity's WebView loaded, fetched as the WebView would. */
     static String page(Activity a) throws Exception {
-        String url = shadowOf(web(a)).getLastLoadedUrl();
-        return OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        return TestSupport.page(lastLoaded(a));
     }
 
     /** The data the page's script sends with the handler. */
@@ -116,16 +100,14 @@ public class MoneyTest {
 
     /** Calls the handler as the page does; returns what the app answers the page at once (null: nothing yet). */
     static String call(Activity a, String handler, String data) throws Exception {
-        BridgeWebView w = web(a);
-        String before = shadowOf(w).getLastLoadedUrl();
-        ((BridgeWebView.JsBridge) shadowOf(w).getJavascriptInterface("ShuashuaBridge")).callHandler(handler, data, "cb1");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(w).getLastLoadedUrl().equals(before) ? null : answer(a);
+        String before = lastLoaded(a);
+        TestSupport.callHandler(a, handler, data);
+        return lastLoaded(a).equals(before) ? null : answer(a);
     }
 
     /** The app's last answer to the page, or null. */
     static String answer(Activity a) throws Exception {
-        String js = shadowOf(web(a)).getLastLoadedUrl();
+        String js = lastLoaded(a);
         String head = "javascript:window.bridgeCallback(";
         return js.startsWith(head) ? new JSONArray("[" + js.substring(head.length(), js.length() - 1) + "]").getString(1) : null;
     }
@@ -135,10 +117,6 @@ public class MoneyTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Waits until the detail list shows its rows after the server's reply. */
@@ -206,8 +184,8 @@ public class MoneyTest {
         BankCardExtractResultActivity r = start(BankCardExtractResultActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals(View.VISIBLE, r.findViewById(R.id.bc_extract_result_yes).getVisibility());
         assertEquals(View.GONE, r.findViewById(R.id.bc_extract_result_no).getVisibility());
-        assertTrue(((TextView) r.findViewById(R.id.bc_extract_result_time1)).getText().toString().startsWith("2018-05-20"));
-        assertTrue(((TextView) r.findViewById(R.id.bc_extract_result_time3)).getText().toString().startsWith("2018-05-21"));
+        assertTrue(text(r, R.id.bc_extract_result_time1).startsWith("2018-05-20"));
+        assertTrue(text(r, R.id.bc_extract_result_time3).startsWith("2018-05-21"));
     }
 
     /** A38: the user's cards; another card becomes the default, then deleting the default leaves the other as default. */
@@ -297,10 +275,7 @@ public class MoneyTest {
 
         // the swipe-card task, started as the my-tasks tab starts it, marks its cards with the ID number
         State.Pkg p = (State.Pkg) server.state().claim(server.state().userByPhone("13800000002"), "T1003");
-        final SwipeCardActivity swipe = Robolectric.buildActivity(SwipeCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), SwipeCardActivity.class)
-                .putExtra("userTagTaskPackageUID", p.uid).putExtra("UserTagTaskPackageUID", p.uid).putExtra("relatedTagTaskUID", p.relatedTagTaskUID)
-                .putExtra("tagCount", p.tagedCount).putExtra("isReject", p.isReject).putExtra("reTagedCount", p.reTagedCount)
-                .putExtra("taskSettleMinCount", p.taskSettleMinCount).putExtra("title", p.taskName)).setup().get();
+        final SwipeCardActivity swipe = TestSupport.startFromMyTasks(SwipeCardActivity.class, p);
         TestSupport.waitFor(() -> ((RecyclerView) swipe.findViewById(R.id.rv)).getChildCount() > 0);
         assertEquals("**四,1380000**** ,11010********002X", text(((RecyclerView) swipe.findViewById(R.id.rv)).getChildAt(0), R.id.swipe_id4));
     }
@@ -310,7 +285,7 @@ public class MoneyTest {
     public void pointDetailsListTheRecordsAndLeaveWith202() throws Exception {
         TestSupport.login(server, "13800000001");
         final TagTaskActivity c = centre();
-        TestSupport.waitFor(() -> "1280".equals(((TextView) c.findViewById(R.id.userself_integral)).getText().toString()));
+        TestSupport.waitFor(() -> "1280".equals(text(c, R.id.userself_integral)));
         c.findViewById(R.id.userself_integral).performClick();
         Intent started = shadowOf(c).getNextStartedActivity();
         IntegralDetailActivity a = start(IntegralDetailActivity.class, started);
@@ -324,7 +299,7 @@ public class MoneyTest {
         assertTrue(a.isFinishing());
         server.area(UserApi.class).account(server.state().userByPhone("13800000001")).cpoint = 1300;
         shadowOf(c).receiveResult(started, 202, null);
-        TestSupport.waitFor(() -> "1300".equals(((TextView) c.findViewById(R.id.userself_integral)).getText().toString()));
+        TestSupport.waitFor(() -> "1300".equals(text(c, R.id.userself_integral)));
     }
 
     // ---------------------------------------------------------------- steps
@@ -350,7 +325,7 @@ public class MoneyTest {
      */
     private String photo(WebViewBindingBankCardAddActivity a, boolean camera) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final String before = shadowOf(web(a)).getLastLoadedUrl();
+        final String before = lastLoaded(a);
         assertNull(call(a, "selectBankCardImg", ""));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
@@ -371,7 +346,7 @@ public class MoneyTest {
             chosen.add(new Image(picture.getPath()));
             shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
         }
-        TestSupport.waitFor(() -> !shadowOf(web(a)).getLastLoadedUrl().equals(before));
+        TestSupport.waitFor(() -> !lastLoaded(a).equals(before));
         String url = answer(a);
         assertTrue(url, url.startsWith(StubServer.IMG_BASE));
         assertTrue(new File(picture.getPath().replace(".jpg", ".png")).exists());

@@ -1,5 +1,8 @@
 package com.jd.cto.ai.shuashua.mytasks;
 
+import static com.jd.cto.ai.shuashua.TestSupport.lastLoaded;
+import static com.jd.cto.ai.shuashua.TestSupport.page;
+import static com.jd.cto.ai.shuashua.TestSupport.text;
 import static com.jd.cto.ai.shuashua.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +32,6 @@ import com.jd.cto.ai.shuashua.fragment.MyTaskReadyWorkFragment;
 import com.jd.cto.ai.shuashua.fragment.MyTaskReviewWorkFragment;
 import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Date;
 
-import okhttp3.Request;
 import stubserver.State;
 import stubserver.StubServer;
 
@@ -197,7 +198,7 @@ public class MyTasksTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewUserSettleDetailActivity.class.getName(), detail.getComponent().getClassName());
         WebViewUserSettleDetailActivity settle = Robolectric.buildActivity(WebViewUserSettleDetailActivity.class, detail).setup().get();
-        String url = shadowOf((BridgeWebView) settle.findViewById(R.id.bridgewebview)).getLastLoadedUrl();
+        String url = lastLoaded(settle);
         assertTrue(url, url.startsWith(StubServer.BASE + "/userTagTaskPackageSettleApp/getUserTagTaskPackageSettleDetailPage?appst=")
                 && url.endsWith("&relatedUserTagTaskPackageUID=P9004"));
 
@@ -275,10 +276,6 @@ public class MyTasksTest {
         return list.findViewHolderForAdapterPosition(i + 1).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Lets the looper's clock run so layout and scrolling happen. */
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -311,10 +308,5 @@ public class MyTasksTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The page a URL the app opens gets from the server, fetched with the app's own client. */
-    private static String page(String url) throws Exception {
-        return OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 }

@@ -61,7 +61,7 @@ public class ImageAcquisitionActivityTest {
         server = TestSupport.server();
         TestSupport.login(server, "13800000003");
         collection = server.area(CollectionApi.class);
-        list = MyTasks.start(ImageAcquisitionActivity.class, server.state().pkg("P9104"));
+        list = TestSupport.startFromMyTasks(ImageAcquisitionActivity.class, server.state().pkg("P9104"));
         TestSupport.waitFor(() -> item(1) != null);
     }
 
@@ -71,17 +71,13 @@ public class ImageAcquisitionActivityTest {
         return row == null ? null : row.itemView.findViewById(R.id.file_name);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens the item at position, as a tap on it does. */
     private ImageAcquisitionAddimgActivity open(int position) throws Exception {
         ((RecyclerView) list.findViewById(R.id.image_acquisition_recyclerview)).findViewHolderForAdapterPosition(position)
                 .itemView.findViewById(R.id.acquisition_file_item).performClick();
         ImageAcquisitionAddimgActivity add = Robolectric.buildActivity(ImageAcquisitionAddimgActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        TestSupport.waitFor(() -> text(add, R.id.acquisition_addimg_context).contains("还差"));
+        TestSupport.waitFor(() -> TestSupport.text(add, R.id.acquisition_addimg_context).contains("还差"));
         return add;
     }
 
@@ -164,15 +160,15 @@ public class ImageAcquisitionActivityTest {
     @Test
     public void submitIsRefusedWhileShortThenPhotosAreUploadedAndTheCollectionSubmitted() throws Exception {
         assertEquals("门头(0/1)", item(0).getText().toString());
-        assertEquals("门店照片", text(list, R.id.image_acquisition_taskname));
+        assertEquals("门店照片", TestSupport.text(list, R.id.image_acquisition_taskname));
         list.findViewById(R.id.image_acquisition_submit).performClick();
         TestSupport.waitFor(() -> "门头还差1张，请补齐后再提交".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(collection.submitted.isEmpty());
-        assertEquals("提交", text(list, R.id.image_acquisition_submit));
+        assertEquals("提交", TestSupport.text(list, R.id.image_acquisition_submit));
 
         // 门头: a camera photo (request 2) written where the app asked, as the camera app does.
         ImageAcquisitionAddimgActivity door = open(0);
-        assertEquals("门店正面,还差1张才算完成哦", text(door, R.id.acquisition_addimg_context));
+        assertEquals("门店正面,还差1张才算完成哦", TestSupport.text(door, R.id.acquisition_addimg_context));
         ShadowActivity.IntentForResult camera = choose(door, R.id.popwindow_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(2, camera.requestCode);
@@ -180,7 +176,7 @@ public class ImageAcquisitionActivityTest {
         // The provider's "external" root is external storage (res/xml/file_paths.xml).
         writeJpeg(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getPath().substring("/external/".length()))), Color.RED);
         shadowOf(door).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> text(door, R.id.acquisition_addimg_context).equals("门店正面,您已上传1张"));
+        TestSupport.waitFor(() -> TestSupport.text(door, R.id.acquisition_addimg_context).equals("门店正面,您已上传1张"));
         byte[] png = OkHttpUtils.getInstance().getOkHttpClient()
                 .newCall(new Request.Builder().url(collection.files.get(0).imageUrl).build()).execute().body().bytes();
         assertTrue(png[1] == 'P' && png[2] == 'N' && png[3] == 'G');
@@ -193,18 +189,18 @@ public class ImageAcquisitionActivityTest {
         assertEquals(ImageSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
         assertEquals(9, gallery.intent.getIntExtra("max_select_count", 0));
         pickAll(shelf, gallery);
-        TestSupport.waitFor(() -> text(shelf, R.id.acquisition_addimg_context).equals("货架全景,您已上传2张"));
+        TestSupport.waitFor(() -> TestSupport.text(shelf, R.id.acquisition_addimg_context).equals("货架全景,您已上传2张"));
         assertEquals(3, collection.files.size());
 
         RecyclerView thumbs = shelf.findViewById(R.id.acquisition_addimg_recyclerview);
         TestSupport.waitFor(() -> thumbs.findViewHolderForAdapterPosition(1) != null);
         thumbs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.addimg_image_delete).performClick();
-        TestSupport.waitFor(() -> text(shelf, R.id.acquisition_addimg_context).equals("货架全景,还差1张才算完成哦"));
+        TestSupport.waitFor(() -> TestSupport.text(shelf, R.id.acquisition_addimg_context).equals("货架全景,还差1张才算完成哦"));
         assertEquals(2, collection.files.size());
         TestSupport.waitFor(() -> item(1).getText().toString().equals("货架(1/2)"));
 
         pickAll(shelf, choose(shelf, R.id.popwindow_pick_photo));
-        TestSupport.waitFor(() -> text(shelf, R.id.acquisition_addimg_context).equals("货架全景,您已上传2张"));
+        TestSupport.waitFor(() -> TestSupport.text(shelf, R.id.acquisition_addimg_context).equals("货架全景,您已上传2张"));
         String warning = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView t = d.findViewById(R.id.casd_alert_text);
@@ -214,7 +210,7 @@ public class ImageAcquisitionActivityTest {
         TestSupport.waitFor(() -> item(1).getText().toString().equals("货架(2/2)"));
 
         list.findViewById(R.id.image_acquisition_submit).performClick();
-        TestSupport.waitFor(() -> text(list, R.id.image_acquisition_submit).equals("已完成"));
+        TestSupport.waitFor(() -> TestSupport.text(list, R.id.image_acquisition_submit).equals("已完成"));
         assertEquals("提交成功，快去审核吧！", ShadowToast.getTextOfLatestToast());
         assertTrue(collection.submitted.contains("P9104"));
         assertEquals(3, (int) server.state().pkg("P9104").tagedCount);

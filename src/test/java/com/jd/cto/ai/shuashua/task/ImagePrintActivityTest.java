@@ -52,13 +52,9 @@ public class ImagePrintActivityTest {
     }
 
     private void open() throws Exception {
-        screen = MyTasks.start(ImagePrintActivity.class, pkg);
+        screen = TestSupport.startFromMyTasks(ImagePrintActivity.class, pkg);
         crop = screen.findViewById(R.id.myCropView);
         TestSupport.waitFor(() -> crop.getBitmap() != null);
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Names the crop box with the first catalog chip, cuts it and submits it. */
@@ -66,7 +62,7 @@ public class ImagePrintActivityTest {
         ((GridLayout) screen.findViewById(R.id.image_print_grid)).getChildAt(0).performClick();
         screen.findViewById(R.id.image_print_cut).performClick();
         screen.findViewById(R.id.image_print_submit).performClick();
-        TestSupport.waitFor(() -> text(R.id.image_print_cut).equals("截图+" + count));
+        TestSupport.waitFor(() -> TestSupport.text(screen, R.id.image_print_cut).equals("截图+" + count));
     }
 
     /** Drags the crop box's corner handle, at (500,200) for a new image, to (x,y). */
@@ -87,7 +83,7 @@ public class ImagePrintActivityTest {
     @Test
     public void cropsAreNamedSubmittedListedAndCountedOnNext() throws Exception {
         open();
-        assertEquals("已完成0张 / 10张", text(R.id.image_print_taged_totalCount));
+        assertEquals("已完成0张 / 10张", TestSupport.text(screen, R.id.image_print_taged_totalCount));
         assertEquals("手机", ((TextView) ((GridLayout) screen.findViewById(R.id.image_print_grid)).getChildAt(0)).getText().toString());
 
         dragHandleTo(300, 150);
@@ -106,8 +102,8 @@ public class ImagePrintActivityTest {
         screen.findViewById(R.id.image_print_all_close).performClick();
 
         tapForNextImage(R.id.image_print_next);
-        assertEquals("已完成1张 / 10张", text(R.id.image_print_taged_totalCount));
-        assertEquals("截图+0", text(R.id.image_print_cut));
+        assertEquals("已完成1张 / 10张", TestSupport.text(screen, R.id.image_print_taged_totalCount));
+        assertEquals("截图+0", TestSupport.text(screen, R.id.image_print_cut));
         assertEquals(1, (int) pkg.tagedCount);
         assertEquals("done", tagging.handled.get("P9101").get("print_1001_1"));
     }
@@ -122,13 +118,13 @@ public class ImagePrintActivityTest {
         RecyclerView all = screen.findViewById(R.id.image_print_all_list);
         TestSupport.waitFor(() -> all.findViewHolderForAdapterPosition(1) != null);
         all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_print_list_itemdel).performClick();
-        TestSupport.waitFor(() -> text(R.id.image_print_cut).equals("截图+1"));
+        TestSupport.waitFor(() -> TestSupport.text(screen, R.id.image_print_cut).equals("截图+1"));
         assertEquals(1, all.getAdapter().getItemCount());
         assertEquals(second, tagging.crops.get(0).uid);
         screen.findViewById(R.id.image_print_all_close).performClick();
 
         screen.findViewById(R.id.imageprint_del).performClick();
-        TestSupport.waitFor(() -> text(R.id.image_print_cut).equals("截图+0"));
+        TestSupport.waitFor(() -> TestSupport.text(screen, R.id.image_print_cut).equals("截图+0"));
         assertTrue(tagging.crops.isEmpty());
 
         screen.findViewById(R.id.image_print_next).performClick();
@@ -140,7 +136,7 @@ public class ImagePrintActivityTest {
         TestSupport.waitFor(() -> crop.getBitmap() != shown);
         assertEquals("skip", tagging.handled.get("P9101").get("print_1001_1"));
         assertEquals(0, (int) pkg.tagedCount);
-        assertEquals("已完成0张 / 10张", text(R.id.image_print_taged_totalCount));
+        assertEquals("已完成0张 / 10张", TestSupport.text(screen, R.id.image_print_taged_totalCount));
     }
 
     @Test

@@ -24,10 +24,6 @@ import stubserver.TaggingApi;
 public class ImageRelationActivityTest {
     private ImageRelationActivity screen;
 
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Taps the catalog item button at index (after the next-group button) and waits for its count. */
     private void pick(int index, String counted) throws Exception {
         LinearLayout bottom = screen.findViewById(R.id.image_bottom);
@@ -41,9 +37,9 @@ public class ImageRelationActivityTest {
         TestSupport.login(server, "13800000003");
         TaggingApi tagging = server.area(TaggingApi.class);
         State.Pkg pkg = server.state().pkg("P9102");
-        screen = MyTasks.start(ImageRelationActivity.class, pkg);
-        TestSupport.waitFor(() -> text(R.id.image_nextgroup).equals("下一组(3)"));
-        assertEquals("已完成0组 / 5组", text(R.id.sku_progressnum));
+        screen = TestSupport.startFromMyTasks(ImageRelationActivity.class, pkg);
+        TestSupport.waitFor(() -> TestSupport.text(screen, R.id.image_nextgroup).equals("下一组(3)"));
+        assertEquals("已完成0组 / 5组", TestSupport.text(screen, R.id.sku_progressnum));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sku_image).getVisibility());
 
         screen.findViewById(R.id.image_nextgroup).performClick();
@@ -57,8 +53,8 @@ public class ImageRelationActivityTest {
         assertEquals("TI1023", tagging.relations.get(2).relatedTagTaskCatalogItemUID);
 
         screen.findViewById(R.id.image_nextgroup).performClick();
-        TestSupport.waitFor(() -> text(R.id.image_nextgroup).equals("下一组(2)"));
-        assertEquals("已完成1组 / 5组", text(R.id.sku_progressnum));
+        TestSupport.waitFor(() -> TestSupport.text(screen, R.id.image_nextgroup).equals("下一组(2)"));
+        assertEquals("已完成1组 / 5组", TestSupport.text(screen, R.id.sku_progressnum));
         assertEquals("2", tagging.masters.get(0).status);
         assertEquals(1, (int) pkg.tagedCount);
 
@@ -68,7 +64,7 @@ public class ImageRelationActivityTest {
         TestSupport.waitFor(() -> screen.findViewById(R.id.relationtask_isdone_img).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.relation_linearLayout).getVisibility());
         assertEquals("\"该任务包的图片已全部归组\"", ShadowToast.getTextOfLatestToast());
-        assertEquals("已完成2组 / 5组", text(R.id.sku_progressnum));
+        assertEquals("已完成2组 / 5组", TestSupport.text(screen, R.id.sku_progressnum));
         assertEquals(2, (int) pkg.tagedCount);
         assertEquals("2", tagging.masters.get(1).status);
     }

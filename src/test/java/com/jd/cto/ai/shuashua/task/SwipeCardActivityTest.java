@@ -43,7 +43,7 @@ public class SwipeCardActivityTest {
         TestSupport.login(server, "13800000003");
         TaggingApi tagging = server.area(TaggingApi.class);
         State.Pkg pkg = server.state().pkg("P9103");
-        screen = MyTasks.start(SwipeCardActivity.class, pkg);
+        screen = TestSupport.startFromMyTasks(SwipeCardActivity.class, pkg);
         TestSupport.waitFor(() -> cards() == 3);
         TextView progress = screen.findViewById(R.id.taged_totalCount);
         assertEquals("已完成0张 / 20张", progress.getText().toString());

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.TestSupport;
 import com.jd.cto.ai.shuashua.activity.WebViewMicroDesignActivity;
 import com.jd.cto.ai.shuashua.activity.WgCaptureActivity;
 import com.jd.cto.ai.shuashua.util.Des3Util2;
-import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.Request;
 import stubserver.State;
 import stubserver.StubServer;
 
@@ -32,17 +27,15 @@ public class WebViewMicroDesignActivityTest {
         StubServer server = TestSupport.server();
         State.LoginToken session = TestSupport.login(server, "13800000001");
         State.Pkg pkg = (State.Pkg) server.state().claim(server.state().userByPhone("13800000001"), "T1005");
-        WebViewMicroDesignActivity screen = MyTasks.start(WebViewMicroDesignActivity.class, pkg);
+        WebViewMicroDesignActivity screen = TestSupport.startFromMyTasks(WebViewMicroDesignActivity.class, pkg);
 
-        BridgeWebView web = screen.findViewById(R.id.bridgewebview);
-        String url = shadowOf(web).getLastLoadedUrl();
+        String url = TestSupport.lastLoaded(screen);
         assertTrue(url, url.startsWith(StubServer.BASE + "/TagMdesignApp/loadUserMCodedesignInfoPage?appst=" + session.token + "&"));
         assertTrue(url, url.endsWith("&relatedUserTagTaskPackageUID=" + pkg.uid));
-        String page = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        String page = TestSupport.page(url);
         assertTrue(page, page.contains("任务包 " + pkg.taskPackageNO) && page.contains("callApp('go2InputInfo'"));
 
-        ((BridgeWebView.JsBridge) shadowOf(web).getJavascriptInterface("ShuashuaBridge")).callHandler("go2InputInfo", "", "cb1");
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.callHandler(screen, "go2InputInfo", "");
         Intent scanner = shadowOf(screen).getNextStartedActivity();
         assertEquals(WgCaptureActivity.class.getName(), scanner.getComponent().getClassName());
         assertEquals(session.token, scanner.getStringExtra("appst"));

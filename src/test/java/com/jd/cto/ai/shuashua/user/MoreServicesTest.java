@@ -1,7 +1,7 @@
 package com.jd.cto.ai.shuashua.user;
 
-import static com.jd.cto.ai.shuashua.user.UserCentreTest.loaded;
-import static com.jd.cto.ai.shuashua.user.UserCentreTest.page;
+import static com.jd.cto.ai.shuashua.TestSupport.lastLoaded;
+import static com.jd.cto.ai.shuashua.TestSupport.page;
 import static com.jd.cto.ai.shuashua.user.UserCentreTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class MoreServicesTest {
     public void opensTheQuestionsTheServicePageAndTheUsersPages() throws Exception {
         StubServer server = TestSupport.server();
         TestSupport.login(server, "13800000001");
-        Intent more = tap(UserCentreTest.centre(), R.id.userself_more);
+        Intent more = tap(TestSupport.centre(), R.id.userself_more);
         UserselfMoreActivity m = Robolectric.buildActivity(UserselfMoreActivity.class, more).setup().get();
 
         Intent problems = tap(m, R.id.userself_problem);
@@ -48,7 +48,7 @@ public class MoreServicesTest {
         assertEquals("任务包多久审核完？", answer.getStringExtra("title"));
         assertTrue(page(answer.getStringExtra("h5_url")).contains("1 到 3 个工作日"));
         // 我的问题: the service page with the user's own questions
-        String service = loaded(c);
+        String service = lastLoaded(c);
         assertTrue(service, service.startsWith(StubServer.BASE + "/H5/feedback/kefu.html?appst="));
         assertTrue(page(service).contains("提现多久到账？"));
 

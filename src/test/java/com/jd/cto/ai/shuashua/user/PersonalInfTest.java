@@ -1,6 +1,6 @@
 package com.jd.cto.ai.shuashua.user;
 
-import static com.jd.cto.ai.shuashua.user.UserCentreTest.text;
+import static com.jd.cto.ai.shuashua.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class PersonalInfTest {
     public void showsTheProfileAndUploadsANewAvatar() throws Exception {
         StubServer server = TestSupport.server();
         TestSupport.login(server, "13800000001");
-        final TagTaskActivity centre = UserCentreTest.centre();
+        final TagTaskActivity centre = TestSupport.centre();
         Intent open = UserCentreTest.tap(centre, R.id.userself_headpic);
         final PersonalInfActivity p = Robolectric.buildActivity(PersonalInfActivity.class, open).setup().get();
         TestSupport.waitFor(() -> "SS000001".equals(text(p, R.id.perinf_id)));

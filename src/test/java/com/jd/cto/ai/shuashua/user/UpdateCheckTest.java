@@ -34,13 +34,13 @@ public class UpdateCheckTest {
 
     @Test
     public void alreadyTheNewestVersion() throws Exception {
-        TagTaskActivity a = UserCentreTest.centre();
+        TagTaskActivity a = TestSupport.centre();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         a.findViewById(R.id.userself_versions).performClick();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-        assertEquals("版本1.5.1", UserCentreTest.text(a, R.id.userself_center_preversion));
+        assertEquals("版本1.5.1", TestSupport.text(a, R.id.userself_center_preversion));
     }
 
     @Test
@@ -48,7 +48,7 @@ public class UpdateCheckTest {
         server.state().appVersion.addProperty("versionCode", 6);
         server.state().appVersion.addProperty("versionName", "1.6.0");
         server.state().appVersion.addProperty("description", "新增任务空间");
-        TagTaskActivity a = UserCentreTest.centre();
+        TagTaskActivity a = TestSupport.centre();
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.6.0", shadowOf(offer).getTitle().toString());

@@ -1,5 +1,10 @@
 package com.jd.cto.ai.shuashua.user;
 
+import static com.jd.cto.ai.shuashua.TestSupport.callHandler;
+import static com.jd.cto.ai.shuashua.TestSupport.centre;
+import static com.jd.cto.ai.shuashua.TestSupport.lastLoaded;
+import static com.jd.cto.ai.shuashua.TestSupport.page;
+import static com.jd.cto.ai.shuashua.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.TestSupport;
 import com.jd.cto.ai.shuashua.activity.LoginActivity;
@@ -27,21 +30,17 @@ import com.jd.cto.ai.shuashua.activity.WebViewMyRealseTaskListActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewUserSettleActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewUserSettleDetailActivity;
 import com.jd.cto.ai.shuashua.activity.WgCaptureActivity;
-import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Request;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,39 +56,11 @@ public class UserCentreTest {
         server = TestSupport.server();
     }
 
-    /** The main screen as the app opens it on the 个人中心 tab (PersonalInfActivity's sign-out does so). */
-    static TagTaskActivity centre() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), TagTaskActivity.class).putExtra("requestCode", 2);
-        final TagTaskActivity a = Robolectric.buildActivity(TagTaskActivity.class, i).setup().get();
-        TestSupport.waitFor(() -> a.findViewById(R.id.userself_integral) != null);
-        return a;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The page at url, fetched as the WebView would. */
-    static String page(String url) throws Exception {
-        return OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-    }
-
     /** Taps the row (once the last tap's debounce is over) and returns the screen it starts. */
     static Intent tap(Activity a, int row) {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(row).performClick();
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Calls a handler of the activity's page as the page does. */
-    static void call(Activity a, String handler, String data) {
-        BridgeWebView web = (BridgeWebView) a.findViewById(R.id.bridgewebview);
-        ((BridgeWebView.JsBridge) shadowOf(web).getJavascriptInterface("ShuashuaBridge")).callHandler(handler, data, "cb1");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String loaded(Activity a) {
-        return shadowOf((BridgeWebView) a.findViewById(R.id.bridgewebview)).getLastLoadedUrl();
     }
 
     @Test
@@ -142,20 +113,20 @@ public class UserCentreTest {
         // A42: settlement desk → a package's settlement detail
         Intent settle = tap(a, R.id.userself_settle);
         WebViewUserSettleActivity desk = Robolectric.buildActivity(WebViewUserSettleActivity.class, settle).setup().get();
-        assertTrue(page(loaded(desk)).contains("PKG20180520004"));
-        call(desk, "getUserTaskPackageDetailPage", "{\"relatedUserTagTaskPackageUID\":\"P9004\"}");
-        assertTrue(loaded(desk).contains("\"success\""));
+        assertTrue(page(lastLoaded(desk)).contains("PKG20180520004"));
+        callHandler(desk, "getUserTaskPackageDetailPage", "{\"relatedUserTagTaskPackageUID\":\"P9004\"}");
+        assertTrue(lastLoaded(desk).contains("\"success\""));
         Intent detail = shadowOf(desk).getNextStartedActivity();
         assertEquals(WebViewUserSettleDetailActivity.class.getName(), detail.getComponent().getClassName());
         WebViewUserSettleDetailActivity d = Robolectric.buildActivity(WebViewUserSettleDetailActivity.class, detail).setup().get();
-        assertTrue(loaded(d).endsWith("&relatedUserTagTaskPackageUID=P9004"));
-        assertTrue(page(loaded(d)).contains("结算积分：50"));
+        assertTrue(lastLoaded(d).endsWith("&relatedUserTagTaskPackageUID=P9004"));
+        assertTrue(page(lastLoaded(d)).contains("结算积分：50"));
 
         // A17: my published tasks; its scan button opens the QR scanner with the session
         Intent post = tap(a, R.id.userself_post);
         WebViewMyRealseTaskListActivity mine = Robolectric.buildActivity(WebViewMyRealseTaskListActivity.class, post).setup().get();
-        assertTrue(page(loaded(mine)).contains("go2InputInfo"));
-        call(mine, "go2InputInfo", "");
+        assertTrue(page(lastLoaded(mine)).contains("go2InputInfo"));
+        callHandler(mine, "go2InputInfo", "");
         Intent scan = shadowOf(mine).getNextStartedActivity();
         assertEquals(WgCaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertTrue(server.state().userBySession(scan.getStringExtra("appst")).uid.equals("U1001"));
@@ -173,7 +144,7 @@ public class UserCentreTest {
         WebViewCreditActivity c = Robolectric.buildActivity(WebViewCreditActivity.class, i).setup().get();
         assertEquals("86.0", text(c, R.id.dashboard_averageCredit));
         assertEquals("50.0%", text(c, R.id.dashboard_creditRank));
-        assertTrue(page(loaded(c)).contains("微工信用"));
+        assertTrue(page(lastLoaded(c)).contains("微工信用"));
 
         // the arc fills 92% of its 240° from 150°: white at 250°, still the pale track at 20°
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
@@ -199,7 +170,7 @@ public class UserCentreTest {
         TagTaskActivity a = centre();
         a.findViewById(R.id.task_space).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String url = loaded(a);
+        String url = lastLoaded(a);
         assertTrue(url, url.startsWith(StubServer.BASE + "/clientAskCenterApp/commuityPage?appst="));
         assertTrue(page(url).contains("商品截图标注"));
     }
