@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.TestSupport;
 import com.jd.cto.ai.shuashua.activity.LoginActivity;
@@ -23,7 +22,6 @@ import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewCommonActivity;
 import com.jd.cto.ai.shuashua.util.Des3Util2;
 import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
-import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.Request;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -192,21 +188,11 @@ public class LoginTest {
             assertEquals(StubServer.BASE + paths[i], page.getStringExtra("h5_url"));
             first = first == null ? page : first;
         }
-        // The server's page links to the others (openNativePage) and closes itself (finishPresentPage).
-        String html = OkHttpUtils.getInstance().getOkHttpClient()
-                .newCall(new Request.Builder().url(first.getStringExtra("h5_url")).build()).execute().body().string();
+        // The server's page links to the others (openNativePage) and closes itself (finishPresentPage),
+        // handlers WebPagesTest calls in WebViewCommonActivity.
+        String html = TestSupport.page(first.getStringExtra("h5_url"));
         assertTrue(html.contains("openNativePage") && html.contains("finishPresentPage"));
         WebViewCommonActivity user = Robolectric.buildActivity(WebViewCommonActivity.class, first).setup().get();
-        BridgeWebView web = user.findViewById(R.id.bridgewebview);
-        assertEquals(first.getStringExtra("h5_url"), shadowOf(web).getLastLoadedUrl());
-        BridgeWebView.JsBridge bridge = (BridgeWebView.JsBridge) shadowOf(web).getJavascriptInterface("ShuashuaBridge");
-        bridge.callHandler("openNativePage", "{\"url\":\"" + StubServer.BASE + "/H5/protocol/service.html\",\"title\":\"服务条款\"}", "cb1");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent service = shadowOf(user).getNextStartedActivity();
-        assertEquals(StubServer.BASE + "/H5/protocol/service.html", service.getStringExtra("h5_url"));
-        assertEquals("服务条款", service.getStringExtra("title"));
-        bridge.callHandler("finishPresentPage", "", "cb2");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(user.isFinishing());
+        assertEquals(first.getStringExtra("h5_url"), TestSupport.lastLoaded(user));
     }
 }
