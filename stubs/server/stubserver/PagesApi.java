@@ -11,7 +11,7 @@ public class PagesApi implements Area {
     @Override
     public void register(StubServer server) {
         s = server;
-        s.route("/H5/protocol/user.html", r -> protocol("用户协议", "使用刷刷即表示您同意遵守平台的任务规则，按要求完成标注并如实提交。"));
+        s.route("/H5/protocol/user.html", r -> protocol("用户协议", "使用本应用即表示您同意遵守平台的任务规则，按要求完成标注并如实提交。"));
         s.route("/H5/protocol/service.html", r -> protocol("服务条款", "平台按任务包审核结果结算积分与报酬，审核不通过的任务包不予结算。"));
         s.route("/H5/protocol/Privacy.html", r -> protocol("隐私政策", "我们只为登录和结算使用您的手机号码与身份信息，不会向第三方提供。"));
         s.route("/userNoticeApp/getAppMessagePage", this::messagePage);
