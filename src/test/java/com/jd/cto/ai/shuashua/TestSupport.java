@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -34,6 +35,8 @@ import okhttp3.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -47,6 +50,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    private static FileChannel portChannel;
     private static FileLock portLock;
 
     /** The stub server on loopback, started once and reset to its seed state for each test. */
@@ -61,6 +65,9 @@ public final class TestSupport {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // The phone's notification sound, which the hall's dispatch panel plays.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
         StubServer server = StubServer.startDefault();
         server.reset();
         return server;
@@ -68,16 +75,17 @@ public final class TestSupport {
 
     /** Test runs of several checkouts on one machine take the server's fixed ports in turn. */
     private static void lockPorts() throws IOException {
-        if (portLock != null) {
+        if (portChannel != null) {
             return;
         }
-        FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "shuashua-stubserver.lock"),
+        // The channel stays open for the JVM's life: closing any channel on the file drops the
+        // JVM's lock on it.
+        portChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "shuashua-stubserver.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE);
         try {
-            portLock = channel.lock();
+            portLock = portChannel.lock();
         } catch (OverlappingFileLockException e) {
             // Another Robolectric sandbox of this JVM holds it already.
-            channel.close();
         }
     }
 

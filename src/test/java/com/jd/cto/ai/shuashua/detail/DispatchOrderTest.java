@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -21,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -38,9 +35,6 @@ public class DispatchOrderTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        // The phone's notification sound, which the panel plays.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     /** The hall of the user with the waiting order D7001, its panel on screen. */

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -40,7 +41,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfTest {
 
+    /** In the start command's graphics mode, where decoding the picture needs java.io opened. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheProfileAndUploadsANewAvatar() throws Exception {
         StubServer server = TestSupport.server();
         TestSupport.login(server, "13800000001");
