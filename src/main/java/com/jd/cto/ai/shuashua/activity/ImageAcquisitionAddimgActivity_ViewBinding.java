@@ -12,15 +12,17 @@ import butterknife.internal.Utils;
 import com.jd.cto.ai.shuashua.R;
 
 /**
- * Binds the views of ImageAcquisitionAddimgActivity and routes clicks on the add-image layout to
- * its onClick method; the popup's take-photo button is wired when the popup is built.
+ * Binds the views of ImageAcquisitionAddimgActivity and routes clicks on the recycler view and the
+ * add-image layout to the same onClick method.
  */
 public class ImageAcquisitionAddimgActivity_ViewBinding extends BaseActivity_ViewBinding {
   private ImageAcquisitionAddimgActivity target;
 
   /**
-   * Holds the clickable view so unbind can remove its listener.
+   * Holds the two clickable views so unbind can remove their listeners.
    */
+  private View view2131755275;
+
   private View view2131755273;
 
   @UiThread
@@ -38,12 +40,22 @@ public class ImageAcquisitionAddimgActivity_ViewBinding extends BaseActivity_Vie
     View view;
     target.acquisition_addimg_filename = Utils.findRequiredViewAsType(source, R.id.acquisition_addimg_filename, "field 'acquisition_addimg_filename'", TextView.class);
     target.acquisition_addimg_context = Utils.findRequiredViewAsType(source, R.id.acquisition_addimg_context, "field 'acquisition_addimg_context'", TextView.class);
-    target.acquisition_addimg_recyclerview = Utils.findRequiredViewAsType(source, R.id.acquisition_addimg_recyclerview, "field 'acquisition_addimg_recyclerview'", RecyclerView.class);
+    // The recycler view is both a bound field and a click target; the id passed to onClick tells
+    // the two apart.
+    view = Utils.findRequiredView(source, R.id.acquisition_addimg_recyclerview, "field 'acquisition_addimg_recyclerview' and method 'onClick'");
+    target.acquisition_addimg_recyclerview = Utils.castView(view, R.id.acquisition_addimg_recyclerview, "field 'acquisition_addimg_recyclerview'", RecyclerView.class);
+    view2131755275 = view;
+    // Debounced, so a rapid second tap is ignored and cannot open a second image picker or
+    // duplicate the action.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.acquisition_addimg, "field 'acquisition_addimg' and method 'onClick'");
     target.acquisition_addimg = Utils.castView(view, R.id.acquisition_addimg, "field 'acquisition_addimg'", LinearLayout.class);
     view2131755273 = view;
-    // Debounced, so a rapid second tap is ignored and cannot open a second image picker or
-    // duplicate the action.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,6 +80,8 @@ public class ImageAcquisitionAddimgActivity_ViewBinding extends BaseActivity_Vie
 
     // Listeners are removed before the references are cleared, so the views no longer hold the
     // activity after unbind.
+    view2131755275.setOnClickListener(null);
+    view2131755275 = null;
     view2131755273.setOnClickListener(null);
     view2131755273 = null;
 
