@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
@@ -49,15 +48,11 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
-            ViewPager guide = activity.findViewById(R.id.guide_viewpager);
-            if (guide != null) {
-                // The user swipes to the guide's last page and taps its button.
-                guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
             shot(activity, n);
-            if (guide != null) {
-                activity.findViewById(R.id.guide_start).performClick();
+            View start = activity.findViewById(R.id.guide_start);
+            if (start != null) {
+                // The user taps the first-run screen's button.
+                start.performClick();
                 launch = shadowOf(activity).getNextStartedActivity();
             }
         }
