@@ -1,7 +1,5 @@
 package com.jd.cto.ai.shuashua.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,17 +66,7 @@ public class BindingBankCardReadyActivity extends BaseActivity {
 
             @Override
             public void deleteOnclick(View view, int position) {
-                final UserCardInfo userCardInfo = userCardList.get(position);
-                new AlertDialog.Builder(BindingBankCardReadyActivity.this)
-                        .setMessage("确定删除这张银行卡吗？")
-                        .setNegativeButton("取消", null)
-                        .setPositiveButton("删除", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                cardRequest(ConstantUtil.GET_DELETEBANKCARD_PATH, userCardInfo, ResponseDeleteBankCard);
-                            }
-                        })
-                        .show();
+                cardRequest(ConstantUtil.GET_DELETEBANKCARD_PATH, userCardList.get(position), ResponseDeleteBankCard);
             }
 
             @Override
@@ -113,38 +101,41 @@ public class BindingBankCardReadyActivity extends BaseActivity {
 
     private void initData() {
         String url = NetUtilsKt.getServerBaseAddress(ConstantUtil.GET_BANKCARDLIST_PATH);
-        OkHttpUtils.post().url(url).addMapParams(commonParam).build().execute(new CardCallback(ResponseBankCardList));
+        OkHttpUtils.post().url(url).addMapParams(commonParam).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                LogUtil.d(TAG, response);
+                handler.sendMessage(handler.obtainMessage(ResponseBankCardList, response));
+            }
+        });
     }
 
     /**
      * Sets the given card as default or deletes it, according to path.
      */
-    private void cardRequest(String path, UserCardInfo userCardInfo, int what) {
+    private void cardRequest(String path, UserCardInfo userCardInfo, final int what) {
         OkHttpUtils.post()
                 .url(NetUtilsKt.getServerBaseAddress(path))
                 .addMapParams(commonParam)
                 .addParams("userCardInfoUID", userCardInfo.getUid())
                 .build()
-                .execute(new CardCallback(what));
-    }
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                    }
 
-    private class CardCallback extends StringCallback {
-        private final int what;
-
-        CardCallback(int what) {
-            this.what = what;
-        }
-
-        @Override
-        public void onError(Call call, Exception e, int id) {
-            handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
-        }
-
-        @Override
-        public void onResponse(String response, int id) {
-            LogUtil.d(TAG, response);
-            handler.sendMessage(handler.obtainMessage(what, response));
-        }
+                    @Override
+                    public void onResponse(String response, int id) {
+                        LogUtil.d(TAG, response);
+                        handler.sendMessage(handler.obtainMessage(what, response));
+                    }
+                });
     }
 
     private Handler handler = new MyHandler(this) {

@@ -47,18 +47,10 @@ public class BindingIdCardActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideSoftKeyboard();
-                String name = binding_idcard_name.getText().toString().trim();
-                String cardNO = binding_idcard_num.getText().toString().trim().toUpperCase();
-                if (name.isEmpty()) {
-                    ToastUtils.showShort("请输入真实姓名");
-                } else if (!cardNO.matches("\\d{17}[0-9X]")) {
-                    ToastUtils.showShort("请输入正确的身份证号");
-                } else {
-                    try {
-                        saveUserIDCard(name, cardNO);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    saveUserIDCard(binding_idcard_name.getText().toString(), binding_idcard_num.getText().toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -53,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.MoneyApi;
 import stubserver.State;
@@ -207,8 +204,6 @@ public class MoneyTest {
         assertEquals(View.VISIBLE, list(a, R.id.bindingbankcard_ready_list).getChildAt(0).findViewById(R.id.bankcard_ready_default).getVisibility());
 
         list(a, R.id.bindingbankcard_ready_list).getChildAt(1).findViewById(R.id.bankcard_ready_delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         rv = cards(a, 1);
         assertEquals("C5002", money.defaultCard(u).uid);
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.bankcard_ready_isdefault).getVisibility());
