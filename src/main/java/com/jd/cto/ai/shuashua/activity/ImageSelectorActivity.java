@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 选择图片: lists the device's images, newest first, and returns the chosen ones as
  * "select_result" (ArrayList&lt;Image&gt;). At most max_select_count images, and no more than
- * maxImage - successcount when the caller gives maxImage; with is_single a tap returns at once.
+ * maxImage - successcount when the caller gives maxImage.
  */
 public class ImageSelectorActivity extends BaseActivity {
 
@@ -33,7 +33,6 @@ public class ImageSelectorActivity extends BaseActivity {
     private List<Image> images = new ArrayList<>();
     private ArrayList<Image> selectImages = new ArrayList<>();
     private int maxCount;
-    private boolean isSingle;
     private TextView image_selector_count;
 
     @Override
@@ -45,7 +44,6 @@ public class ImageSelectorActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         Intent intent = getIntent();
         maxCount = intent.getIntExtra(Constants.MAX_SELECT_COUNT, 9);
-        isSingle = intent.getBooleanExtra(Constants.IS_SINGLE, false);
         int maxImage = intent.getIntExtra("maxImage", 0);
         if (maxImage > 0) {
             maxCount = Math.min(maxCount, maxImage - intent.getIntExtra("successcount", 0));
@@ -121,12 +119,6 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     private void onImageClick(Image image, int position, RecyclerView.Adapter adapter) {
-        if (isSingle) {
-            selectImages.clear();
-            selectImages.add(image);
-            finishWithResult();
-            return;
-        }
         if (selectImages.contains(image)) {
             selectImages.remove(image);
         } else if (selectImages.size() >= maxCount) {

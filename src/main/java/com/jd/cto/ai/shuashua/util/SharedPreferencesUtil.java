@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's one preferences file. App calls init(Context) first; getData/saveData pick the
- * typed getter or setter from the value's class (String, Boolean, Integer, Long, Float).
+ * typed getter or setter from the value's class (String, Boolean).
  */
 public class SharedPreferencesUtil {
     private static final String FILE_NAME = "shuashua";
@@ -27,12 +27,6 @@ public class SharedPreferencesUtil {
     public Object getData(String key, Object defValue) {
         if (defValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defValue);
-        } else if (defValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defValue);
-        } else if (defValue instanceof Long) {
-            return sp.getLong(key, (Long) defValue);
-        } else if (defValue instanceof Float) {
-            return sp.getFloat(key, (Float) defValue);
         }
         return sp.getString(key, (String) defValue);
     }
@@ -41,12 +35,6 @@ public class SharedPreferencesUtil {
         SharedPreferences.Editor editor = sp.edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
