@@ -154,6 +154,13 @@ public final class TestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Taps the row (once the last tap's debounce is over) and returns the screen it starts. */
+    public static Intent tap(Activity a, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(row).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

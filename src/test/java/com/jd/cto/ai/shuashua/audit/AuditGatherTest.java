@@ -17,30 +17,26 @@ import com.jd.cto.ai.shuashua.activity.AuditPackageActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditDetailActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditGoPackageActivity;
-import com.jd.kotlin.utils.NetUtilsKt;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AuditApi;
-import stubserver.State;
 import stubserver.StubServer;
 
 /** A26: 微工特使 → packages to audit → one package → add it to the audit package. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditGatherTest {
     private StubServer server;
-    private State.LoginToken token;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        token = TestSupport.login(server, "13800000001");
+        TestSupport.login(server, "13800000001");
     }
 
     static Intent call(Activity a, String handler, String data) {
@@ -55,15 +51,15 @@ public class AuditGatherTest {
 
     private WebViewAuditDetailActivity detail(Activity list, String pkg) {
         Intent i = call(list, "getUserTaskPackageDetailPage", pkg);
-        assertTrue(i.getStringExtra("h5_url").matches(".*/getUserTaskPackageDetailPage\\?appst=" + token.token + "&.*&taskPackageUID=" + pkg));
+        assertTrue(i.getStringExtra("h5_url").matches(".*/getUserTaskPackageDetailPage\\?appst=.*&taskPackageUID=" + pkg));
         return Robolectric.buildActivity(WebViewAuditDetailActivity.class, i).setup().get();
     }
 
-    private WebViewAuditGoPackageActivity packageList() {
-        // as UserselfCenterFragment opens it ("审核")
-        Intent vip = new Intent(RuntimeEnvironment.getApplication(), WebViewAuditActivity.class).putExtra("title", "微工特使")
-                .putExtra("h5_url", NetUtilsKt.getServerBaseAddress("/userBaseInfoApp/showVipBaseInfoPage") + "?appst=" + token.token);
+    /** 微工特使, opened by the user centre's 审核 row, and its way to the packages to audit. */
+    private WebViewAuditGoPackageActivity packageList() throws Exception {
+        Intent vip = TestSupport.tap(TestSupport.centre(), R.id.userself_audit);
         WebViewAuditActivity a = Robolectric.buildActivity(WebViewAuditActivity.class, vip).setup().get();
+        assertTrue(TestSupport.page(TestSupport.lastLoaded(a)).contains("去审核"));
         Intent i = call(a, "go2AuditTaskPage", "");
         assertEquals(WebViewAuditGoPackageActivity.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(WebViewAuditGoPackageActivity.class, i).setup().get();

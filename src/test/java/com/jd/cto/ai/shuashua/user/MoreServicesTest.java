@@ -2,7 +2,7 @@ package com.jd.cto.ai.shuashua.user;
 
 import static com.jd.cto.ai.shuashua.TestSupport.lastLoaded;
 import static com.jd.cto.ai.shuashua.TestSupport.page;
-import static com.jd.cto.ai.shuashua.user.UserCentreTest.tap;
+import static com.jd.cto.ai.shuashua.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

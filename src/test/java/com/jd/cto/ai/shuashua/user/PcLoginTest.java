@@ -39,7 +39,7 @@ public class PcLoginTest {
 
     /** The scanner as the user centre's scan row starts it, its camera reading {@code text}. */
     private WgCaptureActivity scan(String text) throws Exception {
-        Intent i = UserCentreTest.tap(TestSupport.centre(), R.id.userself_scanqrcode);
+        Intent i = TestSupport.tap(TestSupport.centre(), R.id.userself_scanqrcode);
         i.putExtra(CaptureActivity.EXTRA_SCANNED_TEXT, text);
         return Robolectric.buildActivity(WgCaptureActivity.class, i).setup().get();
     }

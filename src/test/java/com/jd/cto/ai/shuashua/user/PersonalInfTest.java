@@ -48,7 +48,7 @@ public class PersonalInfTest {
         StubServer server = TestSupport.server();
         TestSupport.login(server, "13800000001");
         final TagTaskActivity centre = TestSupport.centre();
-        Intent open = UserCentreTest.tap(centre, R.id.userself_headpic);
+        Intent open = TestSupport.tap(centre, R.id.userself_headpic);
         final PersonalInfActivity p = Robolectric.buildActivity(PersonalInfActivity.class, open).setup().get();
         TestSupport.waitFor(() -> "SS000001".equals(text(p, R.id.perinf_id)));
         assertEquals("*三", text(p, R.id.perinf_name));

@@ -4,13 +4,13 @@ import static com.jd.cto.ai.shuashua.TestSupport.callHandler;
 import static com.jd.cto.ai.shuashua.TestSupport.centre;
 import static com.jd.cto.ai.shuashua.TestSupport.lastLoaded;
 import static com.jd.cto.ai.shuashua.TestSupport.page;
+import static com.jd.cto.ai.shuashua.TestSupport.tap;
 import static com.jd.cto.ai.shuashua.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,13 +54,6 @@ public class UserCentreTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-    }
-
-    /** Taps the row (once the last tap's debounce is over) and returns the screen it starts. */
-    static Intent tap(Activity a, int row) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(row).performClick();
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
