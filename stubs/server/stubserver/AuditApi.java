@@ -103,12 +103,12 @@ public class AuditApi implements Area {
         s.route("/userTagTaskPackageApp/getUserTaskPackageDetailPage", this::detailPage);
         s.route("/auditUserTagTaskPackageApp/getUnStartedAuditUserTaskPackageListPage", r -> listPage(r, "1"));
         s.route("/auditUserTagTaskPackageApp/getCompletedAuditUserTaskPackageListPage", r -> listPage(r, "0"));
-        s.route("/auditMasterImageRelationApp/genericAuditReportPage", this::reportPage);
-        s.route("/auditPrintscreenImagApp/genericAuditPrintsceenReportPage", this::reportPage);
-        s.route("/auditTagMdesignUserRecordApp/doTagMdesignUserRecordPage", r -> h5Audit(r, "微设计审核"));
-        s.route("/auditImageCatalogApp/doAuditImageCatalogPage", r -> h5Audit(r, "分类审核"));
-        s.route("/auditTagImageCollectionUserRecordApp/doAuditImageCatalogPage", r -> h5Audit(r, "采集审核"));
-        s.route("/H5/audit/questionnaire.html", r -> h5Audit(r, "问卷审核"));
+        s.route("/auditMasterImageRelationApp/genericAuditReportPage", r -> reportPage(r, ""));
+        s.route("/auditPrintscreenImagApp/genericAuditPrintsceenReportPage", r -> reportPage(r, BACK));
+        s.route("/auditTagMdesignUserRecordApp/doTagMdesignUserRecordPage", r -> h5Audit(r, "微设计审核", ""));
+        s.route("/auditImageCatalogApp/doAuditImageCatalogPage", r -> h5Audit(r, "分类审核", BACK));
+        s.route("/auditTagImageCollectionUserRecordApp/doAuditImageCatalogPage", r -> h5Audit(r, "采集审核", BACK));
+        s.route("/H5/audit/questionnaire.html", r -> h5Audit(r, "问卷审核", BACK));
     }
 
     // ---------------------------------------------------------------- rules
@@ -419,6 +419,10 @@ public class AuditApi implements Area {
 
     // ---------------------------------------------------------------- pages
 
+    /**
+     * The way back of a page shown in WebViewCommonActivity, which registers finishPresentPage; the
+     * other screens showing audit pages register none, so their pages get "" instead.
+     */
     private static final String BACK = "<p><button onclick=\"callApp('finishPresentPage','')\">返回</button></p>";
 
     private static Object needLogin(String title) {
@@ -482,10 +486,10 @@ public class AuditApi implements Area {
         }
         AuditPkg a = auditOf(p.uid);
         b.append("</ul><p>").append(a == null ? "未加入审核包" : "审核包 " + StubServer.esc(a.auditPackageNO)).append("</p>");
-        return StubServer.page("任务明细", b + button("go2AuditTaskPage", "", "审核任务"));
+        return StubServer.page("任务明细", b.toString());
     }
 
-    /** The auditor's unfinished ("1") or finished ("0") audit packages. */
+    /** The auditor's unfinished ("1") or finished ("0") audit packages; the unfinished ones open and show their members. */
     private Object listPage(Req r, String status) {
         State.User u = r.user();
         String title = "1".equals(status) ? "未完成验收" : "已完成验收";
@@ -501,9 +505,9 @@ public class AuditApi implements Area {
                 go.addProperty("uid", a.uid);
                 go.addProperty("auditAppcfg", a.auditAppcfg);
                 b.append(button("go2AuditTaskPage", go, "开始审核"));
-            }
-            for (String m : a.members) {
-                b.append(" ").append(button("getUserTaskPackageDetailPage", m, "明细 " + m));
+                for (String m : a.members) {
+                    b.append(" ").append(button("getUserTaskPackageDetailPage", m, "明细 " + m));
+                }
             }
             b.append("0".equals(status) ? report(a) : "").append("</li>");
         }
@@ -522,20 +526,21 @@ public class AuditApi implements Area {
         return "<p>审核包 " + StubServer.esc(a.auditPackageNO) + "（" + StubServer.esc(a.taskName) + "）</p>" + b + "</table>";
     }
 
-    /** The report of an audit package, computed from its marks. */
-    private Object reportPage(Req r) {
+    /** The report of an audit package, computed from its marks, with the page's way {@code back}. */
+    private Object reportPage(Req r, String back) {
         AuditPkg a = own(r, r.user());
         if (a == null) {
             return needLogin("审核报告");
         }
-        return StubServer.page("审核报告", ("0".equals(a.status) ? "<p>审核已完成</p>" : "<p>审核进行中</p>") + report(a) + BACK);
+        return StubServer.page("审核报告", ("0".equals(a.status) ? "<p>审核已完成</p>" : "<p>审核进行中</p>") + report(a) + back);
     }
 
     /**
      * The H5 audits (micro-design, catalog, collection, {@code url:}): the next unit with a right /
      * wrong choice per item; posting the form marks and submits it; when all are in, the report.
+     * {@code back}: the page's way back.
      */
-    private Object h5Audit(Req r, String title) throws Exception {
+    private Object h5Audit(Req r, String title, String back) throws Exception {
         AuditPkg a = own(r, r.user());
         if (a == null) {
             return needLogin(title);
@@ -552,7 +557,7 @@ public class AuditApi implements Area {
         }
         Unit unit = "1".equals(a.status) ? next(a) : null;
         if (unit == null) {
-            return StubServer.page(title, "<p>审核已完成</p>" + report(a) + BACK);
+            return StubServer.page(title, "<p>审核已完成</p>" + report(a) + back);
         }
         StringBuilder b = new StringBuilder("<p>进度 " + a.auditedCount + "/" + a.tagedCount + " · " + StubServer.esc(unit.desc) + "</p>");
         if (unit.imageUrl != null) {
@@ -565,7 +570,7 @@ public class AuditApi implements Area {
             b.append("<p>").append(StubServer.esc(i.itemTitle)).append(" <label><input type=\"radio\" name=\"").append(n)
                     .append("\" value=\"1\">正确</label> <label><input type=\"radio\" name=\"").append(n).append("\" value=\"0\">错误</label></p>");
         }
-        return StubServer.page(title, b + "<button type=\"submit\">提交</button></form>" + BACK);
+        return StubServer.page(title, b + "<button type=\"submit\">提交</button></form>" + back);
     }
 
     /** The session and package fields of the request, for the page's own form. */

@@ -49,10 +49,13 @@ public class AuditGatherTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private WebViewAuditDetailActivity detail(Activity list, String pkg) {
+    private WebViewAuditDetailActivity detail(Activity list, String pkg) throws Exception {
         Intent i = call(list, "getUserTaskPackageDetailPage", pkg);
         assertTrue(i.getStringExtra("h5_url").matches(".*/getUserTaskPackageDetailPage\\?appst=.*&taskPackageUID=" + pkg));
-        return Robolectric.buildActivity(WebViewAuditDetailActivity.class, i).setup().get();
+        WebViewAuditDetailActivity d = Robolectric.buildActivity(WebViewAuditDetailActivity.class, i).setup().get();
+        // The detail screen registers no handler: its page has no buttons.
+        assertFalse(TestSupport.page(TestSupport.lastLoaded(d)).contains("callApp('"));
+        return d;
     }
 
     /** 微工特使, opened by the user centre's 审核 row, and its way to the packages to audit. */

@@ -1,6 +1,7 @@
 package com.jd.cto.ai.shuashua.audit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,10 @@ public class AuditImageRelationTest {
         // the audit package is finished: the report replaces the screen
         final ViewGroup all = (ViewGroup) a.findViewById(R.id.ll_all);
         TestSupport.waitFor(() -> all.getChildCount() == 1 && all.getChildAt(0) instanceof BridgeWebView);
-        assertTrue(shadowOf((BridgeWebView) all.getChildAt(0)).getLastLoadedUrl().matches(".*/auditMasterImageRelationApp/genericAuditReportPage\\?appst=.*&auditPackageUID=AP1001"));
+        String report = shadowOf((BridgeWebView) all.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(report.matches(".*/auditMasterImageRelationApp/genericAuditReportPage\\?appst=.*&auditPackageUID=AP1001"));
+        // the report's web view has no handlers: the page has no buttons
+        assertFalse(TestSupport.page(report).contains("callApp('"));
         State.Pkg audited = server.state().pkg("P9201");
         assertEquals("0", audited.status);
         assertEquals(0.8f, audited.settleCcuracy, 0.001f);

@@ -1,6 +1,7 @@
 package com.jd.cto.ai.shuashua.audit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,10 @@ public class AuditPackageTest {
     @Test
     public void routesEachUnfinishedAuditPackageByItsAuditAppcfg() throws Exception {
         assertTrue(shadowOf(unfinished).getLastLoadedUrl().contains("/getUnStartedAuditUserTaskPackageListPage?appst=" + token.token));
-        assertTrue(shadowOf(web(AuditfinishFragment.class)).getLastLoadedUrl().contains("/getCompletedAuditUserTaskPackageListPage?appst=" + token.token));
+        String finished = shadowOf(web(AuditfinishFragment.class)).getLastLoadedUrl();
+        assertTrue(finished.contains("/getCompletedAuditUserTaskPackageListPage?appst=" + token.token));
+        // AuditfinishFragment registers no handler: its page has no buttons.
+        assertFalse(TestSupport.page(finished).contains("callApp('"));
 
         Intent relation = open("AP1001");
         assertEquals(AuditImageRelationActivity.class.getName(), relation.getComponent().getClassName());
@@ -105,7 +109,7 @@ public class AuditPackageTest {
         // the page's form: both items right
         FormBody marks = new FormBody.Builder().add("unit", "D1").add("mark_M11", "1").add("mark_M12", "1").build();
         String html = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(page).post(marks).build()).execute().body().string();
-        assertTrue(html.contains("审核已完成"));
+        assertTrue(html.contains("审核已完成") && !html.contains("callApp('"));
         assertEquals("1", server.state().pkg("P9203").auditStatus);
     }
 }
