@@ -13,10 +13,11 @@ import com.google.gson.JsonObject;
  * section 10; it stands in for the backend's audit service. An auditor gathers other users'
  * packages in review into audit packages (one task each, at most five unfinished); each member
  * package brings its work units (a master image with its related images, a screenshot with its
- * crops, or one record with its items); the auditor marks every item right or wrong and submits
- * unit by unit. When the last unit is in, the audit package is finished and the report is computed
- * from the marks: each member package gets its accuracy and passes when it reaches its task's
- * {@code taskaSettleCcuracy}. Seed rows: key {@code audit} of seed.json.
+ * crops, or one record with its items), seeded or built from the work the user did in the app; the
+ * auditor marks every item right or wrong and submits unit by unit. When the last unit is in, the
+ * audit package is finished and the report is computed from the marks: each member package gets
+ * its accuracy and passes when it reaches its task's {@code taskaSettleCcuracy}. Seed rows: key
+ * {@code audit} of seed.json.
  */
 public class AuditApi implements Area {
     /** A marked item: a related image, a screenshot crop or a record line. */
@@ -132,12 +133,94 @@ public class AuditApi implements Area {
 
     private List<Unit> unitsOf(AuditPkg a) {
         List<Unit> out = new ArrayList<>();
+        for (String m : a.members) {
+            out.addAll(unitsOf(s.state().pkg(m)));
+        }
+        return out;
+    }
+
+    /**
+     * The package's work units: its seeded ones, else, once it is out of the user's hands, the
+     * units of its recorded work (kept from then on, with their marks).
+     */
+    private List<Unit> unitsOf(State.Pkg p) {
+        List<Unit> out = new ArrayList<>();
         for (Unit u : units) {
-            if (a.members.contains(u.relatedUserTagTaskPackageUID)) {
+            if (u.relatedUserTagTaskPackageUID.equals(p.uid)) {
+                out.add(u);
+            }
+        }
+        if (out.isEmpty() && !"1".equals(p.status)) {
+            out = recorded(p);
+            units.addAll(out);
+        }
+        return out;
+    }
+
+    /**
+     * The work recorded for the package, as units shaped like the seeded ones: a submitted
+     * relation group (its master image; each image with the item picked for it), a screenshot the
+     * user moved on from (its named crops), a collection item (its uploaded photos). The
+     * micro-design screen records no work (its page's one button opens the scanner).
+     */
+    private List<Unit> recorded(State.Pkg p) {
+        List<Unit> out = new ArrayList<>();
+        TaggingApi tagging = s.area(TaggingApi.class);
+        for (TaggingApi.MasterRecord m : tagging.masters) {
+            if (m.relatedUserTagTaskPackageUID.equals(p.uid) && "2".equals(m.status)) {
+                Unit u = workUnit(m.uid, p, m.imageUrl, "第" + m.remark + "组");
+                for (TaggingApi.RelationRecord x : tagging.relations) {
+                    if (x.relatedTagMasterImageRelationUserRecordUID.equals(m.uid)) {
+                        u.items.add(workItem(x.uid, x.imageUrl, x.itemTitle));
+                    }
+                }
+                out.add(u);
+            }
+        }
+        Map<String, String> handled = tagging.handled.getOrDefault(p.uid, new LinkedHashMap<String, String>());
+        Map<String, Unit> shots = new LinkedHashMap<>();
+        for (TaggingApi.PrintRecord c : tagging.crops) {
+            if (c.relatedUserTagTaskPackageUID.equals(p.uid) && "done".equals(handled.get(c.relatedTagImageUncatalogUID))) {
+                Unit u = shots.computeIfAbsent(c.relatedTagImageUncatalogUID,
+                        k -> workUnit(p.uid + "-" + k, p, c.imageUrl, "截图" + (shots.size() + 1)));
+                Item i = workItem(c.uid, null, c.itemTitle);
+                i.tagPrintImgXYWH = c.tagPrintImgXYWH;
+                i.tagPrintImgDesc = c.tagPrintImgDesc;
+                u.items.add(i);
+            }
+        }
+        out.addAll(shots.values());
+        CollectionApi collection = s.area(CollectionApi.class);
+        CollectionApi.Collection c = collection.collection(p.relatedTagTaskUID);
+        for (CollectionApi.Item ci : c == null ? new ArrayList<CollectionApi.Item>() : c.items) {
+            Unit u = workUnit(p.uid + "-" + ci.uid, p, ci.buttonImgUrl, ci.itemTitle);
+            for (CollectionApi.FileRecord f : collection.files) {
+                if (f.relatedUserTagTaskPackageUID.equals(p.uid) && f.relatedTagImageCollectionItemUID.equals(ci.uid)) {
+                    u.items.add(workItem(f.uid, f.imageUrl, ci.rectName));
+                }
+            }
+            if (!u.items.isEmpty()) {
                 out.add(u);
             }
         }
         return out;
+    }
+
+    private static Unit workUnit(String uid, State.Pkg p, String imageUrl, String desc) {
+        Unit u = new Unit();
+        u.uid = uid;
+        u.relatedUserTagTaskPackageUID = p.uid;
+        u.imageUrl = imageUrl;
+        u.desc = desc;
+        return u;
+    }
+
+    private static Item workItem(String uid, String imageUrl, String itemTitle) {
+        Item i = new Item();
+        i.uid = uid;
+        i.imageUrl = imageUrl;
+        i.itemTitle = itemTitle;
+        return i;
     }
 
     /** The audit package a member package is in, or null. */
@@ -262,15 +345,12 @@ public class AuditApi implements Area {
         }
     }
 
-    /** The next unit to audit; none left finishes the audit package and gives null. */
+    /** The next unit to audit, or null (none left, or none at all). */
     private Unit next(AuditPkg a) {
         for (Unit u : unitsOf(a)) {
             if (!u.submitted) {
                 return u;
             }
-        }
-        if ("1".equals(a.status)) {
-            finish(a);
         }
         return null;
     }
@@ -320,7 +400,7 @@ public class AuditApi implements Area {
         return StubServer.ok(into);
     }
 
-    /** AU3 / AU6: the next unit of the audit package; {@code error}/3 once it is finished. */
+    /** AU3 / AU6: the next unit of the audit package; {@code error}/3 once it is finished, {@code error}/2 when it has none. */
     private Object load(Req r, boolean print) {
         State.User u = r.user();
         if (u == null) {
@@ -330,9 +410,12 @@ public class AuditApi implements Area {
         if (a == null) {
             return StubServer.err("error", 2, "审核包不存在");
         }
+        if ("0".equals(a.status)) {
+            return StubServer.err("error", 3, "审核包已完成");
+        }
         Unit unit = next(a);
         if (unit == null) {
-            return StubServer.err("error", 3, "审核包已完成");
+            return StubServer.err("error", 2, "审核包里没有要审核的记录");
         }
         JsonObject head = new JsonObject();
         head.addProperty("uid", unit.uid);
@@ -479,10 +562,8 @@ public class AuditApi implements Area {
             return StubServer.page("任务明细", "<p>任务包不存在</p>");
         }
         StringBuilder b = new StringBuilder("<p>" + pkgLine(p) + "</p><ul>");
-        for (Unit unit : units) {
-            if (unit.relatedUserTagTaskPackageUID.equals(p.uid)) {
-                b.append("<li>").append(StubServer.esc(unit.desc)).append("：").append(unit.items.size()).append(" 项</li>");
-            }
+        for (Unit unit : unitsOf(p)) {
+            b.append("<li>").append(StubServer.esc(unit.desc)).append("：").append(unit.items.size()).append(" 项</li>");
         }
         AuditPkg a = auditOf(p.uid);
         b.append("</ul><p>").append(a == null ? "未加入审核包" : "审核包 " + StubServer.esc(a.auditPackageNO)).append("</p>");
@@ -537,8 +618,8 @@ public class AuditApi implements Area {
 
     /**
      * The H5 audits (micro-design, catalog, collection, {@code url:}): the next unit with a right /
-     * wrong choice per item; posting the form marks and submits it; when all are in, the report.
-     * {@code back}: the page's way back.
+     * wrong choice per item (and its image); posting the form marks and submits it; when all are
+     * in, the report. {@code back}: the page's way back.
      */
     private Object h5Audit(Req r, String title, String back) throws Exception {
         AuditPkg a = own(r, r.user());
@@ -555,9 +636,12 @@ public class AuditApi implements Area {
                 submitUnit(a, posted);
             }
         }
-        Unit unit = "1".equals(a.status) ? next(a) : null;
-        if (unit == null) {
+        if ("0".equals(a.status)) {
             return StubServer.page(title, "<p>审核已完成</p>" + report(a) + back);
+        }
+        Unit unit = next(a);
+        if (unit == null) {
+            return StubServer.page(title, "<p>审核包里没有要审核的记录</p>" + back);
         }
         StringBuilder b = new StringBuilder("<p>进度 " + a.auditedCount + "/" + a.tagedCount + " · " + StubServer.esc(unit.desc) + "</p>");
         if (unit.imageUrl != null) {
@@ -567,7 +651,8 @@ public class AuditApi implements Area {
                 .append("<input type=\"hidden\" name=\"unit\" value=\"").append(StubServer.esc(unit.uid)).append("\">");
         for (Item i : unit.items) {
             String n = "mark_" + StubServer.esc(i.uid);
-            b.append("<p>").append(StubServer.esc(i.itemTitle)).append(" <label><input type=\"radio\" name=\"").append(n)
+            b.append("<p>").append(i.imageUrl == null ? "" : "<img src=\"" + StubServer.esc(i.imageUrl) + "\" width=\"120\"> ")
+                    .append(StubServer.esc(i.itemTitle)).append(" <label><input type=\"radio\" name=\"").append(n)
                     .append("\" value=\"1\">正确</label> <label><input type=\"radio\" name=\"").append(n).append("\" value=\"0\">错误</label></p>");
         }
         return StubServer.page(title, b + "<button type=\"submit\">提交</button></form>" + back);

@@ -81,7 +81,8 @@ public class CollectionApi implements Area {
         return p != null && p.relatedUserUID.equals(u.uid) ? p : null;
     }
 
-    private Collection collection(String taskUid) {
+    /** The task's collection, or null. */
+    public Collection collection(String taskUid) {
         for (Collection c : seed.collections) {
             if (c.relatedTagTaskUID.equals(taskUid)) {
                 return c;

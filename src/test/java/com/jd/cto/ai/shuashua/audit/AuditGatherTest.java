@@ -49,7 +49,8 @@ public class AuditGatherTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private WebViewAuditDetailActivity detail(Activity list, String pkg) throws Exception {
+    /** The package's detail, opened from the list of packages to audit. */
+    static WebViewAuditDetailActivity detail(Activity list, String pkg) throws Exception {
         Intent i = call(list, "getUserTaskPackageDetailPage", pkg);
         assertTrue(i.getStringExtra("h5_url").matches(".*/getUserTaskPackageDetailPage\\?appst=.*&taskPackageUID=" + pkg));
         WebViewAuditDetailActivity d = Robolectric.buildActivity(WebViewAuditDetailActivity.class, i).setup().get();
@@ -59,7 +60,7 @@ public class AuditGatherTest {
     }
 
     /** 微工特使, opened by the user centre's 审核 row, and its way to the packages to audit. */
-    private WebViewAuditGoPackageActivity packageList() throws Exception {
+    static WebViewAuditGoPackageActivity packageList() throws Exception {
         Intent vip = TestSupport.tap(TestSupport.centre(), R.id.userself_audit);
         WebViewAuditActivity a = Robolectric.buildActivity(WebViewAuditActivity.class, vip).setup().get();
         assertTrue(TestSupport.page(TestSupport.lastLoaded(a)).contains("去审核"));
@@ -68,14 +69,18 @@ public class AuditGatherTest {
         return Robolectric.buildActivity(WebViewAuditGoPackageActivity.class, i).setup().get();
     }
 
-    @Test
-    public void addsAPackageToTheAuditPackageOfItsTask() throws Exception {
-        WebViewAuditGoPackageActivity list = packageList();
-        final WebViewAuditDetailActivity d = detail(list, "P9206");
-        final Button add = (Button) d.findViewById(R.id.add2auditpackagebtn);
+    /** Adds the package to an audit package with its detail's button. */
+    static void add(Activity list, String pkg) throws Exception {
+        final Button add = (Button) detail(list, pkg).findViewById(R.id.add2auditpackagebtn);
         add.performClick();
         TestSupport.waitFor(() -> "已添加到任务包".equals(add.getText().toString()));
         assertFalse(add.isClickable());
+    }
+
+    @Test
+    public void addsAPackageToTheAuditPackageOfItsTask() throws Exception {
+        WebViewAuditGoPackageActivity list = packageList();
+        add(list, "P9206");
         AuditApi.AuditPkg into = server.area(AuditApi.class).auditOf("P9206");
         assertEquals("AP1004", into.uid);
         assertEquals(Integer.valueOf(2), into.tagedCount);

@@ -49,44 +49,46 @@ public class AuditImagePrintTest {
     }
 
     /** The view of the crop (or end row) at the position, scrolled into sight. */
-    private View at(int position, int id) {
+    static View at(RecyclerView crops, int position, int id) {
         crops.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return crops.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     /** Waits until the screen pages on to the position (it does so after a saved mark). */
-    private void waitForPage(int position) throws Exception {
+    static void waitForPage(RecyclerView crops, int position) throws Exception {
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return ((LinearLayoutManager) crops.getLayoutManager()).findFirstVisibleItemPosition() == position;
         });
     }
 
-    private void submitScreenshot(boolean secondWrong) throws Exception {
-        at(0, R.id.image_print_audit_item_text_bingo).performClick();
-        waitForPage(1);
+    /** Marks the screenshot's two crops, the first right and the second as chosen, and submits it. */
+    static void submitScreenshot(AuditImagePrintActivity activity, boolean secondWrong) throws Exception {
+        RecyclerView crops = (RecyclerView) activity.findViewById(R.id.audit_image_print_rcv);
+        at(crops, 0, R.id.image_print_audit_item_text_bingo).performClick();
+        waitForPage(crops, 1);
         if (secondWrong) {
-            at(1, R.id.image_print_audit_item_text_error).performClick();
+            at(crops, 1, R.id.image_print_audit_item_text_error).performClick();
             ViewGroup reasons = (ViewGroup) activity.findViewById(R.id.audit_image_print_error_gl);
             assertEquals("漏标商品", ((TextView) reasons.getChildAt(2)).getText().toString());
             reasons.getChildAt(2).performClick();
         } else {
-            at(1, R.id.image_print_audit_item_text_bingo).performClick();
+            at(crops, 1, R.id.image_print_audit_item_text_bingo).performClick();
         }
-        waitForPage(2);
-        assertEquals("共2张，已审核2张，未审核0张", ((TextView) at(2, R.id.image_print_audit_end_item_result)).getText().toString());
-        at(2, R.id.image_print_audit_end_item_text_submit).performClick();
+        waitForPage(crops, 2);
+        assertEquals("共2张，已审核2张，未审核0张", ((TextView) at(crops, 2, R.id.image_print_audit_end_item_result)).getText().toString());
+        at(crops, 2, R.id.image_print_audit_end_item_text_submit).performClick();
     }
 
     @Test
     public void auditsEveryScreenshotAndOpensTheReport() throws Exception {
         RecyclerView.Adapter first = crops.getAdapter();
-        submitScreenshot(true);
+        submitScreenshot(activity, true);
         TestSupport.waitFor(() -> crops.getAdapter() != first);
         TextView progress = (TextView) activity.findViewById(R.id.audit_image_print_progress);
         assertEquals("进度：1/2张", progress.getText().toString());
-        submitScreenshot(false);
+        submitScreenshot(activity, false);
 
         TestSupport.waitFor(() -> activity.isFinishing());
         Intent report = shadowOf(activity).getNextStartedActivity();
@@ -103,7 +105,7 @@ public class AuditImagePrintTest {
                 a.status = "0";
             }
         }
-        at(0, R.id.image_print_audit_item_text_bingo).performClick();
+        at(crops, 0, R.id.image_print_audit_item_text_bingo).performClick();
         TestSupport.waitFor(() -> activity.isFinishing());
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertTrue(report.getStringExtra("h5_url").contains("/genericAuditPrintsceenReportPage?"));

@@ -48,10 +48,10 @@ public class AuditPackageTest {
         server = TestSupport.server();
         token = TestSupport.login(server, "13800000001");
         activity = Robolectric.buildActivity(AuditPackageActivity.class).setup().get();
-        unfinished = web(AuditUnfinishFragment.class);
+        unfinished = web(activity, AuditUnfinishFragment.class);
     }
 
-    private BridgeWebView web(Class<? extends Fragment> type) {
+    private static BridgeWebView web(AuditPackageActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (BridgeWebView) f.getView().findViewById(R.id.bridgewebview);
@@ -60,15 +60,21 @@ public class AuditPackageTest {
         throw new AssertionError(type + " not shown");
     }
 
-    /** go2AuditTaskPage with the data the unfinished list gives for the audit package. */
     private Intent open(String auditPackageUid) {
-        JsonObject go = new JsonObject();
-        go.addProperty("uid", auditPackageUid);
         for (AuditApi.AuditPkg a : server.area(AuditApi.class).auditPackages) {
             if (a.uid.equals(auditPackageUid)) {
-                go.addProperty("auditAppcfg", a.auditAppcfg);
+                return open(activity, a);
             }
         }
+        throw new AssertionError(auditPackageUid);
+    }
+
+    /** go2AuditTaskPage with the data the unfinished list gives for the audit package. */
+    static Intent open(AuditPackageActivity activity, AuditApi.AuditPkg a) {
+        JsonObject go = new JsonObject();
+        go.addProperty("uid", a.uid);
+        go.addProperty("auditAppcfg", a.auditAppcfg);
+        BridgeWebView unfinished = web(activity, AuditUnfinishFragment.class);
         Intent i = AuditGatherTest.call(activity, unfinished, "go2AuditTaskPage", go.toString());
         assertTrue(shadowOf(unfinished).getLastLoadedUrl().contains("\"success\""));
         return i;
@@ -77,7 +83,7 @@ public class AuditPackageTest {
     @Test
     public void routesEachUnfinishedAuditPackageByItsAuditAppcfg() throws Exception {
         assertTrue(shadowOf(unfinished).getLastLoadedUrl().contains("/getUnStartedAuditUserTaskPackageListPage?appst=" + token.token));
-        String finished = shadowOf(web(AuditfinishFragment.class)).getLastLoadedUrl();
+        String finished = shadowOf(web(activity, AuditfinishFragment.class)).getLastLoadedUrl();
         assertTrue(finished.contains("/getCompletedAuditUserTaskPackageListPage?appst=" + token.token));
         // AuditfinishFragment registers no handler: its page has no buttons.
         assertFalse(TestSupport.page(finished).contains("callApp('"));

@@ -153,10 +153,6 @@ public class ImageAcquisitionActivityTest {
         shadowOf(add).receiveResult(gallery.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
     }
 
-    /**
-     * One test: the list screen never unregisters its refresh receiver, and LocalBroadcastManager
-     * outlives a test, so a second test's broadcast would reach this one's screen.
-     */
     @Test
     public void submitIsRefusedWhileShortThenPhotosAreUploadedAndTheCollectionSubmitted() throws Exception {
         assertEquals("门头(0/1)", item(0).getText().toString());
