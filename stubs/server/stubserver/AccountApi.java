@@ -3,8 +3,8 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): section 1 of server-api.md, accounts (A1–A7) — SMS codes through the
- * stand-in gateway, registration by SMS, sign-in, JD sign-in and binding, sign-out.
+ * Stub server (test code): accounts — SMS codes through the stand-in gateway, registration by
+ * SMS, sign-in, JD sign-in and binding, sign-out.
  * The JD sign-in stand-in's A2 ticket ({@code wsKey}) is taken as "A2-" + Des3(jdPin).
  */
 public class AccountApi implements Area {
@@ -26,7 +26,7 @@ public class AccountApi implements Area {
         return phone != null && phone.matches("1\\d{10}");
     }
 
-    /** A1: sends a code to the phone ({@code _ec_telphone}). */
+    /** Sends a code to the phone ({@code _ec_telphone}). */
     private Object getMsgCode(Req r) {
         String phone = r.param("telphone");
         if (!isPhone(phone)) {
@@ -36,7 +36,7 @@ public class AccountApi implements Area {
         return StubServer.ok();
     }
 
-    /** A2: checks the code without using it up (A3/A6 send it again). */
+    /** Checks the code without using it up (registering and binding a JD account send it again). */
     private Object validateMsgCode(Req r) {
         if (!s.smsCodeMatches(r.param("telphone"), r.param("code"))) {
             return StubServer.err("error", 1, "验证码错误");
@@ -44,7 +44,7 @@ public class AccountApi implements Area {
         return StubServer.ok();
     }
 
-    /** A3: registers the phone (or resets its password) with the code; data = the token log. */
+    /** Registers the phone (or resets its password) with the code; data = the token log. */
     private Object register(Req r) {
         String phone = r.param("telphone");
         String password = r.param("password");
@@ -64,7 +64,7 @@ public class AccountApi implements Area {
         return StubServer.ok(st.addTokenLog(u, r.param("deviceNo")));
     }
 
-    /** A4: signs in by phone ({@code _ec_username}) and password; opens a session. */
+    /** Signs in by phone ({@code _ec_username}) and password; opens a session. */
     private Object signIn(Req r) throws Exception {
         State st = s.state();
         State.User u = st.userByPhone(r.param("username"));
@@ -82,7 +82,7 @@ public class AccountApi implements Area {
         return StubServer.ok(data);
     }
 
-    /** A5: the JD account's ticket; says whether the account is already bound to a phone. */
+    /** JD sign-in: the JD account's ticket; says whether the account is already bound to a phone. */
     private Object loginWithJDPin(Req r) {
         String jdPin = null;
         String wsKey = r.param("wsKey", "");
@@ -116,7 +116,7 @@ public class AccountApi implements Area {
         return StubServer.ok(data);
     }
 
-    /** A6: binds an authorised JD account to a phone (plain {@code telphone}) with its code. */
+    /** Binds an authorised JD account to a phone (plain {@code telphone}) with its code. */
     private Object bindJdPin(Req r) {
         State st = s.state();
         String jpin = r.param("jpin");
@@ -150,7 +150,7 @@ public class AccountApi implements Area {
         return StubServer.ok(data);
     }
 
-    /** A7: ends the session of {@code appst}. */
+    /** Signs out: ends the session of {@code appst}. */
     private Object signOut(Req r) {
         if (s.state().sessions.remove(r.appst()) == null) {
             return StubServer.noLogin();

@@ -9,15 +9,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): the audit area, server-api.md section 7 (AU1–AU9) and the audit pages of
- * section 10; it stands in for the backend's audit service. An auditor gathers other users'
- * packages in review into audit packages (one task each, at most five unfinished); each member
- * package brings its work units (a master image with its related images, a screenshot with its
- * crops, or one record with its items), seeded or built from the work the user did in the app; the
- * auditor marks every item right or wrong and submits unit by unit. When the last unit is in, the
- * audit package is finished and the report is computed from the marks: each member package gets
- * its accuracy and passes when it reaches its task's {@code taskaSettleCcuracy}. Seed rows: key
- * {@code audit} of seed.json.
+ * Stub server (test code): the audit area's calls and pages; it stands in for the backend's audit
+ * service. An auditor gathers other users' packages in review into audit packages (one task
+ * each, at most five unfinished); each member package brings its work units (a master image
+ * with its related images, a screenshot with its crops, or one record with its items), seeded or
+ * built from the work the user did in the app; the auditor marks every item right or wrong and
+ * submits unit by unit. When the last unit is in, the audit package is finished and the report is
+ * computed from the marks: each member package gets its accuracy and passes when it reaches its
+ * task's {@code taskaSettleCcuracy}. Seed rows: key {@code audit} of seed.json.
  */
 public class AuditApi implements Area {
     /** A marked item: a related image, a screenshot crop or a record line. */
@@ -29,7 +28,7 @@ public class AuditApi implements Area {
         public String tagPrintImgDesc;
         /** "2" not audited, "1" right, "0" wrong. */
         public String status = "2";
-        /** The reason picked for a wrong crop (AU8). */
+        /** The reason picked for a wrong crop. */
         public String auditMark;
     }
 
@@ -357,14 +356,17 @@ public class AuditApi implements Area {
 
     // ---------------------------------------------------------------- calls
 
-    /** AU1: {@code isExist} "1" when the package is in an audit package already (always sent). */
+    /** Whether the package is in an audit package already: {@code isExist} "1" or "0" (always sent). */
     private Object isChecking(Req r) {
         JsonObject o = r.user() == null ? StubServer.noLogin() : StubServer.ok();
         o.addProperty("isExist", auditOf(r.param("taskPackageUID", "")) != null ? "1" : "0");
         return o;
     }
 
-    /** AU2: into the user's unstarted audit package of the task, else a new one (five unfinished at most). */
+    /**
+     * Adds a package to an audit package: into the user's unstarted audit package of the task,
+     * else a new one (five unfinished at most).
+     */
     private Object add(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -400,7 +402,10 @@ public class AuditApi implements Area {
         return StubServer.ok(into);
     }
 
-    /** AU3 / AU6: the next unit of the audit package; {@code error}/3 once it is finished, {@code error}/2 when it has none. */
+    /**
+     * The relation or print audit's loader: the next unit of the audit package; {@code error}/3
+     * once it is finished, {@code error}/2 when it has none.
+     */
     private Object load(Req r, boolean print) {
         State.User u = r.user();
         if (u == null) {
@@ -451,9 +456,10 @@ public class AuditApi implements Area {
     }
 
     /**
-     * AU4 / AU7 / AU8: one mark. A finished audit package refuses with {@code error}/3, or for the
-     * print audit with HTTP 501: that is the reply AuditImagePrintActivity reads as "finished" on
-     * these calls (it opens the report), while its loader (AU6) reads {@code error}/3.
+     * One mark (a related image right or wrong, a crop right, a crop wrong with its reason). A
+     * finished audit package refuses with {@code error}/3, or for the print audit with HTTP 501:
+     * that is the reply AuditImagePrintActivity reads as "finished" on these calls (it opens the
+     * report), while its loader reads {@code error}/3.
      */
     private Object mark(Req r, String unitParam, String itemParam, String status, String reason, boolean print) {
         State.User u = r.user();
@@ -474,7 +480,7 @@ public class AuditApi implements Area {
         return StubServer.ok(i);
     }
 
-    /** AU5 / AU9: submits a unit whose items are all marked. */
+    /** Submits a unit (a relation group or a screenshot) whose items are all marked. */
     private Object submit(Req r, String unitParam, boolean print) {
         State.User u = r.user();
         if (u == null) {

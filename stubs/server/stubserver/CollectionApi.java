@@ -10,12 +10,12 @@ import java.util.Set;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): the image-collection task screens of server-api.md section 6.4 — Q1
- * the items of a task's collection with the package's counts, Q2 submit (refused with
- * {@code error}/2 while an item is short of its minimum), Q3 an item's uploaded images, Q4 delete
- * one, Q5 multipart upload (a file already uploaded to the package, or past the item's maximum,
- * is not taken) — and the micro-design page of section 6.5/10. Collections are seeded under
- * {@code taskScreens} of seed.json; uploaded files are kept in memory and served as images.
+ * Stub server (test code): the image-collection task screens — the items of a task's collection
+ * with the package's counts, submit (refused with {@code error}/2 while an item is short of its
+ * minimum), an item's uploaded images, delete one, multipart upload (a file already uploaded to
+ * the package, or past the item's maximum, is not taken) — and the micro-design page.
+ * Collections are seeded under {@code taskScreens} of seed.json; uploaded files are kept in memory
+ * and served as images.
  */
 public class CollectionApi implements Area {
     /** The rows under {@code taskScreens} this area reads. */
@@ -110,7 +110,7 @@ public class CollectionApi implements Area {
         return out;
     }
 
-    /** Q1: the items with the package's counts, the catalog, and whether it is submitted. */
+    /** The items with the package's counts, the catalog, and whether it is submitted. */
     private Object items(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -145,7 +145,7 @@ public class CollectionApi implements Area {
         return StubServer.ok(d);
     }
 
-    /** Q2: locks the collection once every item has its minimum. */
+    /** Submit: locks the collection once every item has its minimum. */
     private Object submit(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -182,7 +182,7 @@ public class CollectionApi implements Area {
         return i == null ? null : new Object[] {p, i, c};
     }
 
-    /** Q3: the item's images, a record of the package's work on it, and their count. */
+    /** The item's images, a record of the package's work on it, and their count. */
     private Object list(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -207,7 +207,7 @@ public class CollectionApi implements Area {
         return StubServer.ok(d);
     }
 
-    /** Q4: deletes an uploaded image while the collection is not submitted. */
+    /** Deletes an uploaded image while the collection is not submitted. */
     private Object delete(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -232,7 +232,7 @@ public class CollectionApi implements Area {
         return StubServer.ok();
     }
 
-    /** Q5: takes the uploaded files in part order; returns only the records of those taken. */
+    /** Upload: takes the uploaded files in part order; returns only the records of those taken. */
     private Object upload(Req r) throws Exception {
         State.User u = r.user();
         if (u == null) {
@@ -278,7 +278,7 @@ public class CollectionApi implements Area {
         return StubServer.ok(d);
     }
 
-    /** Micro-design (6.5): the package's page; its button asks the app to scan (go2InputInfo). */
+    /** Micro-design: the package's page; its button asks the app to scan (go2InputInfo). */
     private Object microDesignPage(Req r) {
         State.User u = r.user();
         State.Pkg p = u == null ? null : own(r, u);

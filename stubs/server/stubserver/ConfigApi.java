@@ -3,8 +3,8 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): section 2 of server-api.md — C1 settings by key (seed "cfg") and C2 the
- * newest app version (seed "appVersion": versionCode, versionName, downloadUrl, description).
+ * Stub server (test code): settings by key (seed "cfg") and the newest app version (seed
+ * "appVersion": versionCode, versionName, downloadUrl, description).
  */
 public class ConfigApi implements Area {
     private StubServer s;
@@ -16,7 +16,7 @@ public class ConfigApi implements Area {
         s.route("/appversionApp/getNewAppVersion", this::getNewAppVersion);
     }
 
-    /** C1: {@code cfgvalue} sits beside {@code data}, at the top level, and is always there. */
+    /** A setting: {@code cfgvalue} sits beside {@code data}, at the top level, and is always there. */
     private Object getCfgValueByKey(Req r) {
         String value = s.state().cfg.get(r.param("cfgkey", ""));
         JsonObject o = value == null ? StubServer.err("error", 1, "没有这个配置项") : StubServer.ok();
@@ -24,7 +24,7 @@ public class ConfigApi implements Area {
         return o;
     }
 
-    /** C2: the newest version the server offers. */
+    /** The newest version the server offers. */
     private Object getNewAppVersion(Req r) {
         return StubServer.ok(s.state().appVersion);
     }

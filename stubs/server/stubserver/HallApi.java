@@ -6,9 +6,9 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): the task hall of server-api.md section 3 — T1 banners, T2 news, T3 the
- * online task list (pages of 10 by {@code offset}, with {@code tagTaskCommentDiclist}), T4/T5
- * dispatch orders — and its H5 pages: news list, publish a task, dispatch order list.
+ * Stub server (test code): the task hall — banners, news, the online task list (pages of 10 by
+ * {@code offset}, with {@code tagTaskCommentDiclist}), dispatch orders (the newest, accept or
+ * refuse) — and its H5 pages: news list, publish a task, dispatch order list.
  */
 public class HallApi implements Area {
     static final int PAGE = 10;
@@ -34,19 +34,19 @@ public class HallApi implements Area {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
     }
 
-    /** T1. */
+    /** The banners. */
     private Object banners(Req r) {
         JsonObject data = new JsonObject();
         data.add("AppBannerViewList", StubServer.GSON.toJsonTree(s.state().banners));
         return StubServer.ok(data);
     }
 
-    /** T2: {@code data} is the list. */
+    /** The news: {@code data} is the list. */
     private Object news(Req r) {
         return StubServer.ok(s.state().news);
     }
 
-    /** T3: tasks of {@code status} (the app asks "2", online); comments beside {@code data}. */
+    /** The task list: tasks of {@code status} (the app asks "2", online); comments beside {@code data}. */
     private Object onlineTasks(Req r) {
         State st = s.state();
         String status = r.param("status", "2");
@@ -62,7 +62,10 @@ public class HallApi implements Area {
         return o;
     }
 
-    /** T4: the user's newest order of {@code status} with its task, or no {@code data} (the app reads a JSON null "data" as an error). */
+    /**
+     * The user's newest dispatch order of {@code status} with its task, or no {@code data} (the app
+     * reads a JSON null "data" as an error).
+     */
     private Object lastDispatchOrder(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -86,7 +89,7 @@ public class HallApi implements Area {
         return StubServer.ok(data);
     }
 
-    /** T5: accept ("1": the user gets the task's package) or refuse ("0") a waiting order. */
+    /** Accepts ("1": the user gets the task's package) or refuses ("0") a waiting dispatch order. */
     private Object receiveDispatchOrder(Req r) {
         State.User u = r.user();
         if (u == null) {

@@ -6,11 +6,11 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): the stand-in backend's money area, server-api.md sections 8, 10 and
- * 11 — U6 income details, U7 cash details, U8 the bank-card photo upload, U9 adding a bank card
- * (its {@code _ec_cardNO} arrives decrypted as {@code cardNO}), the bank-card list, default and
- * delete, the ID card ({@code saveUserIDCard}), the point records and the balance, and the wallet
- * ({@code wIncomePage}) and add-card ({@code addBankCardPage}) pages. Its rows are seeded under
+ * Stub server (test code): the stand-in backend's money area — income details, cash details, the
+ * bank-card photo upload, adding a bank card (its {@code _ec_cardNO} arrives decrypted as
+ * {@code cardNO}), the bank-card list, default and delete, the ID card ({@code saveUserIDCard}),
+ * the point records and the balance, and the wallet ({@code wIncomePage}) and add-card
+ * ({@code addBankCardPage}) pages. Its rows are seeded under
  * {@code money} of seed.json: the users' cards (UserCardInfo; {@code cardType} 0 savings, 1
  * credit, 2 the ID card; one default bank card per user), income details, cash details and point
  * records. The balance and point totals themselves are the user centre's ({@link UserApi}).
@@ -98,7 +98,7 @@ public class MoneyApi implements Area {
 
     // ---------------------------------------------------------------- rows
 
-    /** U6, U7 and the point records: the rows of the request's user, newest first. */
+    /** Income details, cash details and the point records: the rows of the request's user, newest first. */
     private Object mine(Req r, List<? extends Row> rows) {
         State.User u = r.user();
         if (u == null) {
@@ -163,7 +163,7 @@ public class MoneyApi implements Area {
         return null;
     }
 
-    /** The user's balance, as the user centre keeps it (U4 answers from the same account). */
+    /** The user's balance, as the user centre keeps it (its points, balance and credit call answers from the same account). */
     private float balanceOf(State.User u) {
         return s.area(UserApi.class).account(u).balance;
     }
@@ -217,7 +217,7 @@ public class MoneyApi implements Area {
         return StubServer.ok();
     }
 
-    /** U9: a bank card of the certified user; the first card, or one sent with isDefault 1, is the default. */
+    /** Adds a bank card of the certified user; the first card, or one sent with isDefault 1, is the default. */
     private Object add(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -256,7 +256,7 @@ public class MoneyApi implements Area {
         return StubServer.ok(c);
     }
 
-    /** U8: the card photo (a PNG in {@code jdss_upload_file_imge}) is served from now on; its url goes back. */
+    /** The bank-card photo upload: the card photo (a PNG in {@code jdss_upload_file_imge}) is served from now on; its url goes back. */
     private Object upload(Req r) {
         State.User u = r.user();
         if (u == null) {

@@ -3,11 +3,11 @@ package stubserver;
 import java.util.List;
 
 /**
- * Stub server (test code): the user's task packages of server-api.md section 4 — M1 the lists
- * (status "1" to do, whole; "2" in review and "0" finished, pages of 10 by {@code offset}), M2
- * submit for review, M3 delete an unstarted package — and the H5 pages a package's {@code appcfg}
- * names (section 5): the questionnaire task page ({@code url}), {@code Modify_Url} and
- * {@code AuditResult_Url}; and the tab's help page (its help icon).
+ * Stub server (test code): the user's task packages — the lists (status "1" to do, whole; "2" in
+ * review and "0" finished, pages of 10 by {@code offset}), submit for review, delete an unstarted
+ * package — and the H5 pages a package's {@code appcfg} names: the questionnaire task page
+ * ({@code url}), {@code Modify_Url} and {@code AuditResult_Url}; and the tab's help page (its help
+ * icon).
  */
 public class MyTaskApi implements Area {
     private StubServer s;
@@ -24,7 +24,7 @@ public class MyTaskApi implements Area {
         s.route("/H5/AskQuestList/question.html", this::helpPage);
     }
 
-    /** M1. */
+    /** The user's packages of {@code status}. */
     private Object list(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -41,7 +41,7 @@ public class MyTaskApi implements Area {
         return p != null && p.relatedUserUID.equals(u.uid) ? p : null;
     }
 
-    /** M2: a to-do package goes to review once it has its minimum count (a rejected one any time). */
+    /** Submit for review: a to-do package goes to review once it has its minimum count (a rejected one any time). */
     private Object submit(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -60,7 +60,7 @@ public class MyTaskApi implements Area {
         return StubServer.ok(p);
     }
 
-    /** M3: deletes a to-do package with nothing done yet; its slot goes back to the task. */
+    /** Deletes a to-do package with nothing done yet; its slot goes back to the task. */
     private Object cancel(Req r) {
         State.User u = r.user();
         if (u == null) {

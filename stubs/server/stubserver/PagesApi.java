@@ -1,9 +1,8 @@
 package stubserver;
 
 /**
- * Stub server (test code): plain H5 pages of server-api.md section 10 that belong to no call
- * area — the three agreement pages (the app sends the first with a trailing space, which the
- * server trims) and the message page.
+ * Stub server (test code): plain H5 pages that belong to no call area — the three agreement pages
+ * (the app sends the first with a trailing space, which the server trims) and the message page.
  */
 public class PagesApi implements Area {
     private StubServer s;

@@ -5,13 +5,13 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): the PC login by QR code of server-api.md section 9, served for the
- * "ecode" server at {@code /tagBaseApp/baseService} with serviceName {@code userLoginQrcode}. The
- * PC login page shows a code this server issued ({@link #issue()}; seed "pcLoginQrcodes"); the
- * app scans it and sends its text as {@code userloginQRCodeUID}. A code's {@code status}: "1"
- * issued, "2" scanned by a signed-in user ({@code scanQRCodeStatus}), "3" that user granted the
- * PC login ({@code grantPCLoginWithCode}), "4" the user cancelled it ({@code cancelPCLoginWithCode},
- * also after a grant: the PC is logged out).
+ * Stub server (test code): the PC login by QR code, served for the "ecode" server at
+ * {@code /tagBaseApp/baseService} with serviceName {@code userLoginQrcode}. The PC login page
+ * shows a code this server issued ({@link #issue()}; seed "pcLoginQrcodes"); the app scans it
+ * and sends its text as {@code userloginQRCodeUID}. A code's {@code status}: "1" issued, "2"
+ * scanned by a signed-in user ({@code scanQRCodeStatus}), "3" that user granted the PC login
+ * ({@code grantPCLoginWithCode}), "4" the user cancelled it ({@code cancelPCLoginWithCode}, also
+ * after a grant: the PC is logged out).
  */
 public class PcLoginApi implements Area {
     /** A PC login QR code (UserLoginQrcode). */
@@ -67,7 +67,7 @@ public class PcLoginApi implements Area {
         return StubServer.err("error", 2, "二维码不存在或已失效，请刷新电脑端二维码");
     }
 
-    /** L1: an issued code is now scanned by this user (scanning it again is fine). */
+    /** Scan: an issued code is now scanned by this user (scanning it again is fine). */
     private Object scan(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -84,7 +84,7 @@ public class PcLoginApi implements Area {
         return reply(q);
     }
 
-    /** L2: the user who scanned the code lets the PC in. */
+    /** Grant: the user who scanned the code lets the PC in. */
     private Object grant(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -99,7 +99,7 @@ public class PcLoginApi implements Area {
         return reply(q);
     }
 
-    /** L3: the user who scanned the code turns the PC login down, or logs the PC out again. */
+    /** Cancel: the user who scanned the code turns the PC login down, or logs the PC out again. */
     private Object cancel(Req r) {
         State.User u = r.user();
         if (u == null) {

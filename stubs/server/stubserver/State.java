@@ -85,7 +85,7 @@ public class State {
         public String dateCreated;
         public String lastUpdated;
         public String expireUpdated;
-        /** Whether users may sign up for it (D1/D3); server-side only. */
+        /** Whether users may sign up for it (the task detail's sign-up); server-side only. */
         public Boolean appointOpen = false;
     }
 
@@ -220,7 +220,7 @@ public class State {
     public final List<User> users;
     public final List<TokenLog> tokenLogs = new ArrayList<>();
     public final Map<String, LoginToken> sessions = new LinkedHashMap<>();
-    /** JD accounts that authorised this app (A5), by jdPin. */
+    /** JD accounts that authorised this app (JD sign-in), by jdPin. */
     public final List<String> jdLogins = new ArrayList<>();
     public final List<Task> tasks;
     public final List<Comment> comments;
@@ -435,7 +435,7 @@ public class State {
     }
 
     /**
-     * The claim rule (D5, and accepting a dispatch order): the user gets a new to-do package of
+     * The claim rule (claiming on the task detail, and accepting a dispatch order): the user gets a new to-do package of
      * the task, or an error text: task offline, no packages left, or 5 unfinished packages.
      * Returns the package or the text.
      */

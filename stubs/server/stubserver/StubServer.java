@@ -41,9 +41,9 @@ import com.sun.net.httpserver.HttpsServer;
  * in one process), on the JDK's com.sun.net.httpserver. HTTPS on localhost:18443 with
  * stubs/server/localhost.p12 (the app trusts it through assets/testHttpsJDWg.cer); plain HTTP on
  * localhost:18080 serves the placeholder images under /img/ for Glide. State is in memory, seeded
- * from stubs/server/seed.json (see {@link State}). Paths are from ../shared/map/server-api.md.
+ * from stubs/server/seed.json (see {@link State}). Paths are those the app calls.
  *
- * How to add an area (sections 6-9 and later):
+ * How to add an area:
  * <ul>
  * <li>Write one class per area in this package implementing {@link Area}; in
  * {@link Area#register} call {@link #route(String, Handler)} for each path (matched lower-cased,
@@ -315,7 +315,10 @@ public class StubServer {
         return o;
     }
 
-    /** The JS side of the app's bridge (TEAM.md): {@code callApp(name, data, cb)}. */
+    /**
+     * The JS side of the app's bridge (the JsBridge stand-in in stubs/android/com/github/lzyzsd/jsbridge):
+     * {@code callApp(name, data, cb)}.
+     */
     public static final String BRIDGE_JS = "var _n=0,_cbs={};function callApp(name,data,cb){var id='cb'+(++_n);_cbs[id]=cb;"
             + "ShuashuaBridge.callHandler(name,typeof data==='string'?data:JSON.stringify(data),id);}"
             + "window.bridgeCallback=function(id,d){if(_cbs[id]){_cbs[id](d);delete _cbs[id];}};";

@@ -8,12 +8,12 @@ import java.util.Map;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): the image-tagging task screens of server-api.md section 6 — P1–P5
- * print-image cataloging (crops named on an image), R1–R3 image relation (images matched to a
- * master image through baseService), S1, S3, S4 swipe-card classification (S2, the user's name,
- * is UserApi's U2). Each task's catalog, images and relation groups
- * are seeded under {@code taskScreens} of seed.json; crops, relations and classifications are
- * kept per package, and a package is done when all its task's images (or groups) are handled.
+ * Stub server (test code): the image-tagging task screens — print-image cataloging (crops named on
+ * an image), image relation (images matched to a master image through baseService), swipe-card
+ * classification (the user's name on that screen is UserApi's base info). Each task's catalog,
+ * images and relation groups are seeded under {@code taskScreens} of seed.json; crops, relations
+ * and classifications are kept per package, and a package is done when all its task's images (or
+ * groups) are handled.
  */
 public class TaggingApi implements Area {
     /** The rows under {@code taskScreens} this area reads. */
@@ -119,7 +119,7 @@ public class TaggingApi implements Area {
         public String dateCreated;
     }
 
-    /** Cards handed out by one S3 call. */
+    /** Cards handed out by one deck call. */
     static final int DECK = 3;
 
     private StubServer s;
@@ -215,7 +215,7 @@ public class TaggingApi implements Area {
         p.lastUpdated = State.now();
     }
 
-    // ---------------------------------------------------------------- P1-P5 print-image cataloging
+    // ---------------------------------------------------------------- print-image cataloging
 
     private List<PrintRecord> cropsOn(State.Pkg p, String image) {
         List<PrintRecord> out = new ArrayList<>();
@@ -228,8 +228,9 @@ public class TaggingApi implements Area {
     }
 
     /**
-     * P1, and P2 with {@code TagImageUncatalogUID}: the image just left counts as done when it
-     * has crops; then the first open image with the items and the package's crops on it.
+     * The first image, and the next one (with {@code TagImageUncatalogUID}): the image just left
+     * counts as done when it has crops; then the first open image with the items and the
+     * package's crops on it.
      */
     private Object printImage(Req r) {
         State.User u = r.user();
@@ -265,7 +266,7 @@ public class TaggingApi implements Area {
         return c != null && "1".equals(p.status) && c.images.contains(name) && !handled(p).containsKey(name) ? name : null;
     }
 
-    /** P3: the image is skipped (not settled): its crops go. */
+    /** Skip: the image is skipped (not settled): its crops go. */
     private Object printSkip(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -282,7 +283,7 @@ public class TaggingApi implements Area {
         return StubServer.ok();
     }
 
-    /** P4: a named crop "x,y,w,h#left:top:width:height" that lies inside the image. */
+    /** A named crop "x,y,w,h#left:top:width:height" that lies inside the image. */
     private Object printCrop(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -326,7 +327,7 @@ public class TaggingApi implements Area {
         return StubServer.ok(d);
     }
 
-    /** P5: deletes a crop of an open image. */
+    /** Deletes a crop of an open image. */
     private Object printDelete(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -349,7 +350,7 @@ public class TaggingApi implements Area {
         return StubServer.ok(d);
     }
 
-    // ---------------------------------------------------------------- R1-R3 image relation
+    // ---------------------------------------------------------------- image relation
 
     private Group group(String uid) {
         for (Group g : seed.groups) {
@@ -387,7 +388,7 @@ public class TaggingApi implements Area {
     }
 
     /**
-     * R1: the first group the package has not submitted, with its master record (opened now if
+     * The first group the package has not submitted, with its master record (opened now if
      * new). All submitted: isDone, with the last master record (the app looks at that first). A
      * package no longer to do gets no master record, which the app shows as its rejected image.
      */
@@ -455,7 +456,7 @@ public class TaggingApi implements Area {
         return null;
     }
 
-    /** R2: the item picked for one image of the group (a second pick replaces the first). */
+    /** The item picked for one image of the group (a second pick replaces the first). */
     private Object relationPick(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -495,7 +496,7 @@ public class TaggingApi implements Area {
         return StubServer.ok(x);
     }
 
-    /** R3: submits a group whose images all have an item; the group counts as done. */
+    /** Submits a group whose images all have an item; the group counts as done. */
     private Object relationSubmit(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -520,9 +521,9 @@ public class TaggingApi implements Area {
         return StubServer.ok(d);
     }
 
-    // ---------------------------------------------------------------- S1-S4 swipe-card classification
+    // ---------------------------------------------------------------- swipe-card classification
 
-    /** S1: the user's ID card (null when none is on file), as the money area keeps it. */
+    /** The user's ID card (null when none is on file), as the money area keeps it. */
     private Object idCard(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -537,7 +538,7 @@ public class TaggingApi implements Area {
     }
 
     /**
-     * S3: up to {@link #DECK} open images of the package, the first open one last (the top
+     * The deck: up to {@link #DECK} open images of the package, the first open one last (the top
      * card); none left: isDone. A package no longer to do gets no list (the app's rejected image).
      */
     private Object swipeDeck(Req r) {
@@ -566,7 +567,7 @@ public class TaggingApi implements Area {
         return StubServer.ok(d);
     }
 
-    /** S4: classifies an open card under an item, or discards it (item "-1"). */
+    /** Classifies an open card under an item, or discards it (item "-1"). */
     private Object swipeSave(Req r) {
         State.User u = r.user();
         if (u == null) {

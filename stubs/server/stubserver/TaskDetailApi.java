@@ -3,13 +3,13 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): the task detail of server-api.md section 3 — D1 sign-up figures, D2
- * whether the user holds a package of the task, D3 sign up, D4 the exam gate, D5 claim a package,
- * D6 the negotiable task's application form — and the pages: task detail (with the
- * {@code requestFunc} form for taskType 1000) and the practice exam.
+ * Stub server (test code): the task detail — sign-up figures, whether the user holds a package of
+ * the task, sign up, the exam gate, claim a package, the negotiable task's application form — and
+ * the pages: task detail (with the {@code requestFunc} form for taskType 1000) and the practice
+ * exam.
  */
 public class TaskDetailApi implements Area {
-    /** Where the detail page's {@code requestFunc} form sends the application (D6). */
+    /** Where the detail page's {@code requestFunc} form sends the application. */
     static final String APPLY_PATH = "/tagTaskApp/saveTagTaskApply";
     private StubServer s;
 
@@ -27,7 +27,7 @@ public class TaskDetailApi implements Area {
         s.route("/examTagImageApp/submitExamAnswer", this::examAnswer);
     }
 
-    /** D1: isUserAppiontment "0" closed, "1" open to the user, "2" signed up already. */
+    /** Sign-up figures: isUserAppiontment "0" closed, "1" open to the user, "2" signed up already. */
     private Object appointmentStatics(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -47,7 +47,7 @@ public class TaskDetailApi implements Area {
         return StubServer.ok(data);
     }
 
-    /** D2: {@code isExist} (top level, in every reply) "1" with the package, or "0". */
+    /** Whether the user holds a package of the task: {@code isExist} (top level, in every reply) "1" with the package, or "0". */
     private Object isAdded(Req r) {
         State.User u = r.user();
         JsonObject o;
@@ -62,7 +62,7 @@ public class TaskDetailApi implements Area {
         return o;
     }
 
-    /** D3: signs the user up for a task that takes sign-ups. */
+    /** Signs the user up for a task that takes sign-ups. */
     private Object appoint(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -87,7 +87,7 @@ public class TaskDetailApi implements Area {
         return StubServer.ok(data);
     }
 
-    /** D4: isPassed "0" with the exam's uid when the task needs an exam the user has not passed. */
+    /** The exam gate: isPassed "0" with the exam's uid when the task needs an exam the user has not passed. */
     private Object examStatus(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -105,7 +105,7 @@ public class TaskDetailApi implements Area {
         return StubServer.ok(data);
     }
 
-    /** D5: the claim rule of {@link State#claim}; refusals carry the rule's text. */
+    /** Claims a package by the claim rule of {@link State#claim}; refusals carry the rule's text. */
     private Object claim(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -123,7 +123,7 @@ public class TaskDetailApi implements Area {
         return StubServer.ok(claimed);
     }
 
-    /** D6: keeps an application to a negotiable task. */
+    /** Keeps an application to a negotiable task. */
     private Object apply(Req r) {
         State.User u = r.user();
         if (u == null) {

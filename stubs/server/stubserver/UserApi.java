@@ -10,9 +10,9 @@ import java.util.List;
 import com.google.gson.JsonObject;
 
 /**
- * Stub server (test code): the user centre of server-api.md section 8 — U1 work days, U2 base
- * info, U3 gift package status, U4 points/balance/credit, U5 avatar upload, U10 hot questions
- * (U6–U9 belong to the money area) — and the section 10 pages its screens load: feedback, the
+ * Stub server (test code): the user centre — work days, base info, gift package status,
+ * points/balance/credit, avatar upload, hot questions (income, cash and bank cards belong to the
+ * money area) — and the pages its screens load: feedback, the
  * service page, settlement desk and detail, my published tasks, gift packages, share code, credit,
  * the task space and the answer pages. Base info and avatars are the users' rows in {@link State};
  * this area keeps the users' points, balance and credit (seed "userAccounts"), their gift packages
@@ -112,7 +112,7 @@ public class UserApi implements Area {
         return ChronoUnit.DAYS.between(created, LocalDate.now(ZONE)) + 1;
     }
 
-    /** U1: {@code userWorkDay} (a number) sits at the top level. */
+    /** Work days: {@code userWorkDay} (a number) sits at the top level. */
     private Object workDay(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -128,7 +128,7 @@ public class UserApi implements Area {
         return phone == null || phone.length() < 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
-    /** U2 (also the swipe-card screen's name): the profile, phone masked. */
+    /** Base info (also the swipe-card screen's name): the profile, phone masked. */
     private Object baseInfo(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -157,7 +157,7 @@ public class UserApi implements Area {
         return out;
     }
 
-    /** U3: {@code gpstatus} "yes" with the packages not yet taken, else "no". */
+    /** Gift package status: {@code gpstatus} "yes" with the packages not yet taken, else "no". */
     private Object giftStatus(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -171,7 +171,7 @@ public class UserApi implements Area {
     }
 
     /**
-     * U4: points, balance and credit; {@code averageCredit} is the mean credit of the users who
+     * Points, balance and credit; {@code averageCredit} is the mean credit of the users who
      * have one, {@code creditRank} the percentage of them whose credit is below the user's.
      */
     private Object point(Req r) {
@@ -210,7 +210,7 @@ public class UserApi implements Area {
         return StubServer.ok(d);
     }
 
-    /** U5: the uploaded picture ({@code jdss_upload_file_imge}) becomes the user's avatar. */
+    /** Avatar upload: the uploaded picture ({@code jdss_upload_file_imge}) becomes the user's avatar. */
     private Object updateBaseInfo(Req r) {
         State.User u = r.user();
         if (u == null) {
@@ -230,7 +230,7 @@ public class UserApi implements Area {
         return "/publicAskQuestListApp/noAuthGetAskAnswerPage?askQuestListUID=" + q.uid;
     }
 
-    /** U10: the ten most viewed questions; {@code answerUrl} is a path of this server. */
+    /** Hot questions: the ten most viewed questions; {@code answerUrl} is a path of this server. */
     private Object hotQuestions(Req r) {
         List<Question> sorted = new ArrayList<>(questions);
         sorted.sort((a, b) -> b.hotCount - a.hotCount);

@@ -130,7 +130,7 @@ public class LoginTest {
         assertNull(server.lastSmsCode("13900000009"));
     }
 
-    /** The JD button: the JD app hands back a token, A5 finds the account unbound, the user binds a phone. */
+    /** The JD button: the JD app hands back a token, the JD sign-in call finds the account unbound, the user binds a phone. */
     @Test
     public void jdLoginBindsAPhoneTheFirstTime() throws Exception {
         String phone = "13900000008";

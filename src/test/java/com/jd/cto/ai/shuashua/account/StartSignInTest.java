@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The main screen signs a remembered user in again at start (A4 from the stored credentials). */
+/** The main screen signs a remembered user in again at start (signing in by phone and password from the stored credentials). */
 @RunWith(RobolectricTestRunner.class)
 public class StartSignInTest {
 

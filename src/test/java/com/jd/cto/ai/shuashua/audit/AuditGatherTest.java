@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AuditApi;
 import stubserver.StubServer;
 
-/** A26: 微工特使 → packages to audit → one package → add it to the audit package. */
+/** 微工特使 → packages to audit → one package → add it to the audit package. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditGatherTest {
     private StubServer server;
@@ -85,7 +85,7 @@ public class AuditGatherTest {
         assertEquals("AP1004", into.uid);
         assertEquals(Integer.valueOf(2), into.tagedCount);
 
-        // AU1: a detail opened again knows the package is in an audit package
+        // a detail opened again knows the package is in an audit package
         final Button again = (Button) detail(list, "P9206").findViewById(R.id.add2auditpackagebtn);
         TestSupport.waitFor(() -> "已添加到任务包".equals(again.getText().toString()));
         assertEquals(AuditPackageActivity.class.getName(), call(list, "go2AuditTaskPackagePage", "").getComponent().getClassName());

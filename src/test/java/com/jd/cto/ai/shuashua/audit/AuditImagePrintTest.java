@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.AuditApi;
 import stubserver.StubServer;
 
-/** A29: each crop of a screenshot marked right or wrong (with a reason), submitted, then the report. */
+/** The print audit: each crop of a screenshot marked right or wrong (with a reason), submitted, then the report. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditImagePrintTest {
     private StubServer server;

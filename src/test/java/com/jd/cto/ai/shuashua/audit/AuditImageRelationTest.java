@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** A28: each image of a group marked right or wrong, group by group, then the report. */
+/** The relation audit: each image of a group marked right or wrong, group by group, then the report. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditImageRelationTest {
 

@@ -35,7 +35,7 @@ import stubserver.AuditApi;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** A27 the audit package lists and where each audit package leads; A30 the micro-design audit page. */
+/** The audit package lists and where each audit package leads; the micro-design audit page. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditPackageTest {
     private StubServer server;

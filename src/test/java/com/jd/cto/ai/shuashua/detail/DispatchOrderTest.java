@@ -87,7 +87,7 @@ public class DispatchOrderTest {
     public void noWaitingOrderNoPanel() throws Exception {
         TestSupport.login(server, "13800000002");
         main = Hall.open();
-        // The hall's calls, the order's (T4) among them, have all been answered.
+        // The hall's calls, the newest order's among them, have all been answered.
         Thread.sleep(500);
         TestSupport.waitFor(() -> true);
         assertEquals(View.GONE, main.findViewById(R.id.relative_dispatch).getVisibility());

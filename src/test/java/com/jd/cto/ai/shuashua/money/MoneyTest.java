@@ -60,7 +60,7 @@ import stubserver.State;
 import stubserver.StubServer;
 import stubserver.UserApi;
 
-/** A34–A40: the income wallet, income and cash details, bank cards, the ID card and the points. */
+/** The income wallet, income and cash details, bank cards, the ID card and the points. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     private StubServer server;
@@ -137,7 +137,7 @@ public class MoneyTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** A34: the wallet page gets the balance and the default card's last five digits, and opens its screens. */
+    /** The wallet page gets the balance and the default card's last five digits, and opens its screens. */
     @Test
     public void walletAnswersItsPageAndOpensItsScreens() throws Exception {
         TestSupport.login(server, "13800000001");
@@ -155,7 +155,7 @@ public class MoneyTest {
         assertEquals(BalanceDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A35: the wallet's 收入明细 lists the user's income records, newest first. */
+    /** The wallet's 收入明细 lists the user's income records, newest first. */
     @Test
     public void incomeDetailsListTheRecords() throws Exception {
         TestSupport.login(server, "13800000001");
@@ -170,7 +170,7 @@ public class MoneyTest {
         assertEquals("任务收入", text(rv.getChildAt(4), R.id.balance_detail_item_use));
     }
 
-    /** A36: the cash list (started as any screen would); a row opens its result with status and times. */
+    /** The cash list (started as any screen would); a row opens its result with status and times. */
     @Test
     public void cashDetailsOpenTheResultOfOne() throws Exception {
         TestSupport.login(server, "13800000001");
@@ -188,7 +188,7 @@ public class MoneyTest {
         assertTrue(text(r, R.id.bc_extract_result_time3).startsWith("2018-05-21"));
     }
 
-    /** A38: the user's cards; another card becomes the default, then deleting the default leaves the other as default. */
+    /** The user's cards; another card becomes the default, then deleting the default leaves the other as default. */
     @Test
     public void bankCardsSetDefaultAndDeleteTheDefault() throws Exception {
         State.User u = server.state().userByPhone("13800000001");
@@ -225,7 +225,7 @@ public class MoneyTest {
         assertEquals("您还没有绑定银行卡", text(list(a, R.id.bindingbankcard_ready_list).getChildAt(0), R.id.empty_task_text1));
     }
 
-    /** A38: 添加银行卡 — the holder's name, a photo from the gallery uploaded as PNG, the card added with its number encrypted. */
+    /** 添加银行卡 — the holder's name, a photo from the gallery uploaded as PNG, the card added with its number encrypted. */
     @Test
     public void addsACardWithAPhotoFromTheGallery() throws Exception {
         State.User u = server.state().userByPhone("13800000001");
@@ -247,14 +247,14 @@ public class MoneyTest {
         assertTrue(a.isFinishing());
     }
 
-    /** A38: the card photo can come from the camera too. */
+    /** The card photo can come from the camera too. */
     @Test
     public void uploadsACardPhotoFromTheCamera() throws Exception {
         WebViewBindingBankCardAddActivity a = addCardPage("13800000001");
         photo(a, true);
     }
 
-    /** A39: a user without an ID card binds one from the add-card page; the add-card page, the wallet and the swipe-card task then see it. */
+    /** A user without an ID card binds one from the add-card page; the add-card page, the wallet and the swipe-card task then see it. */
     @Test
     public void bindsTheIdCardThenAddsTheCard() throws Exception {
         WebViewBindingBankCardAddActivity add = addCardPage("13800000002");
@@ -280,7 +280,7 @@ public class MoneyTest {
         assertEquals("**四,1380000**** ,11010********002X", text(((RecyclerView) swipe.findViewById(R.id.rv)).getChildAt(0), R.id.swipe_id4));
     }
 
-    /** A40: the point records; leaving gives 202, on which the user centre reloads the points. */
+    /** The point records; leaving gives 202, on which the user centre reloads the points. */
     @Test
     public void pointDetailsListTheRecordsAndLeaveWith202() throws Exception {
         TestSupport.login(server, "13800000001");

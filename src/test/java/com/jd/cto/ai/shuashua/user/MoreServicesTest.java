@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A44: 更多服务 — common problems (hot questions, the service page), gift packages, share code. */
+/** 更多服务 — common problems (hot questions, the service page), gift packages, share code. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreServicesTest {
 

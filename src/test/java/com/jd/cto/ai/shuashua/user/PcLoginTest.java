@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.PcLoginApi;
 import stubserver.StubServer;
 
-/** A31: the user centre's 扫一扫 authorises (or turns down) a PC login by its QR code. */
+/** The user centre's 扫一扫 authorises (or turns down) a PC login by its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class PcLoginTest {
     private StubServer server;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** A32: the profile, and a new avatar from the camera, cropped and uploaded (U5). */
+/** The profile, and a new avatar from the camera, cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfTest {
 

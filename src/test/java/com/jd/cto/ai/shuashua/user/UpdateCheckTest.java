@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** A45: the quiet update check at start and the manual one of the version row (C2). */
+/** The quiet update check at start and the manual one of the version row (the newest version the server offers). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private StubServer server;

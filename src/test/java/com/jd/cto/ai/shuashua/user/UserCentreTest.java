@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** A33: the 个人中心 tab of the main screen, and A42, A43, A17: the pages its rows open. */
+/** The 个人中心 tab of the main screen, and the pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
     private StubServer server;
@@ -68,7 +68,7 @@ public class UserCentreTest {
         assertEquals(String.valueOf(days), text(a, R.id.userself_worktime));
         assertEquals(View.GONE, a.findViewById(R.id.userself_welcome).getVisibility());
 
-        // U3: the package not yet taken pops up; its picture opens the gift packages page
+        // the gift package not yet taken pops up; its picture opens the gift packages page
         Dialog gift = ShadowDialog.getLatestDialog();
         gift.findViewById(R.id.gift_image).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -103,7 +103,7 @@ public class UserCentreTest {
         assertEquals(WebViewAuditActivity.class.getName(), audit.getComponent().getClassName());
         assertEquals(UserselfMoreActivity.class.getName(), tap(a, R.id.userself_more).getComponent().getClassName());
 
-        // A42: settlement desk → a package's settlement detail
+        // settlement desk → a package's settlement detail
         Intent settle = tap(a, R.id.userself_settle);
         WebViewUserSettleActivity desk = Robolectric.buildActivity(WebViewUserSettleActivity.class, settle).setup().get();
         assertTrue(page(lastLoaded(desk)).contains("PKG20180520004"));
@@ -115,7 +115,7 @@ public class UserCentreTest {
         assertTrue(lastLoaded(d).endsWith("&relatedUserTagTaskPackageUID=P9004"));
         assertTrue(page(lastLoaded(d)).contains("结算积分：50"));
 
-        // A17: my published tasks; its scan button opens the QR scanner with the session
+        // my published tasks; its scan button opens the QR scanner with the session
         Intent post = tap(a, R.id.userself_post);
         WebViewMyRealseTaskListActivity mine = Robolectric.buildActivity(WebViewMyRealseTaskListActivity.class, post).setup().get();
         assertTrue(page(lastLoaded(mine)).contains("go2InputInfo"));
@@ -126,7 +126,7 @@ public class UserCentreTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** A41: the credit row hands U4's credit, average and rank to the gauge above the credit page. */
+    /** The credit row hands the user's credit, average and rank to the gauge above the credit page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void creditGaugeShowsTheCreditOfTheDashboard() throws Exception {
@@ -156,7 +156,7 @@ public class UserCentreTest {
         return b.getPixel((int) (b.getWidth() / 2f + r * Math.cos(t)), (int) (b.getHeight() / 2f + r * Math.sin(t)));
     }
 
-    /** A46: the 任务空间 tab shows the community page of the signed-in user. */
+    /** The 任务空间 tab shows the community page of the signed-in user. */
     @Test
     public void taskSpaceTabShowsItsPage() throws Exception {
         TestSupport.login(server, "13800000001");
