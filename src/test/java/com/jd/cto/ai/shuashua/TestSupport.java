@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +66,11 @@ public final class TestSupport {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // LocalBroadcastManager keeps the receivers of earlier tests' screens (the collection list
+        // never unregisters its own), which would answer this test's broadcasts.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // The phone's notification sound, which the hall's dispatch panel plays.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -152,6 +158,13 @@ public final class TestSupport {
         intent.putExtra("title", p.taskName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the row (once the last tap's debounce is over) and returns the screen it starts. */
+    public static Intent tap(Activity a, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(row).performClick();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     public static String text(Activity screen, int id) {

@@ -17,30 +17,26 @@ import com.jd.cto.ai.shuashua.activity.AuditPackageActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditDetailActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditGoPackageActivity;
-import com.jd.kotlin.utils.NetUtilsKt;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AuditApi;
-import stubserver.State;
 import stubserver.StubServer;
 
-/** A26: 微工特使 → packages to audit → one package → add it to the audit package. */
+/** 微工特使 → packages to audit → one package → add it to the audit package. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditGatherTest {
     private StubServer server;
-    private State.LoginToken token;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        token = TestSupport.login(server, "13800000001");
+        TestSupport.login(server, "13800000001");
     }
 
     static Intent call(Activity a, String handler, String data) {
@@ -53,35 +49,43 @@ public class AuditGatherTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private WebViewAuditDetailActivity detail(Activity list, String pkg) {
+    /** The package's detail, opened from the list of packages to audit. */
+    static WebViewAuditDetailActivity detail(Activity list, String pkg) throws Exception {
         Intent i = call(list, "getUserTaskPackageDetailPage", pkg);
-        assertTrue(i.getStringExtra("h5_url").matches(".*/getUserTaskPackageDetailPage\\?appst=" + token.token + "&.*&taskPackageUID=" + pkg));
-        return Robolectric.buildActivity(WebViewAuditDetailActivity.class, i).setup().get();
+        assertTrue(i.getStringExtra("h5_url").matches(".*/getUserTaskPackageDetailPage\\?appst=.*&taskPackageUID=" + pkg));
+        WebViewAuditDetailActivity d = Robolectric.buildActivity(WebViewAuditDetailActivity.class, i).setup().get();
+        // The detail screen registers no handler: its page has no buttons.
+        assertFalse(TestSupport.page(TestSupport.lastLoaded(d)).contains("callApp('"));
+        return d;
     }
 
-    private WebViewAuditGoPackageActivity packageList() {
-        // as UserselfCenterFragment opens it ("审核")
-        Intent vip = new Intent(RuntimeEnvironment.getApplication(), WebViewAuditActivity.class).putExtra("title", "微工特使")
-                .putExtra("h5_url", NetUtilsKt.getServerBaseAddress("/userBaseInfoApp/showVipBaseInfoPage") + "?appst=" + token.token);
+    /** 微工特使, opened by the user centre's 审核 row, and its way to the packages to audit. */
+    static WebViewAuditGoPackageActivity packageList() throws Exception {
+        Intent vip = TestSupport.tap(TestSupport.centre(), R.id.userself_audit);
         WebViewAuditActivity a = Robolectric.buildActivity(WebViewAuditActivity.class, vip).setup().get();
+        assertTrue(TestSupport.page(TestSupport.lastLoaded(a)).contains("去审核"));
         Intent i = call(a, "go2AuditTaskPage", "");
         assertEquals(WebViewAuditGoPackageActivity.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(WebViewAuditGoPackageActivity.class, i).setup().get();
     }
 
-    @Test
-    public void addsAPackageToTheAuditPackageOfItsTask() throws Exception {
-        WebViewAuditGoPackageActivity list = packageList();
-        final WebViewAuditDetailActivity d = detail(list, "P9206");
-        final Button add = (Button) d.findViewById(R.id.add2auditpackagebtn);
+    /** Adds the package to an audit package with its detail's button. */
+    static void add(Activity list, String pkg) throws Exception {
+        final Button add = (Button) detail(list, pkg).findViewById(R.id.add2auditpackagebtn);
         add.performClick();
         TestSupport.waitFor(() -> "已添加到任务包".equals(add.getText().toString()));
         assertFalse(add.isClickable());
+    }
+
+    @Test
+    public void addsAPackageToTheAuditPackageOfItsTask() throws Exception {
+        WebViewAuditGoPackageActivity list = packageList();
+        add(list, "P9206");
         AuditApi.AuditPkg into = server.area(AuditApi.class).auditOf("P9206");
         assertEquals("AP1004", into.uid);
         assertEquals(Integer.valueOf(2), into.tagedCount);
 
-        // AU1: a detail opened again knows the package is in an audit package
+        // a detail opened again knows the package is in an audit package
         final Button again = (Button) detail(list, "P9206").findViewById(R.id.add2auditpackagebtn);
         TestSupport.waitFor(() -> "已添加到任务包".equals(again.getText().toString()));
         assertEquals(AuditPackageActivity.class.getName(), call(list, "go2AuditTaskPackagePage", "").getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.jd.cto.ai.shuashua.audit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ import stubserver.AuditApi;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** A27 the audit package lists and where each audit package leads; A30 the micro-design audit page. */
+/** The audit package lists and where each audit package leads; the micro-design audit page. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditPackageTest {
     private StubServer server;
@@ -47,10 +48,10 @@ public class AuditPackageTest {
         server = TestSupport.server();
         token = TestSupport.login(server, "13800000001");
         activity = Robolectric.buildActivity(AuditPackageActivity.class).setup().get();
-        unfinished = web(AuditUnfinishFragment.class);
+        unfinished = web(activity, AuditUnfinishFragment.class);
     }
 
-    private BridgeWebView web(Class<? extends Fragment> type) {
+    private static BridgeWebView web(AuditPackageActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (BridgeWebView) f.getView().findViewById(R.id.bridgewebview);
@@ -59,15 +60,21 @@ public class AuditPackageTest {
         throw new AssertionError(type + " not shown");
     }
 
-    /** go2AuditTaskPage with the data the unfinished list gives for the audit package. */
     private Intent open(String auditPackageUid) {
-        JsonObject go = new JsonObject();
-        go.addProperty("uid", auditPackageUid);
         for (AuditApi.AuditPkg a : server.area(AuditApi.class).auditPackages) {
             if (a.uid.equals(auditPackageUid)) {
-                go.addProperty("auditAppcfg", a.auditAppcfg);
+                return open(activity, a);
             }
         }
+        throw new AssertionError(auditPackageUid);
+    }
+
+    /** go2AuditTaskPage with the data the unfinished list gives for the audit package. */
+    static Intent open(AuditPackageActivity activity, AuditApi.AuditPkg a) {
+        JsonObject go = new JsonObject();
+        go.addProperty("uid", a.uid);
+        go.addProperty("auditAppcfg", a.auditAppcfg);
+        BridgeWebView unfinished = web(activity, AuditUnfinishFragment.class);
         Intent i = AuditGatherTest.call(activity, unfinished, "go2AuditTaskPage", go.toString());
         assertTrue(shadowOf(unfinished).getLastLoadedUrl().contains("\"success\""));
         return i;
@@ -76,7 +83,10 @@ public class AuditPackageTest {
     @Test
     public void routesEachUnfinishedAuditPackageByItsAuditAppcfg() throws Exception {
         assertTrue(shadowOf(unfinished).getLastLoadedUrl().contains("/getUnStartedAuditUserTaskPackageListPage?appst=" + token.token));
-        assertTrue(shadowOf(web(AuditfinishFragment.class)).getLastLoadedUrl().contains("/getCompletedAuditUserTaskPackageListPage?appst=" + token.token));
+        String finished = shadowOf(web(activity, AuditfinishFragment.class)).getLastLoadedUrl();
+        assertTrue(finished.contains("/getCompletedAuditUserTaskPackageListPage?appst=" + token.token));
+        // AuditfinishFragment registers no handler: its page has no buttons.
+        assertFalse(TestSupport.page(finished).contains("callApp('"));
 
         Intent relation = open("AP1001");
         assertEquals(AuditImageRelationActivity.class.getName(), relation.getComponent().getClassName());
@@ -105,7 +115,7 @@ public class AuditPackageTest {
         // the page's form: both items right
         FormBody marks = new FormBody.Builder().add("unit", "D1").add("mark_M11", "1").add("mark_M12", "1").build();
         String html = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(page).post(marks).build()).execute().body().string();
-        assertTrue(html.contains("审核已完成"));
+        assertTrue(html.contains("审核已完成") && !html.contains("callApp('"));
         assertEquals("1", server.state().pkg("P9203").auditStatus);
     }
 }

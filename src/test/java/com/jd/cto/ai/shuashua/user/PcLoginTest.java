@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.PcLoginApi;
 import stubserver.StubServer;
 
-/** A31: the user centre's 扫一扫 authorises (or turns down) a PC login by its QR code. */
+/** The user centre's 扫一扫 authorises (or turns down) a PC login by its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class PcLoginTest {
     private StubServer server;
@@ -39,7 +39,7 @@ public class PcLoginTest {
 
     /** The scanner as the user centre's scan row starts it, its camera reading {@code text}. */
     private WgCaptureActivity scan(String text) throws Exception {
-        Intent i = UserCentreTest.tap(TestSupport.centre(), R.id.userself_scanqrcode);
+        Intent i = TestSupport.tap(TestSupport.centre(), R.id.userself_scanqrcode);
         i.putExtra(CaptureActivity.EXTRA_SCANNED_TEXT, text);
         return Robolectric.buildActivity(WgCaptureActivity.class, i).setup().get();
     }
