@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridLayout;
@@ -30,16 +26,14 @@ import com.jd.cto.ai.shuashua.activity.ImagePrintActivity;
 import com.jd.cto.ai.shuashua.activity.TagTaskActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditGoPackageActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewCommonActivity;
-import com.jd.cto.ai.shuashua.fragment.MyTaskFragment;
 import com.jd.cto.ai.shuashua.fragment.MyTaskReadyWorkFragment;
+import com.jd.cto.ai.shuashua.mytasks.MyTasksTest;
+import com.jd.cto.ai.shuashua.task.ImageAcquisitionActivityTest;
 import com.jd.cto.ai.shuashua.view.MyCropView;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AuditApi;
@@ -92,7 +85,8 @@ public class AuditMadeWorkTest {
 
         // "我的任务", as the milestone dialog opens it: both packages submitted for review.
         TagTaskActivity main = Robolectric.buildActivity(TagTaskActivity.class, shadowOf(print).getNextStartedActivity()).setup().get();
-        RecyclerView todo = toDo(main);
+        RecyclerView todo = MyTasksTest.list(main, MyTaskReadyWorkFragment.class);
+        TestSupport.waitFor(() -> todo.getAdapter().getItemCount() > 5);
         submit(todo, 4, "P9101");
         submit(todo, 1, "P9104");
 
@@ -136,46 +130,21 @@ public class AuditMadeWorkTest {
         // The list shows a placeholder row until its items come.
         TestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null
                 && rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.acquisition_file_item) != null);
-        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.acquisition_file_item).performClick();
-        ImageAcquisitionAddimgActivity add = Robolectric.buildActivity(ImageAcquisitionAddimgActivity.class,
-                shadowOf(items).getNextStartedActivity()).setup().get();
-        TestSupport.waitFor(() -> TestSupport.text(add, R.id.acquisition_addimg_context).contains("还差"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageAcquisitionAddimgActivity add = ImageAcquisitionActivityTest.open(items, row);
         for (int color : colors) {
-            add.findViewById(R.id.acquisition_addimg).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_take_photo).performClick();
-            Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+            Intent camera = ImageAcquisitionActivityTest.choose(add, R.id.popwindow_take_photo).intent;
             Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            b.eraseColor(color);
-            try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getPath().substring("/external/".length())))) {
-                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            ImageAcquisitionActivityTest.writeJpeg(new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+                    photo.getPath().substring("/external/".length()))), color);
             String shown = TestSupport.text(add, R.id.acquisition_addimg_context);
             shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
             TestSupport.waitFor(() -> !TestSupport.text(add, R.id.acquisition_addimg_context).equals(shown));
         }
     }
 
-    /** The to-do list of "我的任务", once it shows the user's five packages. */
-    private static RecyclerView toDo(TagTaskActivity main) throws Exception {
-        RecyclerView[] todo = new RecyclerView[1];
-        TestSupport.waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                for (Fragment c : f instanceof MyTaskFragment ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-                    todo[0] = c instanceof MyTaskReadyWorkFragment && c.getView() != null ? c.getView().findViewById(R.id.mytasklist) : todo[0];
-                }
-            }
-            return todo[0] != null && todo[0].getAdapter().getItemCount() > 5;
-        });
-        return todo[0];
-    }
-
     /** Submits the package of the to-do row for review, confirming, and waits until it is in review. */
     private void submit(RecyclerView todo, int row, String pkg) throws Exception {
-        todo.scrollToPosition(row + 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        todo.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(R.id.mytask_ready_submitwork).performClick();
+        MyTasksTest.row(todo, row).findViewById(R.id.mytask_ready_submitwork).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> "2".equals(server.state().pkg(pkg).status));
     }

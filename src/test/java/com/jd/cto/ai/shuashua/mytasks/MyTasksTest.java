@@ -73,7 +73,7 @@ public class MyTasksTest {
         }
         st.pkg("PT1006").isReject = "1";
         open();
-        final RecyclerView todo = list(MyTaskReadyWorkFragment.class);
+        final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
         waitFor(() -> rows(todo) == 6);
         assertEquals("剩余时间:2天3小时", text(row(todo, 5), R.id.mytask_ready_remaintime));
 
@@ -109,8 +109,8 @@ public class MyTasksTest {
     @Test
     public void submitForReviewAfterConfirmingMovesThePackageToTheReviewTab() throws Exception {
         open();
-        final RecyclerView todo = list(MyTaskReadyWorkFragment.class);
-        final RecyclerView review = list(MyTaskReviewWorkFragment.class);
+        final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
+        final RecyclerView review = list(main, MyTaskReviewWorkFragment.class);
         waitFor(() -> rows(todo) == 2 && rows(review) == 1);
         // P9001 has 3 of its 10 done: it cannot be submitted yet.
         assertFalse(row(todo, 1).findViewById(R.id.mytask_ready_submitwork).isClickable());
@@ -125,7 +125,7 @@ public class MyTasksTest {
     public void deleteAfterConfirmingRemovesAnUnstartedPackageButNotAStartedOne() throws Exception {
         st.claim(st.userByPhone("13800000001"), "T1005");
         open();
-        final RecyclerView todo = list(MyTaskReadyWorkFragment.class);
+        final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
         waitFor(() -> rows(todo) == 3);
 
         row(todo, 0).findViewById(R.id.mytask_ready_deletework).performClick();
@@ -148,7 +148,7 @@ public class MyTasksTest {
         }
         open();
         // 1 + 11 packages in review, 2 + 11 finished: pages of 10.
-        RecyclerView[] lists = {list(MyTaskReviewWorkFragment.class), list(MyTaskFinishWorkFragment.class)};
+        RecyclerView[] lists = {list(main, MyTaskReviewWorkFragment.class), list(main, MyTaskFinishWorkFragment.class)};
         int[] all = {12, 13};
         for (int i = 0; i < 2; i++) {
             final RecyclerView list = lists[i];
@@ -172,7 +172,7 @@ public class MyTasksTest {
             addPackage("PX" + i, "T1001", "2");
         }
         open();
-        final RecyclerView review = list(MyTaskReviewWorkFragment.class);
+        final RecyclerView review = list(main, MyTaskReviewWorkFragment.class);
         waitFor(() -> rows(review) == 10);
         st.sessions.clear();
 
@@ -187,7 +187,7 @@ public class MyTasksTest {
     @Test
     public void finishedTabOpensTheSettlementDetailAndTheAuditResult() throws Exception {
         open();
-        final RecyclerView done = list(MyTaskFinishWorkFragment.class);
+        final RecyclerView done = list(main, MyTaskFinishWorkFragment.class);
         waitFor(() -> rows(done) == 2);
         assertEquals("状态:不能通过", text(row(done, 0), R.id.mytask_finish_auditstatus));
         // P9005's task has no AuditResult_Url.
@@ -242,12 +242,12 @@ public class MyTasksTest {
     }
 
     /** The list of the tab's fragment (the pager keeps all three), once the fragment has its view. */
-    private RecyclerView list(Class<? extends Fragment> tab) throws Exception {
-        waitFor(() -> tabFragment(tab) != null);
-        return tabFragment(tab).getView().findViewById(R.id.mytasklist);
+    public static RecyclerView list(TagTaskActivity main, Class<? extends Fragment> tab) throws Exception {
+        waitFor(() -> tabFragment(main, tab) != null);
+        return tabFragment(main, tab).getView().findViewById(R.id.mytasklist);
     }
 
-    private Fragment tabFragment(Class<? extends Fragment> tab) {
+    private static Fragment tabFragment(TagTaskActivity main, Class<? extends Fragment> tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyTaskFragment) {
                 for (Fragment child : f.getChildFragmentManager().getFragments()) {
@@ -270,7 +270,7 @@ public class MyTasksTest {
     }
 
     /** The view of package row {@code i}, scrolled into sight (the refresh header is position 0). */
-    private static View row(RecyclerView list, int i) {
+    public static View row(RecyclerView list, int i) {
         list.scrollToPosition(i + 1);
         frames();
         return list.findViewHolderForAdapterPosition(i + 1).itemView;

@@ -72,7 +72,7 @@ public class ImageAcquisitionActivityTest {
     }
 
     /** Opens the item at position, as a tap on it does. */
-    private ImageAcquisitionAddimgActivity open(int position) throws Exception {
+    public static ImageAcquisitionAddimgActivity open(ImageAcquisitionActivity list, int position) throws Exception {
         ((RecyclerView) list.findViewById(R.id.image_acquisition_recyclerview)).findViewHolderForAdapterPosition(position)
                 .itemView.findViewById(R.id.acquisition_file_item).performClick();
         ImageAcquisitionAddimgActivity add = Robolectric.buildActivity(ImageAcquisitionAddimgActivity.class,
@@ -82,7 +82,7 @@ public class ImageAcquisitionActivityTest {
     }
 
     /** Taps "add image" and then the popup's choice. */
-    private ShadowActivity.IntentForResult choose(ImageAcquisitionAddimgActivity add, int choice) {
+    public static ShadowActivity.IntentForResult choose(ImageAcquisitionAddimgActivity add, int choice) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         add.findViewById(R.id.acquisition_addimg).performClick();
@@ -91,7 +91,7 @@ public class ImageAcquisitionActivityTest {
         return shadowOf(add).getNextStartedActivityForResult();
     }
 
-    private static void writeJpeg(OutputStream out, int color) throws Exception {
+    public static void writeJpeg(OutputStream out, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -163,7 +163,7 @@ public class ImageAcquisitionActivityTest {
         assertEquals("提交", TestSupport.text(list, R.id.image_acquisition_submit));
 
         // 门头: a camera photo (request 2) written where the app asked, as the camera app does.
-        ImageAcquisitionAddimgActivity door = open(0);
+        ImageAcquisitionAddimgActivity door = open(list, 0);
         assertEquals("门店正面,还差1张才算完成哦", TestSupport.text(door, R.id.acquisition_addimg_context));
         ShadowActivity.IntentForResult camera = choose(door, R.id.popwindow_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -179,7 +179,7 @@ public class ImageAcquisitionActivityTest {
         TestSupport.waitFor(() -> item(0).getText().toString().equals("门头(1/1)"));
 
         // 货架: two gallery pictures; one deleted; both chosen again, the one already there refused.
-        ImageAcquisitionAddimgActivity shelf = open(1);
+        ImageAcquisitionAddimgActivity shelf = open(list, 1);
         galleryHolds("shelf1.jpg", "shelf2.jpg");
         ShadowActivity.IntentForResult gallery = choose(shelf, R.id.popwindow_pick_photo);
         assertEquals(ImageSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
