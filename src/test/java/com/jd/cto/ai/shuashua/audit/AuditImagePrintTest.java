@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +22,7 @@ import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.TestSupport;
 import com.jd.cto.ai.shuashua.activity.AuditImagePrintActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewCommonActivity;
+import com.jd.cto.ai.shuashua.view.PrintImageView;
 
 import java.time.Duration;
 
@@ -83,6 +90,27 @@ public class AuditImagePrintTest {
 
     @Test
     public void auditsEveryScreenshotAndOpensTheReport() throws Exception {
+        // the frame lies on the first crop (10,20 100x80 on the screenshot) as the screenshot is shown
+        PrintImageView shot = (PrintImageView) activity.findViewById(R.id.audit_image_print_image);
+        TestSupport.waitFor(() -> shot.getDrawable() != null);
+        Drawable shown = shot.getDrawable();
+        Matrix toView = new Matrix();
+        toView.setRectToRect(new RectF(0, 0, shown.getIntrinsicWidth(), shown.getIntrinsicHeight()), new RectF(shown.getBounds()), Matrix.ScaleToFit.FILL);
+        toView.postConcat(shot.getImageMatrix());
+        RectF crop = new RectF(10, 20, 110, 100);
+        toView.mapRect(crop);
+        RectF[] frame = new RectF[1];
+        shot.draw(new Canvas(Bitmap.createBitmap(shot.getWidth(), shot.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                frame[0] = new RectF(left, top, right, bottom);
+            }
+        });
+        assertEquals(crop.left, frame[0].left, 2);
+        assertEquals(crop.top, frame[0].top, 2);
+        assertEquals(crop.right, frame[0].right, 2);
+        assertEquals(crop.bottom, frame[0].bottom, 2);
+
         RecyclerView.Adapter first = crops.getAdapter();
         submitScreenshot(activity, true);
         TestSupport.waitFor(() -> crops.getAdapter() != first);
