@@ -125,14 +125,15 @@ public final class PacketUtil {
     }
 
     public static void writeClientInfo(Packet packet, ClientInfo clientInfo, String bssid, WJLoginExtendProxy extend) {
-        // A null clientInfo writes an empty record under tag 16, not the tag 8 used below.
+        // A null clientInfo writes an empty record under the same tag 8 used below.
         if (clientInfo == null) {
-            packet.writeShortPair((short) 16, (short) 0);
+            packet.writeShortPair((short) 8, (short) 0);
             return;
         }
         // The total must include every string written below, including the literal version text.
-        // Adding or removing a written field means updating this sum too.
-        short totals = (short) (packet.byteLength(clientInfo.getClientType()) + 30);
+        // Adding or removing a written field means updating this sum too. 27 = tag 3 (2) + app id
+        // (2) + eleven 2-byte string prefixes (22) + the signature byte (1).
+        short totals = (short) (packet.byteLength(clientInfo.getClientType()) + 27);
         totals = (short) (totals + packet.byteLength(clientInfo.getAppName()));
 
         String area, uuid;

@@ -451,10 +451,8 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
 				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+					saveLoginInfo(tlvContainer, null);
 					if (callback != null) {
-						// Login info is saved only when a callback is given, so with a null
-						// callback a successful bind stores nothing.
-						saveLoginInfo(tlvContainer, null);
 						callback.onSuccessHandleInner();
 					}
 					reportResult(bLoginRetflag, (short) 18, (short) 6);
@@ -462,9 +460,9 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 					TlvAccountInfo tlvAccountInfo = tlvContainer.getTlvAccountInfo();
 					FailResult failResult = new FailResult();
 					this.fillFailResult(failResult, bLoginRetflag, tlvAccountInfo);
-					// This call has no null check, so a null callback throws here and lands in the
-					// catch block, which checks for null.
-					callback.onFailHandleInner(failResult);
+					if (callback != null) {
+						callback.onFailHandleInner(failResult);
+					}
 					reportResult(bLoginRetflag, (short) 18, (short) 6);
 				}
 			}

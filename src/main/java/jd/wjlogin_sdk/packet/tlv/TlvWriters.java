@@ -72,7 +72,7 @@ public final class TlvWriters {
 
     public static void writeAppInfo(PacketWriter writer, ClientInfo clientInfo, String wSDKVersion, WJLoginExtendProxy proxy) {
         if (clientInfo == null) {
-            writer.writeShortInt((short) 16, 0);
+            writer.writeShortInt((short) 8, 0);
             return;
         }
         // 30 = tag 3 (2) + app id (2) + eleven 2-byte string prefixes (22) + the int signature

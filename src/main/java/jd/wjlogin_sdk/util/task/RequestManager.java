@@ -34,15 +34,16 @@ public final class RequestManager {
 	private int mode = 1;
 
 	public RequestManager(int mode, String url) {
+		this.mode = mode;
 		this.url = url;
 	}
 
 	public final void enableRetry(int retryCount) {
-		this.retryCount = 2;
+		this.retryCount = retryCount;
 	}
 
 	public final void enableShortTimeout(boolean shortTimeout) {
-		this.shortTimeout = true;
+		this.shortTimeout = shortTimeout;
 	}
 
 	private boolean isShortTimeout() {
@@ -62,7 +63,7 @@ public final class RequestManager {
 	}
 
 	public final void setForceHttp(boolean forceHttp) {
-		this.forceHttp = true;
+		this.forceHttp = forceHttp;
 	}
 
 	public final void setBody(String body) {
