@@ -109,14 +109,16 @@ public class BalanceDetailActivity extends BaseActivity {
 
             switch (msg.what) {
                 case -1:
+                    balanceDetailAdapter.setInitState(false);
+                    balanceDetailAdapter.notifyDataSetChanged();
                     ToastUtils.showShort("出错了！");
                     break;
                 case ResponseUserBalancelist:
                     String responsedata = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
-                        // A missing state or code throws and is caught below, leaving the list
-                        // unchanged.
+                        // A missing state or code throws and is caught below, which adds no rows
+                        // but still clears the initial state.
                         String resState = jsonObject.getString("state");
                         String resCode = jsonObject.getString("code");
                         // Success needs state "ok" and code "0"; each array element becomes one
@@ -151,6 +153,8 @@ public class BalanceDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        balanceDetailAdapter.setInitState(false);
+                        balanceDetailAdapter.notifyDataSetChanged();
                         if (NetUtilsKt.isDevEnv()) {
                             ToastUtils.showShort(e.getMessage());
                         }

@@ -515,7 +515,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
                             + android.os.Build.SERIAL;
                     deviceModelandRelease = android.os.Build.MODEL + "_"
                             + android.os.Build.VERSION.RELEASE;
-                    loginMessageButton();
+                    if (firstBind)
+                        confirmJDLogin();
+                    else
+                        loginMessageButton();
                 } else {
                     ActivityCompat.requestPermissions(LoginActivity.this,
                             new String[]{Manifest.permission.READ_PHONE_STATE},
@@ -1056,6 +1059,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
         super.onResume();
         curretRegistjdToken = registjdToken = System.currentTimeMillis();
         if (getCountTime() > 0) {//再次启动后倒计时器继续工作
+            if (kc != null) {
+                kc.cancel();
+            }
             kc = new KeyCodeTimer(login_send_sms, getCountTime(), 1000);
             kc.start();
         }

@@ -164,6 +164,9 @@ public class LoginModifyPwdActivity extends BaseActivity implements View.OnClick
     };
 
     private void showDialogMsg() {
+        if (isFinishing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginModifyPwdActivity.this);
         final AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.cash_alert_dialog, null);

@@ -79,7 +79,7 @@ public class TagTaskActivity extends BaseActivity implements ActivityCompat.OnRe
     private static final String TAG = "TagTaskActivity";
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 11;
 
-    private static TagTaskActivity.NetworkChangeReceiver networkChangeReceiver;
+    private TagTaskActivity.NetworkChangeReceiver networkChangeReceiver;
     private IntentFilter intentFilter;
 
     private static final int ResponseSignin = 1;
@@ -196,6 +196,9 @@ public class TagTaskActivity extends BaseActivity implements ActivityCompat.OnRe
     }
 
     private void registerReceiver() {
+        if (networkChangeReceiver != null) {
+            return;
+        }
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         networkChangeReceiver = new TagTaskActivity.NetworkChangeReceiver();
@@ -505,7 +508,7 @@ public class TagTaskActivity extends BaseActivity implements ActivityCompat.OnRe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        e.printStackTrace();
                     }
 
                     @Override

@@ -25,8 +25,8 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int VIEW_TYPE = -1;
     /**
      * While this is true, an empty list shows a blank frame instead of the "no records" view.
-     * Callers set it to false once the data has loaded, so that an empty result shows the empty
-     * message.
+     * Callers set it to false once the request has finished, so that an empty result shows the
+     * empty message.
      */
     private boolean initState = true;
 

@@ -64,6 +64,9 @@ public class CashDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(android.view.View v) {
                 // Read at click time so a recycled holder uses the row it currently shows.
                 int position = vholder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, BankCardExtractResultActivity.class);
                 UserCashDetail userCashDetail = userCashDetailList.get(position);
                 // Empty defaults are kept if date parsing fails, so the activity still starts and

@@ -1,9 +1,11 @@
 package com.jd.cto.ai.shuashua.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import com.jd.cto.ai.shuashua.R;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -47,5 +52,22 @@ public class LoginModifyPwdTest {
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
         assertEquals("secret123", Des3Util2.decode((String) sp.getData("password", "")));
         assertEquals(user.uid, server.state().sessions.get(sp.getData("token", "")).relatedUserUID);
+    }
+
+    /** The user goes back while a registration with a wrong code runs: its refusal shows no dialog on the closed screen. */
+    @Test
+    public void refusalAfterBackShowsNoDialog() throws Exception {
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginModifyPwdActivity.class)
+                .putExtra("telphone", "13900000007").putExtra("code", "000000")
+                .putExtra("deviceid", "test").putExtra("deviceModelandRelease", "Robolectric_15");
+        ActivityController<LoginModifyPwdActivity> controller = Robolectric.buildActivity(LoginModifyPwdActivity.class, intent).setup();
+        LoginModifyPwdActivity activity = controller.get();
+        activity.findViewById(R.id.register_modify_button).performClick();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
+
+        TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -118,5 +119,17 @@ public class StartAndHallTest {
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(main.findViewById(R.id.accept_task).isSelected());
+    }
+
+    /** Opened again (a new intent, as the sign-out and the login screen's back do), the main screen keeps one network receiver, gone at destroy. */
+    @Test
+    public void newIntentKeepsOneNetworkReceiver() throws Exception {
+        ActivityController<TagTaskActivity> main = Robolectric.buildActivity(TagTaskActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.newIntent(new Intent(RuntimeEnvironment.getApplication(), TagTaskActivity.class).putExtra("requestCode", 2));
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
+        main.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
     }
 }

@@ -183,6 +183,11 @@ public class MoneyTest {
         assertEquals(View.GONE, r.findViewById(R.id.bc_extract_result_no).getVisibility());
         assertTrue(text(r, R.id.bc_extract_result_time1).startsWith("2018-05-20"));
         assertTrue(text(r, R.id.bc_extract_result_time3).startsWith("2018-05-21"));
+
+        // A tap while the list is being updated, before its rows are laid out again, opens nothing.
+        rv.getAdapter().notifyDataSetChanged();
+        rv.getChildAt(0).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** The user's cards; another card becomes the default, then deleting the default leaves the other as default. */
