@@ -67,7 +67,8 @@ public final class TestSupport {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         // LocalBroadcastManager keeps the receivers of earlier tests' screens (the collection list
-        // never unregisters its own), which would answer this test's broadcasts.
+        // unregisters its own only when destroyed, which tests leave undone), which would answer
+        // this test's broadcasts.
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);

@@ -120,8 +120,8 @@ public class ImageAcquisitionActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         //创建进度条
         progress = new ProgersssDialog(this);
-        // Registered before the first load so a refresh broadcast is never missed; nothing shown
-        // here unregisters it.
+        // Registered before the first load so a refresh broadcast is never missed; onDestroy
+        // unregisters it.
         registerReceiver();
         //获取上一页面传来的数据
         Intent intent = getIntent();
@@ -227,9 +227,7 @@ public class ImageAcquisitionActivity extends BaseActivity {
                             // A present "isDone" key means the server has finished the package;
                             // only its msg is shown and the list and button are left as they were.
                             if (map.containsKey("isDone")) {
-                                // toString on a JsonElement keeps JSON quoting, so a string msg is
-                                // shown with its quotes.
-                                ToastUtils.showShort(child.get("msg").toString());
+                                ToastUtils.showShort(child.get("msg").getAsString());
                             } else {
                                 JsonArray jsonA = child.getAsJsonArray("tagTaskCatalogCollectionItemList");
                                 Type oneObjectType = new TypeToken<TagImageCollectionItem>() {
@@ -264,8 +262,8 @@ public class ImageAcquisitionActivity extends BaseActivity {
                                     @Override
                                     public void onclick(View view, int position) {
                                         if (flag.equals("false")) {
-                                            // The clicked position is shifted by one, so the last
-                                            // adapter position would index past the list end.
+                                            // The adapter reports the row minus one; adding the one
+                                            // back gives the tapped row's item.
                                             TagImageCollectionItem tagImageCollectionItem = tagImageCollectionItemList.get(position + 1);
                                             Intent intent = new Intent(ImageAcquisitionActivity.this, ImageAcquisitionAddimgActivity.class);
                                             intent.putExtra("itemTitle", tagImageCollectionItem.getItemTitle());
@@ -437,5 +435,11 @@ public class ImageAcquisitionActivity extends BaseActivity {
         // Only this local action is heard; global system broadcasts do not reach the receiver.
         intentFilter.addAction("exampleAcquisitionaddimg");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 }

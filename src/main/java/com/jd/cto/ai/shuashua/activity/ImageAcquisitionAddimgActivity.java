@@ -450,8 +450,8 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.acquisition_addimg://上传图片
-                // Uploads are blocked only when the remaining allowance is exactly zero.
-                if ((maxImage - successcount) == 0) {
+                // Uploads are blocked once nothing of the allowance remains.
+                if ((maxImage - successcount) <= 0) {
                     ToastUtils.showShort("您上传的照片数量达到饱和啦！");
                 } else {
                     ActivityCompat.requestPermissions(ImageAcquisitionAddimgActivity.this,
@@ -523,10 +523,9 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK with non-null data is handled as a gallery result, whatever the request
-        // code. A camera result reaches the branch below only when it does not match this
-        // condition.
-        if (resultCode == RESULT_OK && data != null) {
+        // The gallery's result carries the selection; a camera result goes to the branch below,
+        // with or without a data intent.
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             keys.clear();
             names.clear();
             files.clear();

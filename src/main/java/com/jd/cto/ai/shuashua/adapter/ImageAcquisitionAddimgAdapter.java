@@ -41,10 +41,12 @@ public class ImageAcquisitionAddimgAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_acquisition_addimg_item, parent, false);
         RecyclerView.ViewHolder holder = null;
-        // Only the blank type gets its own holder. VIEW_TYPE falls through to a normal ViewHolder,
-        // and binding that row would then read index 0 of the empty list.
+        // The empty-list types get their own holders; only real rows get a normal ViewHolder.
         if (viewType == BLANK_VIEW_TYPE) {
             holder = new BlankViewHolder(new FrameLayout(parent.getContext()));
+        } else if (VIEW_TYPE == viewType) {
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_null, parent, false);
+            holder = new EmptyViewHolder(view);
         } else {
             final ViewHolder vholder = new ViewHolder(view);
             holder = vholder;

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import com.jd.cto.ai.shuashua.TestSupport;
 import com.jd.cto.ai.shuashua.activity.ImageAcquisitionActivity;
 import com.jd.cto.ai.shuashua.activity.ImageAcquisitionAddimgActivity;
 import com.jd.cto.ai.shuashua.activity.ImageSelectorActivity;
+import com.jd.cto.ai.shuashua.adapter.ImageAcquisitionAddimgAdapter;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 
 import okhttp3.Request;
 
@@ -210,5 +214,31 @@ public class ImageAcquisitionActivityTest {
         assertEquals("提交成功，快去审核吧！", ShadowToast.getTextOfLatestToast());
         assertTrue(collection.submitted.contains("P9104"));
         assertEquals(3, (int) server.state().pkg("P9104").tagedCount);
+    }
+
+    @Test
+    public void emptyRowShowsThenACameraPhotoHandedBackWithAnIntentIsUploadedAndAClosedListIsNotReloaded() throws Exception {
+        // A second list of the package, opened and closed again.
+        ActivityController<ImageAcquisitionActivity> closed = Robolectric.buildActivity(ImageAcquisitionActivity.class, list.getIntent()).setup();
+        Dialog closedLoading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !closedLoading.isShowing());
+        closed.pause().stop().destroy();
+        int loads = Collections.frequency(ShadowDialog.getShownDialogs(), closedLoading);
+
+        ImageAcquisitionAddimgActivity door = open(list, 0);
+        RecyclerView thumbs = door.findViewById(R.id.acquisition_addimg_recyclerview);
+        ((ImageAcquisitionAddimgAdapter) thumbs.getAdapter()).setInitState(false);
+        thumbs.getAdapter().notifyDataSetChanged();
+        TestSupport.waitFor(() -> thumbs.findViewHolderForAdapterPosition(0) instanceof ImageAcquisitionAddimgAdapter.EmptyViewHolder);
+
+        // Some camera apps hand back an empty intent along with the photo.
+        ShadowActivity.IntentForResult camera = choose(door, R.id.popwindow_take_photo);
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeJpeg(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), photo.getPath().substring("/external/".length()))), Color.RED);
+        shadowOf(door).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        TestSupport.waitFor(() -> TestSupport.text(door, R.id.acquisition_addimg_context).equals("门店正面,您已上传1张"));
+        TestSupport.waitFor(() -> item(0).getText().toString().equals("门头(1/1)"));
+        // The closed list did not load again.
+        assertEquals(loads, Collections.frequency(ShadowDialog.getShownDialogs(), closedLoading));
     }
 }
