@@ -188,13 +188,16 @@ public class ImagePrintActivity extends BaseActivity {
             public void onclick(View view, int position) {
 
                 // The adapter's delete button removes the record at this position. The position is
-                // kept so the reply handler can remove the same index.
+                // kept so the reply handler can remove the same index; the loading dialog covers
+                // the list until that reply, so no second delete can overwrite it.
                 TagPrintImageCatalogingUserRecord tagPrintImageCatalogingUserRecord=urList.get(position);
 
                 delUrRecordUid=tagPrintImageCatalogingUserRecord.getUid();
 
                 delpositon=position;
 
+                progress.show(); // 显示加载框
+                clickFlag=false;
                 croppedImageDel(delUrRecordUid);
             }
 
@@ -353,6 +356,7 @@ public class ImagePrintActivity extends BaseActivity {
     private void getNextOnlyOneUntagedImgePrint() {
         // +1操作
         if(skipFlag){
+            skipFlag=false;
             tagedCount+=1;
             image_print_taged_totalCount.setText("已完成"+tagedCount+"张 / "+taskSettleMinCount+"张");
             //判断
@@ -421,11 +425,12 @@ public class ImagePrintActivity extends BaseActivity {
             @Override
             public void run() {
                 // The download runs off the main thread, and the result is handed to udpUIRunnable
-                // through handler. If the download returns null, the dialog stays open and clicks
-                // stay disabled.
+                // through handler. A failed download is reported like a failed first load.
                 bit = BitmapUtil.getHttpBitmap(tagImageUncatalog.getImageUrl());
                 if(bit!=null){
                     handler.post(udpUIRunnable);
+                }else{
+                    handler.sendMessage(handler.obtainMessage(ResponseErrorOnlyone));
                 }
             }
         }).start();
@@ -537,7 +542,7 @@ public class ImagePrintActivity extends BaseActivity {
                             // When it is present, the task-finished image replaces the work area
                             // and no image is loaded.
                             if (copyMap.containsKey("isDone")){
-                                ToastUtils.showShort(dataObj.get("msg").toString());
+                                ToastUtils.showShort(dataObj.get("msg").getAsString());
                                 printtask_isdone_img.setVisibility(View.VISIBLE);
                                 print_relative.setVisibility(View.GONE);
                             }else {
@@ -665,8 +670,9 @@ public class ImagePrintActivity extends BaseActivity {
                         }
                     }
                     break;
-                // A network failure on first load only closes the dialog. clickFlag stays false,
-                // so the screen takes no clicks until it is reopened.
+                // A network failure on first load, or a picture that fails to download, only closes
+                // the dialog. clickFlag stays as it was (false on first load, with no picture to
+                // crop), so that screen takes no clicks until it is reopened.
                 case ResponseErrorOnlyone:
                     progress.dismiss(); // 取消加载框
                     ToastUtils.showShort("出错了！");
@@ -801,7 +807,7 @@ public class ImagePrintActivity extends BaseActivity {
                             copyMap=new HashMap<>();
                             copyMap=JsonToMap.toMap(dataObj);
                             if (copyMap.containsKey("isDone")){
-                                ToastUtils.showShort(dataObj.get("msg").toString());
+                                ToastUtils.showShort(dataObj.get("msg").getAsString());
                                 printtask_isdone_img.setVisibility(View.VISIBLE);
                                 print_relative.setVisibility(View.GONE);
                             }else{
@@ -932,8 +938,8 @@ public class ImagePrintActivity extends BaseActivity {
                 listBit.put(temp.getUid(),tempBit);
             }
             // The loading dialog is only dismissed and clicks only re-enabled once the image is on
-            // screen. If the download returns null, this runnable is never posted and both stay as
-            // they were.
+            // screen. If the download returns null, this runnable is never posted and
+            // ResponseErrorOnlyone reports the failure instead.
             progress.dismiss(); // 取消加载框
             clickFlag=true;
         }

@@ -328,7 +328,7 @@ public class ImageRelationActivity extends BaseActivity {
                             } else {
                                 // Only the presence of an isDone key matters here, not its value.
                                 if (copyMap.containsKey("isDone")) {
-                                    ToastUtils.showShort(dataObj.get("msg").toString());
+                                    ToastUtils.showShort(dataObj.get("msg").getAsString());
                                     relation_linearLayout.setVisibility(View.GONE);
                                     relationtask_isdone_img.setVisibility(View.VISIBLE);
                                     relationtask_isdone_img.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.zuihou_img_zuowan));
@@ -481,8 +481,12 @@ public class ImageRelationActivity extends BaseActivity {
                             progress.dismiss();
 
                         } else if ("userNoLogin".equals(state) && code.equals("1000")) {
+                            progress.dismiss();
                             showdialogTologin();
                         } else {
+                            // A refused pick can be tried again, as after a network error.
+                            flag = true;
+                            progress.dismiss();
                             if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }
@@ -538,6 +542,7 @@ public class ImageRelationActivity extends BaseActivity {
                             progress.dismiss();
                             showdialogTologin();
                         } else {
+                            flag = true;
                             progress.dismiss();
                             if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
@@ -552,7 +557,7 @@ public class ImageRelationActivity extends BaseActivity {
                     }
                     break;
                 // Network failure of a pick or submission. The buttons are re-enabled so the
-                // action can be retried.
+                // action can be retried, as after a refused one.
                 case -1:
                     progress.dismiss();
                     flag=true;
@@ -589,10 +594,11 @@ public class ImageRelationActivity extends BaseActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            // Same correction as in onScrollStateChanged, applied on the first scroll callback
-            // with an instant scroll. Whichever callback runs first clears move, so it happens
-            // only once.
-            if (move) {
+            // Same correction as in onScrollStateChanged, applied after an instant scroll. During a
+            // smooth scroll the target is not laid out yet, so that one is left to
+            // onScrollStateChanged. Whichever callback corrects clears move, so it happens only
+            // once.
+            if (move && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 move = false;
                 int n = mIndex - mLinearLayoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < recycler_images.getChildCount()) {
@@ -680,11 +686,13 @@ public class ImageRelationActivity extends BaseActivity {
     }
 
     /**
-     * Empties the group lists and gives the RecyclerView a fresh adapter over the same lists.
-     * relationnummap is reset on the next load, not here.
+     * Empties the group lists, removes the item buttons after the next-group button and gives the
+     * RecyclerView a fresh adapter over the same lists. relationnummap is reset on the next load,
+     * not here.
      */
     private void resetParams() {
         image_nextgroup.setText("");
+        image_bottom.removeViews(1, image_bottom.getChildCount() - 1);
         sku_image.setVisibility(View.INVISIBLE);
         itemsList.clear();//清空标签
         unrelationsList.clear();
@@ -703,7 +711,7 @@ public class ImageRelationActivity extends BaseActivity {
         progress.show();
         flag = false;
         // ur is null until a group has loaded, which is why the else branch shows a toast instead
-        // of submitting.
+        // of submitting, and leaves the screen as it was.
         if (ur != null) {
             String url = NetUtilsKt.getServerBaseAddress("/tagBaseApp/baseService");
             PostFormBuilder builder = OkHttpUtils.post().url(url)
@@ -724,6 +732,8 @@ public class ImageRelationActivity extends BaseActivity {
                 }
             });
         } else {
+            progress.dismiss();
+            flag = true;
             ToastUtils.showShort("该任务已经结束了，快看看赚了多少");
         }
     }

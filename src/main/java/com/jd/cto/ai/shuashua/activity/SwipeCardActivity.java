@@ -161,9 +161,7 @@ public class SwipeCardActivity extends BaseActivity {
                             copyMap = JsonToMap.toMap(dataObj);
 
                             if(copyMap.containsKey("isDone")){
-                                // A JSON string's toString keeps its quotes, so the toast shows
-                                // the message quoted.
-                                ToastUtils.showShort(dataObj.get("msg").toString());
+                                ToastUtils.showShort(dataObj.get("msg").getAsString());
                                 activity_swipe_card.setVisibility(View.GONE);
                                 swipetask_isdone_img.setVisibility(View.VISIBLE);
                                 swipetask_isdone_img.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.zuihou_img_zuowan));
@@ -437,9 +435,10 @@ public class SwipeCardActivity extends BaseActivity {
 
         reTagedCount = intent.getIntExtra("reTagedCount",0);
 
-        // In both modes the bar counts up from tagCount toward taskSettleMinCount.
-        progressBar.setProgress(tagedCount);
+        // In both modes the bar counts up from tagCount toward taskSettleMinCount. The max is set
+        // first, since setProgress clamps to the max in force.
         progressBar.setMax(taskSettleMinCount);
+        progressBar.setProgress(tagedCount);
 
         if(isReject.equals("0")){
             taged_totalCount.setText("已完成" + tagedCount + "张" + " / " + taskSettleMinCount + "张");

@@ -256,6 +256,12 @@ public class MyCropView extends View {
         newrect.right = (mBorderBound.right - imageLeft) / scale;
         newrect.top = (mBorderBound.top - imageTop) / scale;
         newrect.bottom = (mBorderBound.bottom - imageTop) / scale;
+        // A handle dragged up or left onto or past the frame's top-left corner leaves less than a
+        // pixel to crop.
+        if (newrect.width() < 1 || newrect.height() < 1) {
+            ToastUtils.showShort("框框太小了吧?!");
+            return null;
+        }
         setCropRectF(newrect);
         // Every successful crop is also kept as a mask drawn over the image.
         rectFList.add(newrect);

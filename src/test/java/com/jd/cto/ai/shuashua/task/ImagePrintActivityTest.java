@@ -1,6 +1,7 @@
 package com.jd.cto.ai.shuashua.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import stubserver.TaggingApi;
 /** Print-image cataloging (ImagePrintActivity) of the seed user's package P9101 against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePrintActivityTest {
+    private StubServer server;
     private TaggingApi tagging;
     private State.Pkg pkg;
     private ImagePrintActivity screen;
@@ -45,7 +47,7 @@ public class ImagePrintActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer server = TestSupport.server();
+        server = TestSupport.server();
         TestSupport.login(server, "13800000003");
         tagging = server.area(TaggingApi.class);
         pkg = server.state().pkg("P9101");
@@ -106,6 +108,19 @@ public class ImagePrintActivityTest {
         assertEquals("截图+0", TestSupport.text(screen, R.id.image_print_cut));
         assertEquals(1, (int) pkg.tagedCount);
         assertEquals("done", tagging.handled.get("P9101").get("print_1001_1"));
+
+        dragHandleTo(0, 100);
+        screen.findViewById(R.id.image_print_cut).performClick();
+        assertEquals("框框太小了吧?!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.image_print_submit_ll).getVisibility());
+    }
+
+    @Test
+    public void aPictureThatFailsToDownloadIsReported() throws Exception {
+        server.state().images.remove("print_1001_1");
+        screen = TestSupport.startFromMyTasks(ImagePrintActivity.class, pkg);
+        TestSupport.waitFor(() -> "出错了！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -153,7 +168,7 @@ public class ImagePrintActivityTest {
         android.app.AlertDialog milestone = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> screen.findViewById(R.id.printtask_isdone_img).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.print_relative).getVisibility());
-        assertEquals("\"该任务包的图片已全部完成\"", ShadowToast.getTextOfLatestToast());
+        assertEquals("该任务包的图片已全部完成", ShadowToast.getTextOfLatestToast());
         assertEquals(10, (int) pkg.tagedCount);
 
         assertEquals("您已完成最小任务量10的1倍，共10张，",

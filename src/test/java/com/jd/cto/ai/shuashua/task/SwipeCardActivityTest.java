@@ -71,7 +71,7 @@ public class SwipeCardActivityTest {
         ((GridLayout) screen.findViewById(R.id.grid)).getChildAt(2).performClick();
         TestSupport.waitFor(() -> screen.findViewById(R.id.swipetask_isdone_img).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.activity_swipe_card).getVisibility());
-        assertEquals("\"该任务包的图片已全部分类\"", ShadowToast.getTextOfLatestToast());
+        assertEquals("该任务包的图片已全部分类", ShadowToast.getTextOfLatestToast());
         assertEquals("已完成4张 / 20张", progress.getText().toString());
         assertEquals(4, (int) pkg.tagedCount);
         assertEquals(5, tagging.classifications.size());
