@@ -79,6 +79,7 @@ public class AuditImagePrintActivity extends BaseActivity {
     private MyScrollSpeedLinearLayoutManager mLinearLayoutManager;
     private AuditImagePrintAdapter adapter;
     private int curIndex = 0;
+    private MyScrollListener scrollListener = new MyScrollListener();
     List auditTagTaskCatalogItemList;
     List tagPrintImageCatalogingUserRecordList;
     Map<String, Object> auditUserTagTaskPackage;
@@ -183,7 +184,9 @@ public class AuditImagePrintActivity extends BaseActivity {
                             }
                         });
                         auditImagePrintRcv.setAdapter(adapter);
-                        auditImagePrintRcv.addOnScrollListener(new MyScrollListener());
+                        // initView runs again for each reloaded package: the listener is added once.
+                        auditImagePrintRcv.removeOnScrollListener(scrollListener);
+                        auditImagePrintRcv.addOnScrollListener(scrollListener);
                     }
                 });
         auditImagePrintProgress.setText("进度：" + auditedCount + "/" + targetCount + "张");

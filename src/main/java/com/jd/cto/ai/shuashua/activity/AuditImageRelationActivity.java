@@ -284,13 +284,15 @@ public class AuditImageRelationActivity extends BaseActivity {
                         if ("ok".equals(state) && code.equals("0")) {
                             // The new group is requested only after clearing, so the appended
                             // records belong only to the next group. resetParams closes the gate.
-                            // The line after initDatas reopens it before that load returns.
+                            // The lines after this branch reopen it before that load returns.
                             resetParams();
                             initDatas();
-                            flag = true;
-                            progress.dismiss();
                         }
+                        // The gate is reopened for any parsed reply, also a refused submit.
+                        flag = true;
+                        progress.dismiss();
                     } catch (Exception e) {
+                        flag = true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -349,10 +351,12 @@ public class AuditImageRelationActivity extends BaseActivity {
 
                             auditImageRelationAdapter.setCurrentPositon(relation);
                             auditImageRelationAdapter.notifyDataSetChanged();
-                            flag = true;
-                            progress.dismiss();
                         }
+                        // The gate is reopened for any parsed reply, also a refused save.
+                        flag = true;
+                        progress.dismiss();
                     } catch (Exception e) {
+                        flag = true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -395,19 +399,17 @@ public class AuditImageRelationActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.image_right:
                     auditStatus = "1";
+                    // The mark is counted when its save succeeds (ResponseSaveRelation).
                     rightOrWrong(auditStatus);
-                    // The uid is read at the current index. This assumes the list has an item at
-                    // relation.
-                    relationnummap.put(tagImageRelationUserRecordList.get(relation).getUid(), 1);
                     break;
                 case R.id.image_wrong:
                     auditStatus = "0";
 
                     rightOrWrong(auditStatus);
-                    relationnummap.put(tagImageRelationUserRecordList.get(relation).getUid(), 0);
                     break;
-                // Submitting is refused until every image in the group has a mark. The remaining
-                // count is list size minus distinct marked uids.
+                // Submitting is refused until every image in the group has a mark, and while the
+                // group has no images (its data has not arrived). The remaining count is list size
+                // minus distinct marked uids.
                 case R.id.image_nextgroup://点击下一组
                     int tmpRight = 0;
                     int tmpWrong = 0;
@@ -423,7 +425,7 @@ public class AuditImageRelationActivity extends BaseActivity {
                     if (tmpRemains > 0) {
                         ToastUtils.showShort("您还有" + tmpRemains + "张任务没有选择!");
                         return;
-                    } else {
+                    } else if (tagImageRelationUserRecordList.size() > 0) {
                         requestNextGroup();
                     }
                     break;
