@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -36,6 +37,7 @@ import okhttp3.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -165,6 +167,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(row).performClick();
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The user allows, in the system's permission dialog, what the screen asked for (its next started dialog). */
+    public static void allowPermissions(Activity a) {
+        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+        String[] names = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(a).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
     public static String text(Activity screen, int id) {

@@ -176,11 +176,8 @@ public class PersonalInfActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.perinf_headpic:
-                // Permissions are requested before the check runs. If the check fails, they are
-                // requested again with MY_PERMISSIONS_REQUEST_TAKE_PHOTO. Only that second code is
-                // handled in onRequestPermissionsResult, where granting both permissions opens the
-                // popup.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // Without both permissions they are requested once, with MY_PERMISSIONS_REQUEST_TAKE_PHOTO,
+                // which onRequestPermissionsResult handles: granting both permissions opens the popup.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     showPopupWindow();
                 } else {

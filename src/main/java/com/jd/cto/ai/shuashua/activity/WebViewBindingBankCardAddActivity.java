@@ -92,12 +92,15 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
                         if (map.get("name") != null && map.get("name").toString() != null && !map.get("name").toString().equals("")) {
                             String sampleData = (String) map.get("name");
                             function.onCallBack(sampleData);
+                        } else {
+                            function.onCallBack("");
                         }
                     } else {
                         function.onCallBack("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    function.onCallBack("");
                 }
             }
         });
@@ -158,10 +161,6 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
             public void handler(String data, CallBackFunction function) {
                 functions = function;
                 LogUtil.d(TAG, data);
-                ActivityCompat.requestPermissions(
-                        WebViewBindingBankCardAddActivity.this,
-                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1);
                 if (ContextCompat.checkSelfPermission(WebViewBindingBankCardAddActivity.this,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(WebViewBindingBankCardAddActivity.this,
@@ -209,6 +208,16 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
     }
 
+    /** Granting both permissions asked by selectBankCardImg opens the photo popup. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_TAKE_PHOTO && grantResults.length > 1
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            showPopupWindow();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -244,7 +253,7 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             // 获取返回的图片列表
             ArrayList<Image> selectImages = (ArrayList<Image>) data.getSerializableExtra("select_result");
             if (selectImages.size() != 0) {
@@ -333,10 +342,12 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
                             if (object != null) {
                                 Map<String, Object> map = null;
                                 map = JsonToMap.toMap(object.get("data").toString());
-                                String url = map.get("url").toString().replace("\"", "");
+                                String url = map.get("url") == null ? "" : map.get("url").toString().replace("\"", "");
                                 if (map.size() > 0) {
                                     if (url != null && !url.equals("")) {
                                         functions.onCallBack(url);
+                                    } else {
+                                        functions.onCallBack("");
                                     }
                                 } else {
                                     functions.onCallBack("");
@@ -357,6 +368,11 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
                             ToastUtils.showShort(e.getMessage());
                         }
                     }
+                    break;
+                case -1://错误
+                    progress.dismiss();
+                    ToastUtils.showShort("出错了！");
+                    functions.onCallBack("");
                     break;
                 default:
                     break;

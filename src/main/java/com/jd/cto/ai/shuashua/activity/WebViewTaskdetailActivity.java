@@ -133,8 +133,7 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
                             @Override
                             public void onError(Call call, Exception e, int code) {
                                 // The page tells outcomes apart only by the strings "isError" and
-                                // "isOk". A non-error HTTP reply counts as "isOk" whatever its
-                                // body says.
+                                // "isOk". Only a reply with state "ok" and code 0 counts as "isOk".
                                 function.onCallBack("isError");
 
                             }
@@ -142,7 +141,13 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
                             @Override
                             public void onResponse(String response, int code) {
                                 LogUtil.d(TAG,response);
-                                function.onCallBack("isOk");
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    function.onCallBack("ok".equals(jsonObject.getString("state")) && jsonObject.getInt("code") == 0 ? "isOk" : "isError");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    function.onCallBack("isError");
+                                }
                             }
                         });
                     } catch (Exception e) {
@@ -383,10 +388,8 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         String state = jsonObject.getString("state");
                         int code = jsonObject.getInt("code");
-                        // isExist is read before state is checked, so a response without it, such
-                        // as the not-logged-in reply, throws here. The login dialog below is then
-                        // never reached.
-                        String isExist = jsonObject.getString("isExist");
+                        // isExist may be absent, as in the not-logged-in reply; it then reads as "".
+                        String isExist = jsonObject.optString("isExist");
 
                         if("ok".equals(state)&&code==0){
                             // "1" means the package already belongs to the user. The returned data

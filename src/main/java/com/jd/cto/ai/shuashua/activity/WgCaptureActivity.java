@@ -105,6 +105,8 @@ public class WgCaptureActivity extends CaptureActivity {
             switch (msg.what) {
                 case 0:
                     ToastUtils.showShort("出错了！");
+                    // A failed scan request opens no dialog: the camera reads the next code.
+                    if (!dialogPcLogin.isShowing()) restartPreview();
                     break;
                 case ResponseUserCodeStatus:
                     String response = (String) msg.obj;
@@ -122,8 +124,8 @@ public class WgCaptureActivity extends CaptureActivity {
                             java.lang.reflect.Type type = new TypeToken<UserLoginQrcode>(){}.getType();
                             JsonElement userloginQRCode = obj1.get("userloginQRCode");
                             UserLoginQrcode userLoginQrcode = gson.fromJson(userloginQRCode, type);
-                            // Status "2" after scanning opens the grant dialog; any other status
-                            // does nothing.
+                            // Status "2" after scanning opens the grant dialog; with any other
+                            // status, as with a refused reply, the camera reads the next code.
                             if (userLoginQrcode != null && userLoginQrcode.getStatus().equals("2")){
                                 showDialogPcLogin(userloginQRCodeUID);
                             }
@@ -138,6 +140,7 @@ public class WgCaptureActivity extends CaptureActivity {
                             ToastUtils.showShort(e.getMessage());
                         }
                     }
+                    if (!dialogPcLogin.isShowing()) restartPreview();
                     break;
                 case ResponseUserLoginWithCode:
                     String response1 = (String) msg.obj;

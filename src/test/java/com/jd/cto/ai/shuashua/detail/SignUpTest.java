@@ -48,12 +48,19 @@ public class SignUpTest {
         WebViewTaskdetailActivity detail = Hall.start(Hall.tapCard(Hall.open(), "数据标注专家招募"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_task).getVisibility());
 
-        TestSupport.callHandler(detail, "requestFunc", "{\"url\":\"/tagTaskApp/saveTagTaskApply\",\"TagTaskUID\":\"T1007\","
-                + "\"name\":\"张三\",\"education\":\"本科\",\"telnumber\":\"13800000001\",\"advantage\":\"三年标注经验\",\"openStatus\":\"1\"}");
+        String form = "{\"url\":\"/tagTaskApp/saveTagTaskApply\",\"TagTaskUID\":\"T1007\","
+                + "\"name\":\"张三\",\"education\":\"本科\",\"telnumber\":\"13800000001\",\"advantage\":\"三年标注经验\",\"openStatus\":\"1\"}";
+        TestSupport.callHandler(detail, "requestFunc", form);
         TestSupport.waitFor(() -> "javascript:window.bridgeCallback(\"cb1\",\"isOk\")".equals(TestSupport.lastLoaded(detail)));
         State.TaskApply apply = server.state().taskApplies.get(0);
         assertEquals("T1007", apply.TagTaskUID);
         assertEquals(user.uid, apply.relatedUserUID);
         assertEquals("三年标注经验", apply.advantage);
+
+        // once the session has expired the server refuses the form, and the page hears so
+        server.state().sessions.clear();
+        TestSupport.callHandler(detail, "requestFunc", form);
+        TestSupport.waitFor(() -> "javascript:window.bridgeCallback(\"cb1\",\"isError\")".equals(TestSupport.lastLoaded(detail)));
+        assertEquals(1, server.state().taskApplies.size());
     }
 }

@@ -51,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MoneyApi;
 import stubserver.State;
@@ -122,7 +124,7 @@ public class MoneyTest {
         return list(a, id);
     }
 
-    /** The next screen the activity started for a result with the action or class (skipping others, e.g. permission requests). */
+    /** The next screen the activity started for a result with the action or class (skipping others). */
     static Intent startedForResult(Activity a, String actionOrClass) {
         for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
             if (actionOrClass.equals(i.getAction()) || i.getComponent() != null && actionOrClass.equals(i.getComponent().getClassName())) {
@@ -228,7 +230,7 @@ public class MoneyTest {
         String page = page(a);
         assertEquals("张三", call(a, "getIdCardName", sent(page, "getIdCardName")));
 
-        String url = photo(a, false);
+        String url = photo(a, false, null);
         String answer = call(a, "addBankCard", "{\"url\":\"/UserCardInfoApp/addBankCard\",\"cardNO\":\"6217000010001234567\",\"cartInfo\":\"中国建设银行\","
                 + "\"subbranchName\":\"北京西单支行\",\"subbranchId\":\"105100000017\",\"isDefault\":\"1\",\"imgeUrl\":\"" + url + "\"}");
         assertNull(answer);
@@ -242,11 +244,29 @@ public class MoneyTest {
         assertTrue(a.isFinishing());
     }
 
-    /** The card photo can come from the camera too. */
+    /** The card photo can come from the camera too, whether the camera answers with no intent or an empty one. */
     @Test
     public void uploadsACardPhotoFromTheCamera() throws Exception {
         WebViewBindingBankCardAddActivity a = addCardPage("13800000001");
-        photo(a, true);
+        photo(a, true, null);
+        photo(a, true, new Intent());
+    }
+
+    /**
+     * Without the permissions the page's photo request asks for them and, once they are allowed,
+     * opens the menu; an upload that fails (the server unavailable) closes the progress and
+     * answers the page with no picture.
+     */
+    @Test
+    public void asksForThePermissionsAndAnswersAFailedUpload() throws Exception {
+        WebViewBindingBankCardAddActivity a = addCardPage("13800000001");
+        assertNull(call(a, "selectBankCardImg", ""));
+        TestSupport.allowPermissions(a);
+        server.route("/userCardInfoApp/uploadBankCardImg", r -> new StubServer.Raw(503, "text/plain", new byte[0]));
+        take(a, false, null);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", answer(a));
+        assertEquals("出错了！", ShadowToast.getTextOfLatestToast());
     }
 
     /** A user without an ID card binds one from the add-card page; the add-card page, the wallet and the swipe-card task then see it. */
@@ -316,12 +336,23 @@ public class MoneyTest {
 
     /**
      * The page's selectBankCardImg with the permissions granted: the picture is taken by the camera
-     * or picked in the image selector, uploaded as PNG, and its url answered to the page. Returns the url.
+     * (which answers with cameraAnswer) or picked in the image selector, uploaded as PNG, and its
+     * url answered to the page. Returns the url.
      */
-    private String photo(WebViewBindingBankCardAddActivity a, boolean camera) throws Exception {
+    private String photo(WebViewBindingBankCardAddActivity a, boolean camera, Intent cameraAnswer) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final String before = lastLoaded(a);
         assertNull(call(a, "selectBankCardImg", ""));
+        File picture = take(a, camera, cameraAnswer);
+        TestSupport.waitFor(() -> !lastLoaded(a).equals(before));
+        String url = answer(a);
+        assertTrue(url, url.startsWith(StubServer.IMG_BASE));
+        assertTrue(new File(picture.getPath().replace(".jpg", ".png")).exists());
+        return url;
+    }
+
+    /** In the open photo menu, 拍照 or 从相册选择: the picture the camera or gallery gives back. */
+    private File take(WebViewBindingBankCardAddActivity a, boolean camera, Intent cameraAnswer) throws Exception {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         File picture;
@@ -331,7 +362,7 @@ public class MoneyTest {
             Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             picture = new File(new File(android.os.Environment.getExternalStorageDirectory(), "Ask"), out.getLastPathSegment());
             jpeg(picture);
-            shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+            shadowOf(a).receiveResult(capture, Activity.RESULT_OK, cameraAnswer);
         } else {
             popup.getContentView().findViewById(R.id.popwindow_pick_photo).performClick();
             Intent pick = startedForResult(a, ImageSelectorActivity.class.getName());
@@ -341,11 +372,7 @@ public class MoneyTest {
             chosen.add(new Image(picture.getPath()));
             shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
         }
-        TestSupport.waitFor(() -> !lastLoaded(a).equals(before));
-        String url = answer(a);
-        assertTrue(url, url.startsWith(StubServer.IMG_BASE));
-        assertTrue(new File(picture.getPath().replace(".jpg", ".png")).exists());
-        return url;
+        return picture;
     }
 
     /** A card photo as the camera or gallery leaves it: a JPEG file. */

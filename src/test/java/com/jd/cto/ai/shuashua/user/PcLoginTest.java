@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PcLoginApi;
@@ -77,6 +78,8 @@ public class PcLoginTest {
         assertEquals("二维码不存在或已失效，请刷新电脑端二维码", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(a.isFinishing());
+        // the camera reads the next code
+        assertTrue(ShadowLog.getLogsForTag("CaptureActivity").stream().anyMatch(l -> l.msg.startsWith("restartPreview")));
 
         WgCaptureActivity empty = scan("");
         TestSupport.waitFor(() -> "扫描失败，请重试".equals(ShadowToast.getTextOfLatestToast()));

@@ -2,6 +2,7 @@ package com.jd.cto.ai.shuashua.user;
 
 import static com.jd.cto.ai.shuashua.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,16 @@ public class PersonalInfTest {
         p.findViewById(R.id.toolbar_left).performClick();
         assertTrue(p.isFinishing());
         assertEquals(201, shadowOf(p).getResultCode());
+    }
+
+    /** Without the camera and storage permissions the avatar asks for them; once allowed, the photo menu opens. */
+    @Test
+    public void theAvatarAsksForThePermissionsThenOpensThePhotoMenu() throws Exception {
+        TestSupport.login(TestSupport.server(), "13800000001");
+        Intent open = TestSupport.tap(TestSupport.centre(), R.id.userself_headpic);
+        PersonalInfActivity p = Robolectric.buildActivity(PersonalInfActivity.class, open).setup().get();
+        p.findViewById(R.id.perinf_headpic).performClick();
+        TestSupport.allowPermissions(p);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }
