@@ -29,7 +29,6 @@ import com.jd.cto.ai.shuashua.entity.TagUserLoginToken;
 import com.jd.cto.ai.shuashua.util.Des3Util2;
 import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
 import com.jd.cto.ai.shuashua.util.ToastUtils;
-import com.jd.cto.ai.shuashua.util.Util;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
 import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.kotlin.utils.NetUtilsKt;
@@ -111,11 +110,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         commonParam.put("appst", token);
         commonParam.put("osType", osType);
         commonParam.put("appversion", appversion);
-        // As in BaseFragment, the page parameters are set only once the start-up config call has
-        // stored its escape table.
-        if (!Util.isEmpty((String) spUthil.getData("escapetableString", ""))) {
-            webcommonParam = "?appst=" + token + "&osType=" + osType + "&appversion=" + appversion;
-        }
+        // As in BaseFragment, the page parameters do not wait for the start-up config call's
+        // escape table.
+        webcommonParam = "?appst=" + token + "&osType=" + osType + "&appversion=" + appversion;
     }
 
     /**

@@ -238,6 +238,8 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                             }
                             refresh.setRefreshing(false);
                             taskadapter.notifyDataSetChanged();
+                        } else {
+                            page--;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -457,9 +459,8 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
             Vibrator vibrator = (Vibrator) App.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
                 long[] pattern = {100, 400, 100, 400};
-                // Repeat index 3 makes the vibration loop back to the last element of the pattern.
-                // It keeps going until something cancels it, and nothing in this class does.
-                vibrator.vibrate(pattern, 3);
+                // Repeat index -1 plays the pattern once, so the vibration ends by itself.
+                vibrator.vibrate(pattern, -1);
             }
             videoFlag = false;
         }
@@ -863,8 +864,8 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 //dy>0 表示向下滑动
                 if (!loading && (totalItemCount < (lastVisibleItem + 2)) && (dy > 0)) {
-                    loading = true;//使用布尔型变量避免重复请求
                     if (requestFlag) {
+                        loading = true;//使用布尔型变量避免重复请求
                         requestFlag = false;
                         getMoreTask();
                     }
@@ -923,8 +924,8 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
     }
 
     private void getMoreTask() {
-        // Pages are 10 items each, so page 1 requests offset 10. A failed request still advances
-        // page, so the next scroll skips ahead.
+        // Pages are 10 items each, so page 1 requests offset 10. A failed request or a non-ok
+        // response steps page back, so the next scroll asks for the same offset again.
         page++;
 
         String url = NetUtilsKt.getServerBaseAddress("/tagTaskApp/getTagTaskOfOnlineList");
@@ -937,6 +938,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        page--;
                         handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
                         loading = false;
                     }

@@ -102,8 +102,8 @@ public abstract class BaseFragment extends Fragment{
         commonParam.put("osType",osType);
         commonParam.put("appversion",appversion);
         escapetableString = (String)spUthil.getData("escapetableString","");
-        // relatedUserId and webcommonParam are only set when an escape table is stored; otherwise
-        // relatedUserId keeps its previous value and webcommonParam stays null.
+        // relatedUserId is only set when an escape table is stored; otherwise it keeps its previous
+        // value. webcommonParam does not depend on the table and is always set.
         if(!Util.isEmpty(escapetableString)) {
             escapetableMap = new HashMap<>();
             escapetableMap = JsonToMap.toMap(escapetableString);
@@ -122,10 +122,10 @@ public abstract class BaseFragment extends Fragment{
             }catch (Exception e){
                 e.printStackTrace();
             }
-            // Built as a ready query string, for example "?appst=T&osType=O&appversion=V", meant
-            // to be appended to a page URL.
-            webcommonParam = "?appst="+token+"&osType="+osType+"&appversion="+appversion;
         }
+        // Built as a ready query string, for example "?appst=T&osType=O&appversion=V", meant
+        // to be appended to a page URL.
+        webcommonParam = "?appst="+token+"&osType="+osType+"&appversion="+appversion;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -163,8 +163,8 @@ public abstract class BaseFragment extends Fragment{
             }catch (Exception e){
                 e.printStackTrace();
             }
-            webcommonParam = "?appst="+token+"&osType="+osType+"&appversion="+appversion;
         }
+        webcommonParam = "?appst="+token+"&osType="+osType+"&appversion="+appversion;
     }
 
     @Override

@@ -65,8 +65,6 @@ public abstract class BaseWebViewFragment extends BaseFragment{
                 }
             });
             LogUtil.e("url:"+url+webcommonParam);
-            // When no escape table was stored, webcommonParam is null and the text "null" is
-            // appended to the URL.
             webView.loadUrl(url+webcommonParam);
             jsInit();
         }

@@ -125,8 +125,9 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
 
                 @Override
                 public void onLoadMore() {
-                    // The page counter is advanced before the request and is not rolled back on
-                    // error or empty result, so a failed load skips that offset next time.
+                    // The page counter is advanced before the request and is rolled back on an
+                    // error or a non-ok state (not on an empty result), so a failed load asks for
+                    // the same offset next time.
                     page++;
                     String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/getUserTaskPackageList");
                     OkHttpUtils.post().url(url).addMapParams(commonParam)
@@ -136,8 +137,8 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    // A network error posts -1, which only shows a toast; neither
-                                    // refreshComplete nor loadMoreComplete is called on this path.
+                                    page--;
+                                    mRecyclerView.loadMoreComplete();
                                     handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
                                 }
 
@@ -178,10 +179,12 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                         Map<String, String> cfgs = new HashMap<>();
                         String[] cfg = tagTaskPackage.getAppcfg().split("#");
                         for (int i = 0; i < cfg.length; i++) {
-                            // Each pair is split on ':', so an entry without a colon throws here,
-                            // and a value that itself contains ':' is cut at the first colon.
+                            // Each pair is split on ':', so an entry without a colon or value is
+                            // skipped, and a value that itself contains ':' is cut at the first colon.
                             String[] keyvalue = cfg[i].split(":");
-                            cfgs.put(keyvalue[0], keyvalue[1]);
+                            if (keyvalue.length > 1) {
+                                cfgs.put(keyvalue[0], keyvalue[1]);
+                            }
                         }
                         Intent intent = new Intent(getActivity(), WebViewCommonActivity.class);
                         intent.putExtra("title", tagTaskPackage.getTaskName());
@@ -220,6 +223,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        mRecyclerView.refreshComplete();
                         handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
                     }
 
@@ -318,10 +322,12 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                                 mRecyclerView.loadMoreComplete();
                             }
                         } else if ("userNoLogin".equals(state)) {
-                            // On this path and the following error branch, loadMoreComplete is not
-                            // called, so the loading footer stays visible.
+                            page--;
+                            mRecyclerView.loadMoreComplete();
                             showdialogTologin();
                         } else {
+                            page--;
+                            mRecyclerView.loadMoreComplete();
                             if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }

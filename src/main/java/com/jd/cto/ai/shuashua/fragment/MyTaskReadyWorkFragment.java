@@ -175,6 +175,7 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
                                 // The uid is read when the dialog is confirmed, using the position
                                 // captured when the button was clicked.
                                 final String userTagTaskPackageUID = taskPackageList.get(position).getUid();
+                                final UserTagTaskPackage userTagTaskPackage = taskPackageList.get(position);
 
                                 String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/userSubmitTaskPackage");
                                 PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
@@ -209,9 +210,10 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
                                             if ("ok".equals(state) && code==0) {
 
                                                 // The item is removed from the backing list on the
-                                                // callback. The adapter is only told afterwards, via
-                                                // the CHANGEREVIEW message.
-                                                taskPackageList.remove(position);
+                                                // callback, by itself rather than by a position a
+                                                // refresh may have shifted. The adapter is only told
+                                                // afterwards, via the CHANGEREVIEW message.
+                                                taskPackageList.remove(userTagTaskPackage);
 
                                                 handler.sendMessage(handler.obtainMessage(CHANGEREVIEW,"success"));
 
@@ -284,6 +286,7 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
 
                             try {
 
+                                final UserTagTaskPackage userTagTaskPackage = taskPackageList.get(position);
                                 String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/cancelUnstartUserTagTask");
                                 PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
                                 postFormBuilder
@@ -316,7 +319,7 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
                                                 // The same removal and refresh flow as submitting
                                                 // for review, but the server cancels the unstarted
                                                 // task instead.
-                                                taskPackageList.remove(position);
+                                                taskPackageList.remove(userTagTaskPackage);
 
                                                 handler.sendMessage(handler.obtainMessage(CHANGEREVIEW,"success"));
 
@@ -377,9 +380,8 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
 
                     // appcfg is read as "key:value" pairs joined by "#". For example,
                     // "Android_ActivityId:Foo#url:/a" gives {Android_ActivityId=Foo, url=/a}.
-                    // Every segment must contain a ":", or keyvalue[1] throws
-                    // ArrayIndexOutOfBoundsException. If a value has more colons, only the text up
-                    // to the second colon is kept.
+                    // A segment without a ":" or without a value is skipped. If a value has more
+                    // colons, only the text up to the second colon is kept.
                     String[] cfg = userTagTaskPackage.getAppcfg().split("#");
 
                     for (int i = 0;i < cfg.length; i++) {
@@ -387,7 +389,9 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
                         String[] keyvalue = cfg[i].split(":");
 
                         // With a duplicate key, the later segment wins.
-                        cfgs.put(keyvalue[0], keyvalue[1]);
+                        if (keyvalue.length > 1) {
+                            cfgs.put(keyvalue[0], keyvalue[1]);
+                        }
                     }
 
                     // A native activity takes priority over "url" when appcfg has both keys.
@@ -465,7 +469,9 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
 
                             String[] keyvalue = cfg[i].split(":");
 
-                            cfgs.put(keyvalue[0], keyvalue[1]);
+                            if (keyvalue.length > 1) {
+                                cfgs.put(keyvalue[0], keyvalue[1]);
+                            }
                         }
 
                         Intent intent = new Intent(getActivity(), WebViewCommonActivity.class);
@@ -621,8 +627,8 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
 
-                            // A network failure only posts ERROR and does not call
-                            // refreshComplete.
+                            // A network failure ends the refresh and posts ERROR.
+                            mRecyclerView.refreshComplete();
                             handler.sendMessage(handler.obtainMessage(ERROR, e.getMessage()));
                         }
 

@@ -69,8 +69,8 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
 
     /**
      * Request callbacks only post messages here, so all parsing and list changes run inside
-     * handleMessage. Network errors arrive as what = -1 and only show a generic toast; that path
-     * never ends the refresh or load-more spinner.
+     * handleMessage. Network errors arrive as what = -1 and only show a generic toast; the failed
+     * request's own onError has already ended its refresh or load-more spinner.
      */
     private Handler handler = new BaseActivity.MyHandler(getActivity()) {
         @Override
@@ -150,10 +150,14 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                             mRecyclerView.loadMoreComplete();
                         } else if ("userNoLogin".equals(state)) {
                             // Unlike a first-page load, a load-more that reports not logged in
-                            // opens the login prompt. The load-more spinner is not completed on
-                            // this path or on the non-ok branch below.
+                            // opens the login prompt. On this path and the non-ok branch below the
+                            // page is stepped back, so the same offset is asked for next time.
+                            page--;
+                            mRecyclerView.loadMoreComplete();
                             showdialogTologin();
                         } else {
+                            page--;
+                            mRecyclerView.loadMoreComplete();
                             if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }
@@ -230,6 +234,8 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    page--;
+                                    mRecyclerView.loadMoreComplete();
                                     handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
                                 }
                                 @Override
@@ -264,6 +270,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            mRecyclerView.refreshComplete();
                             handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
                         }
                         @Override
@@ -298,6 +305,8 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                     @Override
                     public void run() {
                         try {
+                            // The first page is loaded again, so paging starts over from it.
+                            page = 0;
                             initData();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,12 +1,14 @@
 package com.jd.cto.ai.shuashua.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -48,6 +52,9 @@ public class DispatchOrderTest {
         assertEquals("街景图片归组", TestSupport.text(main, R.id.dispatch_tagtaskname));
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
+        // The pattern plays once and the vibration ends by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     private State.DispatchOrder order() {

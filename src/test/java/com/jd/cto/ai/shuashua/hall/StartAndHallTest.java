@@ -103,6 +103,14 @@ public class StartAndHallTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> tasks.getAdapter() != adapter && tasks.getAdapter().getItemCount() == 11);
         assertFalse(AcceptTaskFragment.isEnd);
+
+        // A scroll to the bottom while a refresh is loading asks for no page; the next one does.
+        final RecyclerView.Adapter refreshed = tasks.getAdapter();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        tasks.scrollBy(0, 100000);
+        waitFor(() -> tasks.getAdapter() != refreshed && tasks.getAdapter().getItemCount() == 11);
+        tasks.scrollBy(0, 100000);
+        waitFor(() -> tasks.getAdapter().getItemCount() == 13);
     }
 
     @Test

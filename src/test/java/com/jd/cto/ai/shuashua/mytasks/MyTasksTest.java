@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Date;
 
+import stubserver.MyTaskApi;
 import stubserver.State;
 import stubserver.StubServer;
 
@@ -55,6 +57,7 @@ public class MyTasksTest {
 
     private StubServer server;
     private State st;
+    private ActivityController<TagTaskActivity> controller;
     private TagTaskActivity main;
 
     @Before
@@ -122,6 +125,26 @@ public class MyTasksTest {
     }
 
     @Test
+    public void reviewTabReloadedBySubmittingLoadsMoreFromItsSecondPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            addPackage("PX" + i, "T1001", "2");
+        }
+        open();
+        final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
+        final RecyclerView review = list(main, MyTaskReviewWorkFragment.class);
+        waitFor(() -> rows(todo) == 2 && rows(review) == 10);
+        toBottom(review);
+        waitFor(() -> rows(review) == 12);
+
+        // The submit reloads the review tab's first page; load-more then asks for offset 10.
+        row(todo, 0).findViewById(R.id.mytask_ready_submitwork).performClick();
+        confirm("确定提交审核吗？");
+        waitFor(() -> rows(todo) == 1 && rows(review) == 10);
+        toBottom(review);
+        waitFor(() -> rows(review) == 13);
+    }
+
+    @Test
     public void deleteAfterConfirmingRemovesAnUnstartedPackageButNotAStartedOne() throws Exception {
         st.claim(st.userByPhone("13800000001"), "T1005");
         open();
@@ -167,13 +190,48 @@ public class MyTasksTest {
     }
 
     @Test
+    public void listsLoadAgainAfterAFailedRefreshOrLoadMore() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            addPackage("PX" + i, "T1001", i % 2 == 0 ? "2" : "0");
+        }
+        open();
+        final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
+        RecyclerView[] lists = {list(main, MyTaskReviewWorkFragment.class), list(main, MyTaskFinishWorkFragment.class)};
+        int[] all = {12, 13};
+        for (int i = 0; i < 2; i++) {
+            final RecyclerView list = lists[i];
+            final int n = all[i];
+            waitFor(() -> rows(list) == 10);
+            // A load-more and then a pull fail; the next load-more brings the second page.
+            failLists(true);
+            toBottom(list);
+            quiet();
+            pull(list);
+            quiet();
+            failLists(false);
+            toBottom(list);
+            waitFor(() -> rows(list) == n);
+        }
+        // A failed pull of the to-do list, then one that loads a package claimed meanwhile.
+        waitFor(() -> rows(todo) == 2);
+        failLists(true);
+        pull(todo);
+        quiet();
+        failLists(false);
+        st.claim(st.userByPhone("13800000001"), "T1005");
+        pull(todo);
+        waitFor(() -> rows(todo) == 3);
+    }
+
+    @Test
     public void loadMoreWithAnExpiredSessionAsksToLogInAgain() throws Exception {
-        for (int i = 0; i < 11; i++) {
-            addPackage("PX" + i, "T1001", "2");
+        for (int i = 0; i < 22; i++) {
+            addPackage("PX" + i, "T1001", i % 2 == 0 ? "2" : "0");
         }
         open();
         final RecyclerView review = list(main, MyTaskReviewWorkFragment.class);
-        waitFor(() -> rows(review) == 10);
+        final RecyclerView done = list(main, MyTaskFinishWorkFragment.class);
+        waitFor(() -> rows(review) == 10 && rows(done) == 10);
         st.sessions.clear();
 
         toBottom(review);
@@ -182,6 +240,22 @@ public class MyTasksTest {
         assertEquals("登录信息失效啦，请重新登录！", text.getText().toString());
         assertFalse((Boolean) SharedPreferencesUtil.getInstance().getData("isLogin", false));
         assertEquals(10, rows(review));
+
+        // The finished tab's load-more asks too; once logged in again, both tabs load more.
+        toBottom(done);
+        quiet();
+        TestSupport.login(server, "13800000001");
+        controller.pause().resume();
+        RecyclerView[] lists = {review, done};
+        int[] all = {12, 13};
+        for (int i = 0; i < 2; i++) {
+            final RecyclerView list = lists[i];
+            final int n = all[i];
+            pull(list);
+            quiet();
+            toBottom(list);
+            waitFor(() -> rows(list) == n);
+        }
     }
 
     @Test
@@ -206,6 +280,27 @@ public class MyTasksTest {
         Intent result = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewCommonActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(page(result.getStringExtra("h5_url")).contains("任务包 PKG20180520004：通过"));
+    }
+
+    @Test
+    public void tasksWhoseConfigHasAnEmptyEntryOpenTheirScreens() throws Exception {
+        // T1007's config is empty; P9001's and P9004's task has an empty iOS screen entry.
+        addPackage("PT1007", "T1007", "1");
+        for (String p : new String[]{"P9001", "P9004"}) {
+            st.pkg(p).appcfg = st.pkg(p).appcfg.replace("PrintImageVC", "");
+        }
+        open();
+        final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
+        final RecyclerView done = list(main, MyTaskFinishWorkFragment.class);
+        waitFor(() -> rows(todo) == 3 && rows(done) == 2);
+        row(todo, 0).findViewById(R.id.mytask_ready_beginwork).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        row(todo, 2).findViewById(R.id.mytask_ready_beginwork).performClick();
+        assertEquals("com.jd.cto.ai.shuashua.activity.ImagePrintActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        row(todo, 2).findViewById(R.id.mytask_ready_modifywork).performClick();
+        assertTrue(page(shadowOf(main).getNextStartedActivity().getStringExtra("h5_url")).contains("没有需要修改的内容"));
+        row(done, 1).findViewById(R.id.mytask_finish_auditresultdetail).performClick();
+        assertTrue(page(shadowOf(main).getNextStartedActivity().getStringExtra("h5_url")).contains("任务包 PKG20180520004：通过"));
     }
 
     @Test
@@ -238,7 +333,8 @@ public class MyTasksTest {
     /** Starts the main screen on its "我的任务" tab, as a task screen's milestone dialog does. */
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagTaskActivity.class).putExtra("requestCode", 1);
-        main = Robolectric.buildActivity(TagTaskActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TagTaskActivity.class, intent).setup();
+        main = controller.get();
     }
 
     /** The list of the tab's fragment (the pager keeps all three), once the fragment has its view. */
@@ -295,6 +391,15 @@ public class MyTasksTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 250, 0));
+    }
+
+    /** The package lists fail (a server error reaches the app's onError as a network failure does), or answer again. */
+    private void failLists(boolean fail) {
+        if (fail) {
+            server.route("/userTagTaskPackageApp/getUserTaskPackageList", r -> new StubServer.Raw(500, "text/plain", new byte[0]));
+        } else {
+            server.area(MyTaskApi.class).register(server);
+        }
     }
 
     /** Every request sent has been answered and its reply handled. */

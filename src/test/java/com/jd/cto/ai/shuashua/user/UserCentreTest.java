@@ -30,6 +30,7 @@ import com.jd.cto.ai.shuashua.activity.WebViewMyRealseTaskListActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewUserSettleActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewUserSettleDetailActivity;
 import com.jd.cto.ai.shuashua.activity.WgCaptureActivity;
+import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -166,5 +167,18 @@ public class UserCentreTest {
         String url = lastLoaded(a);
         assertTrue(url, url.startsWith(StubServer.BASE + "/clientAskCenterApp/commuityPage?appst="));
         assertTrue(page(url).contains("商品截图标注"));
+    }
+
+    /** The same page when the start-up config call failed on the first start and stored no escape table. */
+    @Test
+    public void taskSpaceTabShowsItsPageWithoutTheStartUpConfig() throws Exception {
+        TestSupport.login(server, "13800000001");
+        SharedPreferencesUtil.getInstance().removeData("escapetableString");
+        server.route("/appIndexPageApp/getCfgValueByKey", r -> new StubServer.Raw(500, "text/plain", new byte[0]));
+        TagTaskActivity a = centre();
+        a.findViewById(R.id.task_space).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = lastLoaded(a);
+        assertTrue(url, url.startsWith(StubServer.BASE + "/clientAskCenterApp/commuityPage?appst="));
     }
 }
