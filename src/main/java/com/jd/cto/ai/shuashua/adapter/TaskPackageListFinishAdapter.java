@@ -118,7 +118,7 @@ public class TaskPackageListFinishAdapter extends RecyclerView.Adapter<RecyclerV
                 if (userTagTaskPackage.getSettleCcuracy() == null) {
                     mViewHolder.mytaskFinishSettleCcuracy.setText("正确率:0.0%");
                 } else {
-                    BigDecimal b = new BigDecimal(userTagTaskPackage.getSettleCcuracy() * 100);
+                    BigDecimal b = new BigDecimal(Float.toString(userTagTaskPackage.getSettleCcuracy() * 100));
                     mViewHolder.mytaskFinishSettleCcuracy.setText("正确率:" + b.setScale(1, BigDecimal.ROUND_DOWN) + "%");
                 }
                 String count = "";
@@ -181,8 +181,8 @@ public class TaskPackageListFinishAdapter extends RecyclerView.Adapter<RecyclerV
 
                 mViewHolder.mytaskFinsihOrder.setText("任务单号:" + userTagTaskPackage.getTaskPackageNO());
                 mViewHolder.mytaskFinishAuditResult.setText(userTagTaskPackage.getAuditerMsg());
-                // This switch has no default. For a status outside 0, 1, 3 and 4, the settle
-                // button keeps the clickability and colours of the row this holder last displayed.
+                // A status outside 0, 1, 3 and 4 is shown like "3", as the background above is,
+                // so a recycled row keeps nothing of the row this holder last displayed.
                 switch (userTagTaskPackage.getAuditStatus()) {
                     case "0":
                         mViewHolder.mytaskFinishAuditStatus.setText("状态:不能通过");
@@ -200,6 +200,7 @@ public class TaskPackageListFinishAdapter extends RecyclerView.Adapter<RecyclerV
                                 .getColorStateList(R.color.red_selector));
                         break;
                     case "3":
+                    default:
                         mViewHolder.mytaskFinishAuditStatus.setText("状态:审核中");
                         mViewHolder.mytaskFinishSettle.setClickable(true);
                         mViewHolder.mytaskFinishSettle.setBackgroundResource(R.drawable.stoke_gray_3dp);
@@ -212,9 +213,10 @@ public class TaskPackageListFinishAdapter extends RecyclerView.Adapter<RecyclerV
                         mViewHolder.mytaskFinishSettle.setTextColor(App.getContext().getResources().getColor(R.color.text_unselect_gray));
                         break;
                 }
-                // With no image URL, a fixed drawable is set as the background. Otherwise Glide
-                // loads the URL into the image.
+                // With no image URL, the image a recycled row showed is cleared and a fixed drawable
+                // is set as the background. Otherwise Glide loads the URL into the image.
                 if (TextUtils.isEmpty(userTagTaskPackage.getImgageurl())) {
+                    Glide.clear(mViewHolder.mytaskImage);
                     mViewHolder.mytaskImage.setBackgroundResource(R.drawable.tagtask);
                 } else {
                     Glide.with(App.getContext()).load(userTagTaskPackage.getImgageurl()).into(mViewHolder.mytaskImage);

@@ -174,6 +174,7 @@ public class TaskPackageListReadyAdapter extends RecyclerView.Adapter<RecyclerVi
             mViewHolder.mytask_settleMinCount.setText("最小提交量:"+(userTagTaskPackage.getTaskSettleMinCount()==null?"0":userTagTaskPackage.getTaskSettleMinCount().toString()));
             mViewHolder.mytask_remainTime.setText("剩余时间:"+ DateUtil.getDistanceDayAndHours(userTagTaskPackage.getExpireUpdated(),new Date()));
             if(TextUtils.isEmpty(userTagTaskPackage.getImgageurl())){
+                Glide.clear(mViewHolder.mytaskImage);
                 mViewHolder.mytaskImage.setBackgroundResource(R.drawable.tagtask);
             }else {
                 Glide.with(App.getContext())
@@ -225,9 +226,9 @@ public class TaskPackageListReadyAdapter extends RecyclerView.Adapter<RecyclerVi
                 mViewHolder.mytask_beginWork.setVisibility(View.VISIBLE);
                 mViewHolder.mytask_ready_againwork.setVisibility(View.GONE);
                 // For a package that was not rejected, submit stays disabled until the tagged
-                // count reaches the minimum submit count. A null minimum would fail when it is
-                // unboxed here, even though the label above handles null.
-                if(userTagTaskPackage.getTagedCount()  < userTagTaskPackage.getTaskSettleMinCount()){
+                // count reaches the minimum submit count. A null minimum counts as 0, as in the
+                // label above.
+                if(userTagTaskPackage.getTagedCount()  < (userTagTaskPackage.getTaskSettleMinCount()==null?0:userTagTaskPackage.getTaskSettleMinCount())){
                     mViewHolder.mytask_submitWork.setBackgroundResource(R.drawable.stoke_gray_3dp);
                     mViewHolder.mytask_submitWork.setTextColor(App.getContext().getResources().getColor(R.color.Gray_Primary));
                     mViewHolder.mytask_submitWork.setClickable(false);
@@ -242,9 +243,9 @@ public class TaskPackageListReadyAdapter extends RecyclerView.Adapter<RecyclerVi
             // background, text colour and clickability, so a recycled holder never keeps the state
             // from its previous row.
             if(userTagTaskPackage.getAppcfg().indexOf("Modify_Url")!=-1 && userTagTaskPackage.getTagedCount() > 0){
-                // When isReject is "1", getReTagedCount() is unboxed here. A null redo count then
-                // throws a NullPointerException, unlike the null check above.
-                if(!TextUtils.isEmpty(userTagTaskPackage.getIsReject()) && userTagTaskPackage.getIsReject().equals("1") && userTagTaskPackage.getReTagedCount() >=1){
+                // When isReject is "1", a null redo count counts as nothing to redo, as in the
+                // null check above.
+                if(!TextUtils.isEmpty(userTagTaskPackage.getIsReject()) && userTagTaskPackage.getIsReject().equals("1") && userTagTaskPackage.getReTagedCount() != null && userTagTaskPackage.getReTagedCount() >=1){
                     mViewHolder.mytask_ready_modifywork.setBackgroundResource(R.drawable.tv_bg_green_selector);
                     mViewHolder.mytask_ready_modifywork.setTextColor(App.getContext().getResources().getColorStateList(R.color.green_selector));
                     mViewHolder.mytask_ready_modifywork.setClickable(true);

@@ -182,14 +182,15 @@ public class TaskPackageListReviewAdapter extends RecyclerView.Adapter<RecyclerV
                 }
                 //最低通过率
                 float tm=userTagTaskPackage.getTaskaSettleCcuracy()*100;
-                // The float is passed to BigDecimal directly, so its binary error can push a value
-                // like 95.5 just below and truncate it to 95.4.
-                BigDecimal b = new BigDecimal(tm);
+                // The float goes to BigDecimal through its decimal string, so its binary error
+                // cannot push a value like 95.1 just below and truncate it to 95.0.
+                BigDecimal b = new BigDecimal(Float.toString(tm));
                 BigDecimal f1 = b.setScale(1, BigDecimal.ROUND_DOWN);
                 mViewHolder.mytaskReviewSettleCcuracy.setText("最低通过率:"+f1+"%");
-                // With no image URL a local drawable is set as the background; otherwise Glide
-                // loads the URL into the image.
+                // With no image URL the image a recycled row showed is cleared and a local drawable
+                // is set as the background; otherwise Glide loads the URL into the image.
                 if (TextUtils.isEmpty(userTagTaskPackage.getImgageurl())) {
+                    Glide.clear(mViewHolder.mytaskImage);
                     mViewHolder.mytaskImage.setBackgroundResource(R.drawable.tagtask);
                 } else {
                     Glide.with(App.getContext()).load(userTagTaskPackage.getImgageurl()).into(mViewHolder.mytaskImage);

@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.cto.ai.shuashua.R;
@@ -104,6 +105,45 @@ public class MyTasksTest {
         Intent modify = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewCommonActivity.class.getName(), modify.getComponent().getClassName());
         assertTrue(page(modify.getStringExtra("h5_url")).contains("任务包 PKG20180601001 没有需要修改的内容"));
+    }
+
+    @Test
+    public void toDoListShowsAPackageWithoutAMinimumCountAsSubmittable() throws Exception {
+        st.pkg("P9002").taskSettleMinCount = null;
+        open();
+        final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
+        waitFor(() -> rows(todo) == 2);
+        assertEquals("最小提交量:0", text(row(todo, 0), R.id.mytask_ready_minnum));
+        assertTrue(row(todo, 0).findViewById(R.id.mytask_ready_submitwork).isClickable());
+    }
+
+    @Test
+    public void aPackageWithoutAPictureDoesNotShowThePictureOfARowScrolledAway() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            for (String status : new String[]{"1", "2", "0"}) {
+                addPackage("PX" + status + i, "T1003", status);
+            }
+        }
+        // The last row of each tab has no picture.
+        for (String uid : new String[]{"P9001", "P9003", "P9004"}) {
+            st.pkg(uid).imgageurl = "";
+        }
+        open();
+        RecyclerView[] lists = {list(main, MyTaskReadyWorkFragment.class), list(main, MyTaskReviewWorkFragment.class),
+                list(main, MyTaskFinishWorkFragment.class)};
+        int[] images = {R.id.mytask_ready_image, R.id.mytask_review_image, R.id.mytask_finish_image};
+        int[] all = {9, 8, 9};
+        for (int i = 0; i < 3; i++) {
+            final RecyclerView list = lists[i];
+            final int n = all[i];
+            final int image = images[i];
+            waitFor(() -> rows(list) == n);
+            // Scrolling down binds the last row to a row that showed a picture further up.
+            toBottom(list);
+            quiet();
+            waitFor(() -> ((ImageView) row(list, n - 2).findViewById(image)).getDrawable() != null);
+            assertNull(((ImageView) row(list, n - 1).findViewById(image)).getDrawable());
+        }
     }
 
     @Test
