@@ -205,37 +205,13 @@ public class MyTasksTest {
     }
 
     @Test
-    public void reviewAndFinishedTabsLoadMoreToTheEnd() throws Exception {
-        for (int i = 0; i < 22; i++) {
-            addPackage("PX" + i, "T1001", i % 2 == 0 ? "2" : "0");
-        }
-        open();
-        // 1 + 11 packages in review, 2 + 11 finished: pages of 10.
-        RecyclerView[] lists = {list(main, MyTaskReviewWorkFragment.class), list(main, MyTaskFinishWorkFragment.class)};
-        int[] all = {12, 13};
-        for (int i = 0; i < 2; i++) {
-            final RecyclerView list = lists[i];
-            final int n = all[i];
-            waitFor(() -> rows(list) == 10);
-            toBottom(list);
-            waitFor(() -> rows(list) == n);
-            // The next page is empty: nothing more comes.
-            toBottom(list);
-            quiet();
-            assertEquals(n, rows(list));
-            // A pull at the top of the list loads the first page again.
-            pull(list);
-            waitFor(() -> rows(list) == 10);
-        }
-    }
-
-    @Test
-    public void listsLoadAgainAfterAFailedRefreshOrLoadMore() throws Exception {
+    public void listsLoadMoreToTheEndAlsoAfterAFailedRefreshOrLoadMore() throws Exception {
         for (int i = 0; i < 22; i++) {
             addPackage("PX" + i, "T1001", i % 2 == 0 ? "2" : "0");
         }
         open();
         final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
+        // 1 + 11 packages in review, 2 + 11 finished: pages of 10.
         RecyclerView[] lists = {list(main, MyTaskReviewWorkFragment.class), list(main, MyTaskFinishWorkFragment.class)};
         int[] all = {12, 13};
         for (int i = 0; i < 2; i++) {
@@ -251,6 +227,13 @@ public class MyTasksTest {
             failLists(false);
             toBottom(list);
             waitFor(() -> rows(list) == n);
+            // The next page is empty: nothing more comes.
+            toBottom(list);
+            quiet();
+            assertEquals(n, rows(list));
+            // A pull at the top of the list loads the first page again.
+            pull(list);
+            waitFor(() -> rows(list) == 10);
         }
         // A failed pull of the to-do list, then one that loads a package claimed meanwhile.
         waitFor(() -> rows(todo) == 2);
