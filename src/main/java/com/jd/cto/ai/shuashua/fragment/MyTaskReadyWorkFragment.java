@@ -172,10 +172,10 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
 
 
                             try {
-                                // The uid is read when the dialog is confirmed, using the position
-                                // captured when the button was clicked.
-                                final String userTagTaskPackageUID = taskPackageList.get(position).getUid();
+                                // The package and its uid are read when the dialog is confirmed,
+                                // using the position captured when the button was clicked.
                                 final UserTagTaskPackage userTagTaskPackage = taskPackageList.get(position);
+                                final String userTagTaskPackageUID = userTagTaskPackage.getUid();
 
                                 String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/userSubmitTaskPackage");
                                 PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
