@@ -61,7 +61,8 @@ public class UserCentreTest {
     public void showsTheUsersFiguresAndOpensTheGiftPackages() throws Exception {
         TestSupport.login(server, "13800000002");
         final TagTaskActivity a = centre();
-        TestSupport.waitFor(() -> "300".equals(text(a, R.id.userself_integral)) && ShadowDialog.getLatestDialog() != null);
+        TestSupport.waitFor(() -> "300".equals(text(a, R.id.userself_integral)) && !text(a, R.id.userself_worktime).isEmpty()
+                && ShadowDialog.getLatestDialog() != null);
         assertEquals("12.35", text(a, R.id.userself_balance));
         assertEquals("80", text(a, R.id.userself_credit));
         assertEquals("13*002", text(a, R.id.userself_name));
