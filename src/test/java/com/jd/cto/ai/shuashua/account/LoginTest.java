@@ -106,7 +106,7 @@ public class LoginTest {
         LoginActivity login = openLogin().get();
         type(login, R.id.login_message_phonenum, phone);
         tap(login, R.id.login_send_sms);
-        TestSupport.waitFor(() -> server.lastSmsCode(phone) != null);
+        TestSupport.waitFor(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.login_message_keycode, "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000");
         ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
         tap(login, R.id.login_message_button);
@@ -169,7 +169,7 @@ public class LoginTest {
     private void sendCodeAndBind(LoginActivity login, String phone) throws Exception {
         type(login, R.id.login_message_phonenum, phone);
         tap(login, R.id.login_send_sms);
-        TestSupport.waitFor(() -> server.lastSmsCode(phone) != null);
+        TestSupport.waitFor(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.login_message_keycode, server.lastSmsCode(phone));
         ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
         tap(login, R.id.bind_telnum_button);

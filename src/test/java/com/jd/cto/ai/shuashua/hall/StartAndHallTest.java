@@ -3,7 +3,6 @@ package com.jd.cto.ai.shuashua.hall;
 import static com.jd.cto.ai.shuashua.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +71,7 @@ public class StartAndHallTest {
                 && news.getChildCount() == 3 && banner.getAdapter() != null
                 && banner.getAdapter().getCount() == 3);
         // The escape table of the start-up config call is stored for the page parameters.
-        assertNotNull(SharedPreferencesUtil.getInstance().getData("escapetableString", null));
+        waitFor(() -> SharedPreferencesUtil.getInstance().getData("escapetableString", null) != null);
 
         // A second start goes straight to the main screen.
         splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

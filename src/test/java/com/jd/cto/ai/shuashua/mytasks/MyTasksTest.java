@@ -155,6 +155,7 @@ public class MyTasksTest {
         final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
         final RecyclerView review = list(main, MyTaskReviewWorkFragment.class);
         waitFor(() -> rows(todo) == 2 && rows(review) == 1);
+        quiet();
         // P9001 has 3 of its 10 done: it cannot be submitted yet.
         assertFalse(row(todo, 1).findViewById(R.id.mytask_ready_submitwork).isClickable());
 
@@ -173,6 +174,7 @@ public class MyTasksTest {
         final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
         final RecyclerView review = list(main, MyTaskReviewWorkFragment.class);
         waitFor(() -> rows(todo) == 2 && rows(review) == 10);
+        quiet();
         toBottom(review);
         waitFor(() -> rows(review) == 12);
 
@@ -190,6 +192,7 @@ public class MyTasksTest {
         open();
         final RecyclerView todo = list(main, MyTaskReadyWorkFragment.class);
         waitFor(() -> rows(todo) == 3);
+        quiet();
 
         row(todo, 0).findViewById(R.id.mytask_ready_deletework).performClick();
         confirm("确定删除吗？");
@@ -426,7 +429,7 @@ public class MyTasksTest {
     }
 
     /** Every request sent has been answered and its reply handled. */
-    private static void quiet() throws Exception {
+    public static void quiet() throws Exception {
         waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }

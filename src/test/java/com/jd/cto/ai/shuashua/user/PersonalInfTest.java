@@ -51,7 +51,8 @@ public class PersonalInfTest {
         final TagTaskActivity centre = TestSupport.centre();
         Intent open = TestSupport.tap(centre, R.id.userself_headpic);
         final PersonalInfActivity p = Robolectric.buildActivity(PersonalInfActivity.class, open).setup().get();
-        TestSupport.waitFor(() -> "SS000001".equals(text(p, R.id.perinf_id)));
+        TestSupport.waitFor(() -> "SS000001".equals(text(p, R.id.perinf_id))
+                && ((ImageView) p.findViewById(R.id.perinf_headpic)).getDrawable() != null);
         assertEquals("*三", text(p, R.id.perinf_name));
         assertEquals("138****0001", text(p, R.id.perinf_telnumber));
         assertEquals("2018-03-01", text(p, R.id.perinf_time));
