@@ -17,7 +17,6 @@ import com.jd.cto.ai.shuashua.activity.AuditPackageActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditDetailActivity;
 import com.jd.cto.ai.shuashua.activity.WebViewAuditGoPackageActivity;
-import com.jd.cto.ai.shuashua.mytasks.MyTasksTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +72,7 @@ public class AuditGatherTest {
     /** Adds the package to an audit package with its detail's button. */
     static void add(Activity list, String pkg) throws Exception {
         final Button add = (Button) detail(list, pkg).findViewById(R.id.add2auditpackagebtn);
-        MyTasksTest.quiet();
+        TestSupport.quiet();
         add.performClick();
         TestSupport.waitFor(() -> "已添加到任务包".equals(add.getText().toString()));
         assertFalse(add.isClickable());

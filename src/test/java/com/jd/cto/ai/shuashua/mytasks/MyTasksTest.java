@@ -2,6 +2,7 @@ package com.jd.cto.ai.shuashua.mytasks;
 
 import static com.jd.cto.ai.shuashua.TestSupport.lastLoaded;
 import static com.jd.cto.ai.shuashua.TestSupport.page;
+import static com.jd.cto.ai.shuashua.TestSupport.quiet;
 import static com.jd.cto.ai.shuashua.TestSupport.text;
 import static com.jd.cto.ai.shuashua.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,6 @@ import com.jd.cto.ai.shuashua.fragment.MyTaskFragment;
 import com.jd.cto.ai.shuashua.fragment.MyTaskReadyWorkFragment;
 import com.jd.cto.ai.shuashua.fragment.MyTaskReviewWorkFragment;
 import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
-import com.jd.cto.shuanshuan.http.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -426,12 +426,6 @@ public class MyTasksTest {
         } else {
             server.area(MyTaskApi.class).register(server);
         }
-    }
-
-    /** Every request sent has been answered and its reply handled. */
-    public static void quiet() throws Exception {
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Confirms the support AlertDialog the fragment shows, after checking its question. */
