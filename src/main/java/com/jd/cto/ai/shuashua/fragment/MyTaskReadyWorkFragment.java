@@ -291,8 +291,8 @@ public class MyTaskReadyWorkFragment extends BaseFragment {
                                 PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
                                 postFormBuilder
                                         .addMapParams(commonParam)
-                                        .addParams("relatedUserTagTaskPackageUID", taskPackageList.get(position).getUid())
-                                        .addParams("TagTaskUID", taskPackageList.get(position).getRelatedTagTaskUID())
+                                        .addParams("relatedUserTagTaskPackageUID", userTagTaskPackage.getUid())
+                                        .addParams("TagTaskUID", userTagTaskPackage.getRelatedTagTaskUID())
                                         .build().execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
