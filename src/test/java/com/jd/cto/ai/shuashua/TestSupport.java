@@ -98,13 +98,13 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
     /** Every request sent has been answered and its reply handled. */
     public static void quiet() throws Exception {
         waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
