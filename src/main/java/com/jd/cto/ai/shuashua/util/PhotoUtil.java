@@ -39,7 +39,7 @@ public class PhotoUtil {
     public static Uri takePicture(Activity activity, int requestCode) {
         File file = newFile("photo_");
         // From Android 7 on, other apps get a file only through the FileProvider.
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity, AUTHORITY, file) : Uri.fromFile(file);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, AUTHORITY, file) : Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
