@@ -49,6 +49,6 @@ public class JsonToMap {
         if (p.isString()) {
             return p.getAsString();
         }
-        return p.isBoolean() ? (Object) p.getAsBoolean() : p.getAsNumber();
+        return p.isBoolean() ? p.getAsBoolean() : p.getAsNumber();
     }
 }
