@@ -291,7 +291,7 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
         pngPicpath = picPath.substring(0, picPath.length() - 4) + ".png";
         PicAndTakePhotoUtil.convertToPNG(picPath, pngPicpath);
         picname = pngPicpath.substring(pngPicpath.lastIndexOf("/") + 1);
-        PicAndTakePhotoUtil.decodeSampledBitmapFromResource(pngPicpath, ScreenUtils.dp2px(this, 255.0F), ScreenUtils.dp2px(this, 120.0F));
+        PicAndTakePhotoUtil.decodeSampledBitmapFromFile(pngPicpath, ScreenUtils.dp2px(this, 255.0F), ScreenUtils.dp2px(this, 120.0F));
         File file = new File(pngPicpath);
         try {
             /**拍照完成后立即上传**/
