@@ -36,7 +36,7 @@ public final class TlvParser {
 
     public TlvParser(byte[] base) {
         this.reader = new PacketBuffer(base);
-        this.reader.flip3();
+        this.reader.flip();
     }
 
     /**

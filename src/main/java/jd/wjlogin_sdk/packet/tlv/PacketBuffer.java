@@ -22,7 +22,7 @@ public final class PacketBuffer {
     }
 
     /**
-     * The copied bytes leave the position at the end, so call flip2() before reading. capacity is
+     * The copied bytes leave the position at the end, so call flip() before reading. capacity is
      * left at 0 here.
      */
     public PacketBuffer(byte[] data) {
@@ -56,7 +56,7 @@ public final class PacketBuffer {
         this.buffer.putLong(2, this.dataLength);
     }
 
-    public final void flip2() {
+    public final void flip() {
         ((Buffer) this.buffer).flip();
     }
 
@@ -169,7 +169,7 @@ public final class PacketBuffer {
     public final byte[] toByteArray() {
         // Flipping resets the position to 0, so this is meant as the last step of building a
         // packet.
-        flip2();
+        flip();
         byte[] result = new byte[this.dataLength];
         for (int i = 0; i < this.dataLength; i++) {
             result[i] = this.buffer.get();

@@ -26,7 +26,7 @@ public final class TlvParser {
     public TlvParser(byte[] data) {
         this.reader = new PacketBuffer(data);
         // Puts the reader at offset 0 with the limit at the end of the supplied data.
-        this.reader.flip2();
+        this.reader.flip();
     }
 
     // New protocol: TLV lengths are ints.
