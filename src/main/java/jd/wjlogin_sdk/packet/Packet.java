@@ -50,7 +50,7 @@ public final class Packet {
      * 0, and a 40000-byte value comes out as -25536.
      */
     public final short byteLength(String value) {
-        return (value == null) ? (short) 0 : (short) value.getBytes().length;
+        return (value == null) ? 0 : (short) value.getBytes().length;
     }
 
     public final void writeByte(byte value) {

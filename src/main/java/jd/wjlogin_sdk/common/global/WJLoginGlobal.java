@@ -69,7 +69,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					// Login data is stored before the check below, so a successful return flag
 					// still counts as an error unless both A2 and PIN are present once it has been
 					// saved.
@@ -123,7 +123,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					saveLoginInfo(tlvContainer, strAccount);
 					if (!TextUtils.isEmpty(getA2()) && !TextUtils.isEmpty(getPin())) {
 						// 成功的回调。
@@ -190,7 +190,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				byte bLoginRetflag = loginInfo.getRetFlag();
 				// No local state is changed here, because globalExitLogin already cleared it
 				// before sending.
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					if (callback != null) {
 						callback.onSuccessHandleInner();
 					}
@@ -228,7 +228,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					TlvPicData tlvPicData = tlvContainer.getTlvPicData();
 					// A success flag without picture data is still reported as a fail to the
 					// callback, but the server's success flag is what gets reported.
@@ -303,7 +303,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					TlvKey tlvKey = tlvContainer.getTlvKey();
 					TlvTimeStamp tlvTimeStamp = tlvContainer.getTlvTimeStamp();
 					if (tlvKey != null && tlvTimeStamp != null) {
@@ -353,7 +353,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					TlvCountryCodes tlvCountryCodes = tlvContainer.getTlvCountryCodes();
 					String countryCodeList = "";
 					// Both the list and its fetch time are saved only when the TLV is present,
@@ -402,7 +402,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					if (callback != null) { 
 						// The success path reads the error-code TLV without a null check, so a
 						// missing TLV throws and is handled as a default failure; its value is
@@ -450,7 +450,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					saveLoginInfo(tlvContainer, null);
 					if (callback != null) {
 						callback.onSuccessHandleInner();
@@ -485,11 +485,11 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 			TlvContainer tlvContainer = packetParser.getTlvContainer();
 			byte bLoginRetflag = loginInfo.getRetFlag();
 			// Success is not reported here, while flag 3 and other flags are.
-			if (bLoginRetflag == (byte) 0) { // 返回码==0
+			if (bLoginRetflag == 0) { // 返回码==0
 				if (callback != null) { // 成功的回调。
 					callback.onSuccessHandleInner();
 				}
-			} else if (bLoginRetflag == (byte) 3) { // 返回码==3
+			} else if (bLoginRetflag == 3) { // 返回码==3
 				if (callback != null) { // 弹出图形验证码，错误码返回处理
 					TlvPicData tlvPicData = tlvContainer.getTlvPicData(); // nullable
 					PicDataInfo picDataInfo = null;
@@ -532,7 +532,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					if (callback != null) {
 						callback.onSuccessHandleInner();
 					}
@@ -593,7 +593,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					if (callback != null) {
 						callback.onSuccessHandleInner();
 					}
@@ -626,7 +626,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 			LoginInfo loginInfo = packetParser.getLoginInfo();
 			TlvContainer tlvContainer = packetParser.getTlvContainer();
 			byte bLoginRetflag = loginInfo.getRetFlag();
-			if (bLoginRetflag == (byte) 0) { // 成功返回码
+			if (bLoginRetflag == 0) { // 成功返回码
 				// A null account is passed because Facebook login does not supply one.
 				this.saveLoginInfo(tlvContainer, null);
 				if (!TextUtils.isEmpty(this.getA2()) && !TextUtils.isEmpty(this.getPin())) {

@@ -75,7 +75,7 @@ public final class PacketBuffer {
 
     public static short shortUtf8Length(String str) {
         if (str == null) {
-            return (short) 0;
+            return 0;
         }
         // A byte count above 32767 wraps when cast to short.
         return (short) str.getBytes().length;

@@ -78,7 +78,7 @@ public final class PacketWriter {
      */
     public final short shortUtf8Length(String str) {
         if (str == null) {
-            return (short) 0;
+            return 0;
         }
         return (short) str.getBytes().length;
     }

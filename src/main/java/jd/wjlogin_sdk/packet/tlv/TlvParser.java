@@ -39,7 +39,7 @@ public final class TlvParser {
             int pos = this.reader.getPosition();
             while (pos < limit) {
                 switch (this.reader.readShort()) {
-                    case (short) 3:
+                    case 3:
                         int len = this.reader.readInt();
                         TlvAccountInfo accountTlv = new TlvAccountInfo();
                         accountTlv.setAccountType(this.reader.readShort());
@@ -58,12 +58,12 @@ public final class TlvParser {
                             break;
                         }
                         break;
-                    case (short) 10:
+                    case 10:
                         TlvKey keyTlv = new TlvKey();
                         keyTlv.setKey(StringCodec.decodeToStringAlt(this.reader.readIntPrefixedBytes()));
                         result.add(keyTlv);
                         break;
-                    case (short) 14:
+                    case 14:
                         int len14 = this.reader.readInt();
                         TlvTimeStamp tsTlv = new TlvTimeStamp();
                         tsTlv.setCreateTime(this.reader.readInt());
@@ -75,17 +75,17 @@ public final class TlvParser {
                         }
                         this.reader.readBytes(len14 - 8);
                         break;
-                    case (short) 16:
+                    case 16:
                         TlvHexString hexTlv = new TlvHexString();
                         hexTlv.setValue(ByteUtil.parseByte2HexStr(this.reader.readIntPrefixedBytes()));
                         result.add(hexTlv);
                         break;
-                    case (short) 17:
+                    case 17:
                         TlvByteArray baTlv = new TlvByteArray();
                         baTlv.setValue(this.reader.readIntPrefixedBytes());
                         result.add(baTlv);
                         break;
-                    case (short) 21:
+                    case 21:
                         int len21 = this.reader.readInt();
                         TlvInt intTlv = new TlvInt();
                         intTlv.setValue(this.reader.readInt());
@@ -95,21 +95,21 @@ public final class TlvParser {
                         }
                         this.reader.readBytes(len21 - 4);
                         break;
-                    case (short) 30:
+                    case 30:
                         TlvString strTlv = new TlvString();
                         strTlv.setValue(this.reader.readIntPrefixedString());
                         result.add(strTlv);
                         break;
-                    case (short) 55:
+                    case 55:
                         // Tag 55 is consumed to keep alignment but is not stored.
                         this.reader.readIntPrefixedString();
                         break;
-                    case (short) 86:
+                    case 86:
                         TlvSessionString ssTlv = new TlvSessionString();
                         ssTlv.setValue(this.reader.readIntPrefixedString());
                         result.add(ssTlv);
                         break;
-                    case (short) 92:
+                    case 92:
                         TlvTimePair tpTlv = new TlvTimePair();
                         int len92 = this.reader.readInt();
                         tpTlv.setTime(this.reader.readInt());
@@ -119,7 +119,7 @@ public final class TlvParser {
                         }
                         this.reader.readBytes(len92 - 4);
                         break;
-                    case (short) 114:
+                    case 114:
                         TlvVersionPair vpTlv = new TlvVersionPair();
                         int len114 = this.reader.readInt();
                         vpTlv.setMajor(this.reader.readShort());
@@ -155,7 +155,7 @@ public final class TlvParser {
                 // Same layout as the new format, except every length field is 2 bytes.
                 short tag = this.reader.readShort();
                 switch (tag) {
-                    case (short) 3:
+                    case 3:
                         short len = this.reader.readShort();
                         TlvAccountInfo accountTlv = new TlvAccountInfo();
                         accountTlv.setAccountType(this.reader.readShort());
@@ -172,12 +172,12 @@ public final class TlvParser {
                             break;
                         }
                         break;
-                    case (short) 10:
+                    case 10:
                         TlvKey keyTlv = new TlvKey();
                         keyTlv.setKey(StringCodec.decodeToStringAlt(this.reader.readShortPrefixedBytes()));
                         result.add(keyTlv);
                         break;
-                    case (short) 14:
+                    case 14:
                         short len14 = this.reader.readShort();
                         TlvTimeStamp tsTlv = new TlvTimeStamp();
                         tsTlv.setCreateTime(this.reader.readInt());
@@ -187,17 +187,17 @@ public final class TlvParser {
                         }
                         result.add(tsTlv);
                         break;
-                    case (short) 16:
+                    case 16:
                         TlvHexString hexTlv = new TlvHexString();
                         hexTlv.setValue(ByteUtil.parseByte2HexStr(this.reader.readShortPrefixedBytes()));
                         result.add(hexTlv);
                         break;
-                    case (short) 17:
+                    case 17:
                         TlvByteArray baTlv = new TlvByteArray();
                         baTlv.setValue(this.reader.readShortPrefixedBytes());
                         result.add(baTlv);
                         break;
-                    case (short) 21:
+                    case 21:
                         int len21 = this.reader.readShort();
                         TlvInt intTlv = new TlvInt();
                         intTlv.setValue(this.reader.readInt());
@@ -207,20 +207,20 @@ public final class TlvParser {
                         }
                         this.reader.readBytes(len21 - 4);
                         break;
-                    case (short) 30:
+                    case 30:
                         TlvString strTlv = new TlvString();
                         strTlv.setValue(this.reader.readShortPrefixedString());
                         result.add(strTlv);
                         break;
-                    case (short) 55:
+                    case 55:
                         this.reader.readShortPrefixedString();
                         break;
-                    case (short) 86:
+                    case 86:
                         TlvSessionString ssTlv = new TlvSessionString();
                         ssTlv.setValue(this.reader.readShortPrefixedString());
                         result.add(ssTlv);
                         break;
-                    case (short) 92:
+                    case 92:
                         TlvTimePair tpTlv = new TlvTimePair();
                         int len92 = this.reader.readShort();
                         tpTlv.setTime(this.reader.readInt());
@@ -230,7 +230,7 @@ public final class TlvParser {
                         }
                         this.reader.readBytes(len92 - 4);
                         break;
-                    case (short) 114:
+                    case 114:
                         TlvVersionPair vpTlv = new TlvVersionPair();
                         int len114 = this.reader.readShort();
                         vpTlv.setMajor(this.reader.readShort());
@@ -276,6 +276,6 @@ public final class TlvParser {
     public final TlvContainer parseTlvs() {
         TlvContainer container = new TlvContainer();
         // Result code 274 selects int-length records. Anything else is read with short lengths.
-        return this.loginInfo.getResultCode() == (short) 274 ? parseNewTlvs(container) : parseOldTlvs(container);
+        return this.loginInfo.getResultCode() == 274 ? parseNewTlvs(container) : parseOldTlvs(container);
     }
 }
