@@ -919,40 +919,40 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 	public void globalFBLogin(FBTokenInfo fbInfo, OnCommonCallback callback) {
 		try {
 			requestSequence++;
-			Packet smsInfo = new Packet();
-			smsInfo.setHeader(PacketUtil.createHeader((short) 21, (short) 1, SdkConfig.getAppId(), requestSequence));
-			PacketUtil.addDeviceInfo(smsInfo, SdkConfig.getDeviceInfo());
-			PacketUtil.addClientInfo(smsInfo, SdkConfig.getAppId(), ClientInfo2.getClientInfo(SdkConfig.context),
+			Packet packet = new Packet();
+			packet.setHeader(PacketUtil.createHeader((short) 21, (short) 1, SdkConfig.getAppId(), requestSequence));
+			PacketUtil.addDeviceInfo(packet, SdkConfig.getDeviceInfo());
+			PacketUtil.addClientInfo(packet, SdkConfig.getAppId(), ClientInfo2.getClientInfo(SdkConfig.context),
 					shoujiqianghao);
-			PacketUtil.addDefaultInfo(smsInfo);
-			PacketUtil.addAppId(smsInfo, SdkConfig.getAppId());
-			PacketUtil.addExtraInfo(smsInfo, getExtraInfo());
-			PacketUtil.addDeviceId(smsInfo, DeviceUtil.getDeviceId(SdkConfig.context));
+			PacketUtil.addDefaultInfo(packet);
+			PacketUtil.addAppId(packet, SdkConfig.getAppId());
+			PacketUtil.addExtraInfo(packet, getExtraInfo());
+			PacketUtil.addDeviceId(packet, DeviceUtil.getDeviceId(SdkConfig.context));
 			// With a null fbInfo the request is still sent, only without the type 105 block.
 			if (fbInfo != null) {
 				// 0x0069 FB登录信息，长度为固定部分加上各字符串字段的长度
 				int nTotalLength = 18;
-				nTotalLength += smsInfo.getStringLength(fbInfo.getAppid());
-				nTotalLength += smsInfo.getStringLength(fbInfo.getDeclinedPermissions());
-				nTotalLength += smsInfo.getStringLength(fbInfo.getPermissions());
-				nTotalLength += smsInfo.getStringLength(fbInfo.getToken());
-				nTotalLength += smsInfo.getStringLength(fbInfo.getUserid());
+				nTotalLength += packet.getStringLength(fbInfo.getAppid());
+				nTotalLength += packet.getStringLength(fbInfo.getDeclinedPermissions());
+				nTotalLength += packet.getStringLength(fbInfo.getPermissions());
+				nTotalLength += packet.getStringLength(fbInfo.getToken());
+				nTotalLength += packet.getStringLength(fbInfo.getUserid());
 				// The write order below must match the layout the server expects for type 105:
 				// appid, declined permissions, expiration date, permissions, refresh date, token,
 				// user id.
-				smsInfo.writeTypeAndLength((short) 105, (short) nTotalLength);
-				smsInfo.writeString(fbInfo.getAppid());
-				smsInfo.writeString(fbInfo.getDeclinedPermissions());
-				smsInfo.writeDate(fbInfo.getExpirationDate());
-				smsInfo.writeString(fbInfo.getPermissions());
-				smsInfo.writeDate(fbInfo.getRefreshDate());
-				smsInfo.writeString(fbInfo.getToken());
-				smsInfo.writeString(fbInfo.getUserid());
+				packet.writeTypeAndLength((short) 105, (short) nTotalLength);
+				packet.writeString(fbInfo.getAppid());
+				packet.writeString(fbInfo.getDeclinedPermissions());
+				packet.writeDate(fbInfo.getExpirationDate());
+				packet.writeString(fbInfo.getPermissions());
+				packet.writeDate(fbInfo.getRefreshDate());
+				packet.writeString(fbInfo.getToken());
+				packet.writeString(fbInfo.getUserid());
 			}
 			DecryptorJni.init();
 			String stDesKey = DecryptorJni.jniRandomKey();
 			String stEncryptKey = null;
-			stEncryptKey = RequestCodec.encrypt(smsInfo.toBytes(), stDesKey);
+			stEncryptKey = RequestCodec.encrypt(packet.toBytes(), stDesKey);
 			lastRequestTime = System.currentTimeMillis();
 			RequestManager manager = new RequestManager(1, ReportSender.getUrl("applogin_v2"));
 			manager.setDebug(AppConfig.debug);
