@@ -168,9 +168,9 @@ public final class TlvWriters {
 
     public static void writeTlv10(PacketWriter writer, String strHexPasswd) {
         // If decoding yields null, writeBytes adds nothing and only the tag is sent.
-        byte[] bPasswd2 = StringCodec.decodeBytesAlt(strHexPasswd);
+        byte[] bPasswd = StringCodec.decodeBytesAlt(strHexPasswd);
         writer.writeShort((short) 10);
-        writer.writeBytes(bPasswd2);
+        writer.writeBytes(bPasswd);
     }
 
     public static void writeTlv93(PacketWriter writer, String strHexGetSig) {

@@ -6,8 +6,8 @@ public final class RequestTask extends AsyncTask<Request, Object, RequestResult>
 
 	private RequestManager manager;
 	
-	public RequestTask(RequestManager manager2) {
-		manager = manager2;
+	public RequestTask(RequestManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
