@@ -107,8 +107,7 @@ public final class HttpRequest implements Request {
 				}
 			}
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String powerByString = EntityUtils.toString(response.getEntity());
-				deliverSuccess(powerByString);
+				deliverSuccess(EntityUtils.toString(response.getEntity()));
 			} else {
 				deliverError(-102, "\u77ee\u6cb9\uff0c\u7a0b\u5e8f\u51fa\u9519\u4e86!");
 			}

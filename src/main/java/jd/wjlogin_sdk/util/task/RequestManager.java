@@ -91,8 +91,7 @@ public final class RequestManager {
 			notifyError(result.getErrorResult());
 		} else {
 			try {
-				String text = result.getResponse();
-				notifySuccess(text);
+				notifySuccess(result.getResponse());
 			} catch (Exception e) {
 				notifyError(new ErrorResult(-1, e.toString()));
 			}
