@@ -368,8 +368,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 								.putString("global_wjregister_country_code_list", countryCodeList).commit();
 					}
 					if (callback != null) {
-						SuccessResult result;
-						result = new SuccessResult();
+						SuccessResult result = new SuccessResult();
 						result.setStrVal(countryCodeList);
 						// An empty or missing server list is replaced by the default for this
 						// callback only and is not stored.
@@ -408,8 +407,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 						// missing TLV throws and is handled as a default failure; its value is
 						// returned as the int value.
 						int nextTime = tlvContainer.getTlvErrorCode().getValue();
-						SuccessResult result;
-						result = new SuccessResult();
+						SuccessResult result = new SuccessResult();
 						result.setIntVal(nextTime);
 						callback.onSuccessHandleInner(result);
 					}
@@ -951,8 +949,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 			}
 			DecryptorJni.init();
 			String stDesKey = DecryptorJni.jniRandomKey();
-			String stEncryptKey = null;
-			stEncryptKey = RequestCodec.encrypt(packet.toBytes(), stDesKey);
+			String stEncryptKey = RequestCodec.encrypt(packet.toBytes(), stDesKey);
 			lastRequestTime = System.currentTimeMillis();
 			RequestManager manager = new RequestManager(1, ReportSender.getUrl("applogin_v2"));
 			manager.setDebug(AppConfig.debug);
