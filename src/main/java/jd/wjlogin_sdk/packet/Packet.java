@@ -38,10 +38,9 @@ public final class Packet {
     }
 
     /**
-     * Despite its name, this calls buffer.writeString, the same as writeString.
-     * buffer.writeRawString is reached through writeStringTail.
+     * The same as writeString.
      */
-    private void writeRawString(String str) {
+    private void writeShortPrefixedString(String str) {
         buffer.writeString(str);
     }
 
@@ -104,7 +103,7 @@ public final class Packet {
         buffer.writeShort(i);
     }
 
-    public final void writeStringTail(String s){
+    public final void writeRawString(String s){
         buffer.writeRawString(s);
     }
 }

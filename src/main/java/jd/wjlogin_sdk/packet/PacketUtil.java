@@ -85,9 +85,9 @@ public final class PacketUtil {
 
     public static void writeStringValue(Packet packet, String value) {
         // The record length is the text's byte count with no inner prefix. The text must therefore
-        // go through writeStringTail, not writeString.
+        // go through writeRawString, not writeString.
         packet.writeShortPair((short) 36, packet.byteLength(value));
-        packet.writeStringTail(value);
+        packet.writeRawString(value);
     }
 
     public static void writeStringPair(Packet packet, String first, String second) {
@@ -283,8 +283,8 @@ public final class PacketUtil {
             // The length is fixed at 52, so the two hex strings, written without prefixes, must
             // total exactly 52 bytes.
             packet.writeShortPair((short) 4, (short) 52);
-            packet.writeStringTail(tlv4.getStrHexVer());
-            packet.writeStringTail(tlv4.getstrHexGuid());
+            packet.writeRawString(tlv4.getStrHexVer());
+            packet.writeRawString(tlv4.getstrHexGuid());
         }
     }
 
