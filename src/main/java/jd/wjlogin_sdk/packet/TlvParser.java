@@ -69,10 +69,10 @@ public final class TlvParser {
 
         try {
             PacketBuffer reader = this.reader;
-            int j = reader.getLimit();
+            int limit = reader.getLimit();
             // The limit is read once. Each pass resumes from wherever the previous record left the
             // reader.
-            for (int i = reader.getPosition(); i < j; i = reader.getPosition()) {
+            for (int i = reader.getPosition(); i < limit; i = reader.getPosition()) {
                 // Tags are read as signed shorts, so a tag of 0x8000 or above arrives negative and
                 // takes the unknown-tag path.
                 int type = this.reader.readShort();
