@@ -38,10 +38,9 @@ public final class Packet {
     }
 
     /**
-     * Despite its name, this calls buffer.writeString, the same as writeString.
-     * buffer.writeRawString is reached through writeStringTail.
+     * The same as writeString.
      */
-    private void writeRawString(String str) {
+    private void writeShortPrefixedString(String str) {
         buffer.writeString(str);
     }
 
@@ -50,7 +49,7 @@ public final class Packet {
      * 0, and a 40000-byte value comes out as -25536.
      */
     public final short byteLength(String value) {
-        return (value == null) ? (short) 0 : (short) value.getBytes().length;
+        return (value == null) ? 0 : (short) value.getBytes().length;
     }
 
     public final void writeByte(byte value) {
@@ -104,7 +103,7 @@ public final class Packet {
         buffer.writeShort(i);
     }
 
-    public final void writeStringTail(String s){
+    public final void writeRawString(String s){
         buffer.writeRawString(s);
     }
 }

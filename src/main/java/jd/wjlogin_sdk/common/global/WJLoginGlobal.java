@@ -69,7 +69,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					// Login data is stored before the check below, so a successful return flag
 					// still counts as an error unless both A2 and PIN are present once it has been
 					// saved.
@@ -123,7 +123,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					saveLoginInfo(tlvContainer, strAccount);
 					if (!TextUtils.isEmpty(getA2()) && !TextUtils.isEmpty(getPin())) {
 						// 成功的回调。
@@ -190,7 +190,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				byte bLoginRetflag = loginInfo.getRetFlag();
 				// No local state is changed here, because globalExitLogin already cleared it
 				// before sending.
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					if (callback != null) {
 						callback.onSuccessHandleInner();
 					}
@@ -228,7 +228,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					TlvPicData tlvPicData = tlvContainer.getTlvPicData();
 					// A success flag without picture data is still reported as a fail to the
 					// callback, but the server's success flag is what gets reported.
@@ -303,7 +303,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					TlvKey tlvKey = tlvContainer.getTlvKey();
 					TlvTimeStamp tlvTimeStamp = tlvContainer.getTlvTimeStamp();
 					if (tlvKey != null && tlvTimeStamp != null) {
@@ -353,7 +353,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					TlvCountryCodes tlvCountryCodes = tlvContainer.getTlvCountryCodes();
 					String countryCodeList = "";
 					// Both the list and its fetch time are saved only when the TLV is present,
@@ -368,8 +368,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 								.putString("global_wjregister_country_code_list", countryCodeList).commit();
 					}
 					if (callback != null) {
-						SuccessResult result;
-						result = new SuccessResult();
+						SuccessResult result = new SuccessResult();
 						result.setStrVal(countryCodeList);
 						// An empty or missing server list is replaced by the default for this
 						// callback only and is not stored.
@@ -402,14 +401,13 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					if (callback != null) { 
 						// The success path reads the error-code TLV without a null check, so a
 						// missing TLV throws and is handled as a default failure; its value is
 						// returned as the int value.
 						int nextTime = tlvContainer.getTlvErrorCode().getValue();
-						SuccessResult result;
-						result = new SuccessResult();
+						SuccessResult result = new SuccessResult();
 						result.setIntVal(nextTime);
 						callback.onSuccessHandleInner(result);
 					}
@@ -450,7 +448,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					saveLoginInfo(tlvContainer, null);
 					if (callback != null) {
 						callback.onSuccessHandleInner();
@@ -485,11 +483,11 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 			TlvContainer tlvContainer = packetParser.getTlvContainer();
 			byte bLoginRetflag = loginInfo.getRetFlag();
 			// Success is not reported here, while flag 3 and other flags are.
-			if (bLoginRetflag == (byte) 0) { // 返回码==0
+			if (bLoginRetflag == 0) { // 返回码==0
 				if (callback != null) { // 成功的回调。
 					callback.onSuccessHandleInner();
 				}
-			} else if (bLoginRetflag == (byte) 3) { // 返回码==3
+			} else if (bLoginRetflag == 3) { // 返回码==3
 				if (callback != null) { // 弹出图形验证码，错误码返回处理
 					TlvPicData tlvPicData = tlvContainer.getTlvPicData(); // nullable
 					PicDataInfo picDataInfo = null;
@@ -532,7 +530,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					if (callback != null) {
 						callback.onSuccessHandleInner();
 					}
@@ -593,7 +591,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 				LoginInfo loginInfo = packetParser.getLoginInfo();
 				TlvContainer tlvContainer = packetParser.getTlvContainer();
 				byte bLoginRetflag = loginInfo.getRetFlag();
-				if (bLoginRetflag == (byte) 0) { // 成功的返回码
+				if (bLoginRetflag == 0) { // 成功的返回码
 					if (callback != null) {
 						callback.onSuccessHandleInner();
 					}
@@ -626,7 +624,7 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 			LoginInfo loginInfo = packetParser.getLoginInfo();
 			TlvContainer tlvContainer = packetParser.getTlvContainer();
 			byte bLoginRetflag = loginInfo.getRetFlag();
-			if (bLoginRetflag == (byte) 0) { // 成功返回码
+			if (bLoginRetflag == 0) { // 成功返回码
 				// A null account is passed because Facebook login does not supply one.
 				this.saveLoginInfo(tlvContainer, null);
 				if (!TextUtils.isEmpty(this.getA2()) && !TextUtils.isEmpty(this.getPin())) {
@@ -919,40 +917,39 @@ public class WJLoginGlobal extends WJLoginFaceRecognition {
 	public void globalFBLogin(FBTokenInfo fbInfo, OnCommonCallback callback) {
 		try {
 			requestSequence++;
-			Packet smsInfo = new Packet();
-			smsInfo.setHeader(PacketUtil.createHeader((short) 21, (short) 1, SdkConfig.getAppId(), requestSequence));
-			PacketUtil.addDeviceInfo(smsInfo, SdkConfig.getDeviceInfo());
-			PacketUtil.addClientInfo(smsInfo, SdkConfig.getAppId(), ClientInfo2.getClientInfo(SdkConfig.context),
+			Packet packet = new Packet();
+			packet.setHeader(PacketUtil.createHeader((short) 21, (short) 1, SdkConfig.getAppId(), requestSequence));
+			PacketUtil.addDeviceInfo(packet, SdkConfig.getDeviceInfo());
+			PacketUtil.addClientInfo(packet, SdkConfig.getAppId(), ClientInfo2.getClientInfo(SdkConfig.context),
 					shoujiqianghao);
-			PacketUtil.addDefaultInfo(smsInfo);
-			PacketUtil.addAppId(smsInfo, SdkConfig.getAppId());
-			PacketUtil.addExtraInfo(smsInfo, getExtraInfo());
-			PacketUtil.addDeviceId(smsInfo, DeviceUtil.getDeviceId(SdkConfig.context));
+			PacketUtil.addDefaultInfo(packet);
+			PacketUtil.addAppId(packet, SdkConfig.getAppId());
+			PacketUtil.addExtraInfo(packet, getExtraInfo());
+			PacketUtil.addDeviceId(packet, DeviceUtil.getDeviceId(SdkConfig.context));
 			// With a null fbInfo the request is still sent, only without the type 105 block.
 			if (fbInfo != null) {
 				// 0x0069 FB登录信息，长度为固定部分加上各字符串字段的长度
 				int nTotalLength = 18;
-				nTotalLength += smsInfo.getStringLength(fbInfo.getAppid());
-				nTotalLength += smsInfo.getStringLength(fbInfo.getDeclinedPermissions());
-				nTotalLength += smsInfo.getStringLength(fbInfo.getPermissions());
-				nTotalLength += smsInfo.getStringLength(fbInfo.getToken());
-				nTotalLength += smsInfo.getStringLength(fbInfo.getUserid());
+				nTotalLength += packet.getStringLength(fbInfo.getAppid());
+				nTotalLength += packet.getStringLength(fbInfo.getDeclinedPermissions());
+				nTotalLength += packet.getStringLength(fbInfo.getPermissions());
+				nTotalLength += packet.getStringLength(fbInfo.getToken());
+				nTotalLength += packet.getStringLength(fbInfo.getUserid());
 				// The write order below must match the layout the server expects for type 105:
 				// appid, declined permissions, expiration date, permissions, refresh date, token,
 				// user id.
-				smsInfo.writeTypeAndLength((short) 105, (short) nTotalLength);
-				smsInfo.writeString(fbInfo.getAppid());
-				smsInfo.writeString(fbInfo.getDeclinedPermissions());
-				smsInfo.writeDate(fbInfo.getExpirationDate());
-				smsInfo.writeString(fbInfo.getPermissions());
-				smsInfo.writeDate(fbInfo.getRefreshDate());
-				smsInfo.writeString(fbInfo.getToken());
-				smsInfo.writeString(fbInfo.getUserid());
+				packet.writeTypeAndLength((short) 105, (short) nTotalLength);
+				packet.writeString(fbInfo.getAppid());
+				packet.writeString(fbInfo.getDeclinedPermissions());
+				packet.writeDate(fbInfo.getExpirationDate());
+				packet.writeString(fbInfo.getPermissions());
+				packet.writeDate(fbInfo.getRefreshDate());
+				packet.writeString(fbInfo.getToken());
+				packet.writeString(fbInfo.getUserid());
 			}
 			DecryptorJni.init();
 			String stDesKey = DecryptorJni.jniRandomKey();
-			String stEncryptKey = null;
-			stEncryptKey = RequestCodec.encrypt(smsInfo.toBytes(), stDesKey);
+			String stEncryptKey = RequestCodec.encrypt(packet.toBytes(), stDesKey);
 			lastRequestTime = System.currentTimeMillis();
 			RequestManager manager = new RequestManager(1, ReportSender.getUrl("applogin_v2"));
 			manager.setDebug(AppConfig.debug);
