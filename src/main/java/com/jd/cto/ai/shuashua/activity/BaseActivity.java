@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_base);
-        FrameLayout base_content = (FrameLayout) findViewById(R.id.base_content);
+        FrameLayout base_content = findViewById(R.id.base_content);
         LayoutInflater.from(this).inflate(getContentView(), base_content, true);
         // The views must be bound before init, which uses them.
         ButterKnife.bind(this);
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.to_login_dialog, null);
-        TextView textView = (TextView) ll.findViewById(R.id.to_login_text);
+        TextView textView = ll.findViewById(R.id.to_login_text);
         textView.setText("登录信息失效啦，请重新登录！");
         WindowManager.LayoutParams param = dialog.getWindow().getAttributes();
         param.height = 250;
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
         //登录
-        Button btn = (Button) ll.findViewById(R.id.to_login_sub);
+        Button btn = ll.findViewById(R.id.to_login_sub);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
         //取消
-        ImageView cancle = (ImageView) ll.findViewById(R.id.to_login_cancel);
+        ImageView cancle = ll.findViewById(R.id.to_login_cancel);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -445,8 +445,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
                 LoginActivity.this);
         final AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.cash_alert_dialog, null);
-        TextView casd_alert_text = (TextView) ll.findViewById(R.id.casd_alert_text);
-        TextView casd_alert_title = (TextView) ll.findViewById(R.id.casd_alert_title);
+        TextView casd_alert_text = ll.findViewById(R.id.casd_alert_text);
+        TextView casd_alert_title = ll.findViewById(R.id.casd_alert_title);
         casd_alert_title.setText("登录提示");
         casd_alert_text.setText("登录失败了，请重新使用短信登录");
 
@@ -462,7 +462,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
             dialog.show();
         }
 
-        Button btn = (Button) ll.findViewById(R.id.cash_alert_btn);
+        Button btn = ll.findViewById(R.id.cash_alert_btn);
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -476,8 +476,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
                 LoginActivity.this);
         final AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.cash_alert_dialog, null);
-        TextView casd_alert_text = (TextView) ll.findViewById(R.id.casd_alert_text);
-        TextView casd_alert_title = (TextView) ll.findViewById(R.id.casd_alert_title);
+        TextView casd_alert_text = ll.findViewById(R.id.casd_alert_text);
+        TextView casd_alert_title = ll.findViewById(R.id.casd_alert_title);
         casd_alert_title.setText("授权提示");
         casd_alert_text.setText("您需同意《用户协议》《业务协议》《隐私协议》方可使用本软件");
 
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
         dialog.setView(ll);
         dialog.show();
 
-        Button btn = (Button) ll.findViewById(R.id.cash_alert_btn);
+        Button btn = ll.findViewById(R.id.cash_alert_btn);
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -536,8 +536,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
 
         final AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.tag_task_dialog, null);
-        TextView tag_task_dialog_text = (TextView) ll.findViewById(R.id.tag_task_dialog_text);
-        TextView tag_task_dialog_title = (TextView) ll.findViewById(R.id.tag_task_dialog_title);
+        TextView tag_task_dialog_text = ll.findViewById(R.id.tag_task_dialog_text);
+        TextView tag_task_dialog_title = ll.findViewById(R.id.tag_task_dialog_title);
         tag_task_dialog_title.setText("确认使用该手机号登录吗?");
         tag_task_dialog_text.setText("京东帐号只能关联一个手机号");
 
@@ -549,8 +549,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
         dialog.setView(ll);
         dialog.show();
 
-        Button tag_task_dialog_continue = (Button) ll.findViewById(R.id.tag_task_dialog_continue);
-        Button tag_task_dialog_audit = (Button) ll.findViewById(R.id.tag_task_dialog_audit);
+        Button tag_task_dialog_continue = ll.findViewById(R.id.tag_task_dialog_continue);
+        Button tag_task_dialog_audit = ll.findViewById(R.id.tag_task_dialog_audit);
         tag_task_dialog_continue.setText("确定");
         tag_task_dialog_audit.setText("修改");
 

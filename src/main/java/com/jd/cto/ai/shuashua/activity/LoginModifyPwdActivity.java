@@ -170,8 +170,8 @@ public class LoginModifyPwdActivity extends BaseActivity implements View.OnClick
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginModifyPwdActivity.this);
         final AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.cash_alert_dialog, null);
-        TextView casd_alert_text = (TextView) ll.findViewById(R.id.casd_alert_text);
-        TextView casd_alert_title = (TextView) ll.findViewById(R.id.casd_alert_title);
+        TextView casd_alert_text = ll.findViewById(R.id.casd_alert_text);
+        TextView casd_alert_title = ll.findViewById(R.id.casd_alert_title);
         casd_alert_title.setText("登录提示");
         casd_alert_text.setText("登录失败了，请确认登录名和密码");
 
@@ -184,7 +184,7 @@ public class LoginModifyPwdActivity extends BaseActivity implements View.OnClick
         }
         dialog.setView(ll);
         dialog.show();
-        Button btn = (Button) ll.findViewById(R.id.cash_alert_btn);
+        Button btn = ll.findViewById(R.id.cash_alert_btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

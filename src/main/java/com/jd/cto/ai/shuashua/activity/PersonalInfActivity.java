@@ -160,13 +160,13 @@ public class PersonalInfActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        perinf_headpic = (ImageView) findViewById(R.id.perinf_headpic);
-        perinf_name = (TextView) findViewById(R.id.perinf_name);
-        perinf_sex = (TextView) findViewById(R.id.perinf_sex);
-        perinf_telnumber = (TextView) findViewById(R.id.perinf_telnumber);
-        perinf_id = (TextView) findViewById(R.id.perinf_id);
-        perinf_time = (TextView) findViewById(R.id.perinf_time);
-        personalinf_logout = (Button) findViewById(R.id.personalinf_logout);
+        perinf_headpic = findViewById(R.id.perinf_headpic);
+        perinf_name = findViewById(R.id.perinf_name);
+        perinf_sex = findViewById(R.id.perinf_sex);
+        perinf_telnumber = findViewById(R.id.perinf_telnumber);
+        perinf_id = findViewById(R.id.perinf_id);
+        perinf_time = findViewById(R.id.perinf_time);
+        personalinf_logout = findViewById(R.id.personalinf_logout);
 
         perinf_headpic.setOnClickListener(this);
         personalinf_logout.setOnClickListener(this);
@@ -270,9 +270,9 @@ public class PersonalInfActivity extends BaseActivity implements View.OnClickLis
         //设置SelectPicPopupWindow的View
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
-        popwindow_take_photo = (TextView) contentView.findViewById(R.id.popwindow_take_photo);
-        popwindow_pick_photo = (TextView) contentView.findViewById(R.id.popwindow_pick_photo);
-        popwindow_cancel = (TextView) contentView.findViewById(R.id.popwindow_cancel);
+        popwindow_take_photo = contentView.findViewById(R.id.popwindow_take_photo);
+        popwindow_pick_photo = contentView.findViewById(R.id.popwindow_pick_photo);
+        popwindow_cancel = contentView.findViewById(R.id.popwindow_cancel);
         popwindow_take_photo.setOnClickListener(this);
         popwindow_pick_photo.setOnClickListener(this);
         popwindow_cancel.setOnClickListener(this);

@@ -75,7 +75,7 @@ public abstract class TwoFragmentActivity extends BaseActivity {
      * 初始化图片游标
      */
     public void InitImageView() {
-        cursor = (ImageView) findViewById(R.id.problem_cursor);
+        cursor = findViewById(R.id.problem_cursor);
         //获取屏幕的分辨率
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -96,7 +96,7 @@ public abstract class TwoFragmentActivity extends BaseActivity {
      */
     public void InitViewPager() {
         //ViewPage的界面切换
-        mViewPager = (ViewPager) findViewById(R.id.problem_viewpager);
+        mViewPager = findViewById(R.id.problem_viewpager);
         mViewPager.setAdapter(new MyTaskFragmentPagerAdapter(fragmentManager, mytaskfragmentArrayList));
         // A limit of 1 keeps the neighbouring page alive, so with two pages both fragments stay
         // loaded.

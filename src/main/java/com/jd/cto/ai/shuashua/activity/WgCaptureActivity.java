@@ -255,9 +255,9 @@ public class WgCaptureActivity extends CaptureActivity {
         // it fills the screen.
         p.width = (int) getWindowManager().getDefaultDisplay().getWidth();
         dialogWindow.setAttributes(p);
-        TextView wgcapture_close = (TextView) dialogPcLogin.findViewById(R.id.wgcapture_close);
-        TextView wgcapture_login = (TextView) dialogPcLogin.findViewById(R.id.wgcapture_login);
-        ImageView wgcapture_outlogin = (ImageView) dialogPcLogin.findViewById(R.id.wgcapture_outlogin);
+        TextView wgcapture_close = dialogPcLogin.findViewById(R.id.wgcapture_close);
+        TextView wgcapture_login = dialogPcLogin.findViewById(R.id.wgcapture_login);
+        ImageView wgcapture_outlogin = dialogPcLogin.findViewById(R.id.wgcapture_outlogin);
         wgcapture_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
