@@ -160,7 +160,7 @@ public class BindingBankCardReadyActivity extends BaseActivity {
                             }.getType();
                             userCardList.clear();
                             for (JsonElement json : jsonArray) {
-                                userCardList.add((UserCardInfo) gson.fromJson(json, type));
+                                userCardList.add(gson.fromJson(json, type));
                             }
                             bankCardReadyAdapter.setInitState(false);
                             bankCardReadyAdapter.notifyDataSetChanged();

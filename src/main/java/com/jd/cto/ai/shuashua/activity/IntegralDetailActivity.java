@@ -114,7 +114,7 @@ public class IntegralDetailActivity extends BaseActivity {
                             }.getType();
                             userPointDetailList.clear();
                             for (JsonElement json : jsonArray) {
-                                userPointDetailList.add((UserPointDetail) gson.fromJson(json, type));
+                                userPointDetailList.add(gson.fromJson(json, type));
                             }
                             pointDetailAdapter.notifyDataSetChanged();
                         } else if ("userNoLogin".equals(resState) && "1000".equals(resCode)) {

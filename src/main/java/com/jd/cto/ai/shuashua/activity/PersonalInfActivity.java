@@ -293,7 +293,7 @@ public class PersonalInfActivity extends BaseActivity implements View.OnClickLis
             Bitmap photo = null;
             Bundle extras = picdata.getExtras();
             if (extras != null) {
-                photo = (Bitmap) picdata.getParcelableExtra("data");
+                photo = picdata.getParcelableExtra("data");
             } else {
                 photo = PhotoUtil.getBitmapFromUri(cropImageUri, this);
             }

@@ -46,7 +46,6 @@ import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
 import com.jd.cto.ai.shuashua.util.ToastUtils;
 import com.jd.cto.ai.shuashua.util.UpdateAppUtils;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
-import com.jd.cto.shuanshuan.http.builder.PostFormBuilder;
 import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.kotlin.utils.NetUtilsKt;
 import com.tencent.android.tpush.XGPushManager;
@@ -499,9 +498,9 @@ public class TagTaskActivity extends BaseActivity implements ActivityCompat.OnRe
 
     public void getParam() throws Exception {
         String url = NetUtilsKt.getServerBaseAddress("/appIndexPageApp/getCfgValueByKey");
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .addMapParams(this.commonParam)
                 .addParams("cfgkey", "filtercountservice_escapetable")
                 .build()

@@ -253,7 +253,7 @@ public class WgCaptureActivity extends CaptureActivity {
         p.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The dialog width is set to the full display width, so together with MATCH_PARENT height
         // it fills the screen.
-        p.width = (int) getWindowManager().getDefaultDisplay().getWidth();
+        p.width = getWindowManager().getDefaultDisplay().getWidth();
         dialogWindow.setAttributes(p);
         TextView wgcapture_close = dialogPcLogin.findViewById(R.id.wgcapture_close);
         TextView wgcapture_login = dialogPcLogin.findViewById(R.id.wgcapture_login);
