@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
     @Override
     protected void init(Bundle savedInstanceState) {
         toolbar.setVisibility(View.GONE);
-        progress = progress = new ProgersssDialog(LoginActivity.this);
+        progress = new ProgersssDialog(LoginActivity.this);
         String relateduserid = null;
         try {
             if (!Util.isEmpty(relatedUserID)) relateduserid = Des3Util2.decode(relatedUserID);
@@ -432,12 +432,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Acti
      * 第三方登陆按钮
      */
     private void onClickJDThirdLogin() {
-        OnCommonCallback callback = openJDCommonCallback;
         boolean isJdAppSupport = helper.isJDAppSupportAPI();
         if (!isJdAppSupport)
             Toast.makeText(LoginActivity.this, "抱歉，您安装的京东商城版本过低，请更新京东商城app", Toast.LENGTH_LONG).show();
         else
-            helper.openJDApp(App.getInstance(), "jdLogin.openApp.jdMobile://virtual?action=thirdPartyLogin", callback);
+            helper.openJDApp(App.getInstance(), "jdLogin.openApp.jdMobile://virtual?action=thirdPartyLogin", openJDCommonCallback);
     }
 
     private void showDialogMsg() {

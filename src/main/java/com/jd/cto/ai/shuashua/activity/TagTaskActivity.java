@@ -472,9 +472,8 @@ public class TagTaskActivity extends BaseActivity implements ActivityCompat.OnRe
                             SharedPreferencesUtil spUthil = SharedPreferencesUtil.getInstance();
                             spUthil.saveData("tokenLogUID", tagUserLoginTokenLog.getUid());
 
-                            String protectpsd = password;
                             try {
-                                saveLocalMessage(tagUser, protectpsd, Des3Util2.decode(deviceid), Des3Util2.decode(deviceModelandRelease));
+                                saveLocalMessage(tagUser, password, Des3Util2.decode(deviceid), Des3Util2.decode(deviceModelandRelease));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
