@@ -130,13 +130,13 @@ public class WgCaptureActivity extends CaptureActivity {
                                 showDialogPcLogin(userloginQRCodeUID);
                             }
                         }else {
-                            if ((NetUtilsKt.isDevEnv())) {
+                            if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if ((NetUtilsKt.isDevEnv())) {
+                        if (NetUtilsKt.isDevEnv()) {
                             ToastUtils.showShort(e.getMessage());
                         }
                     }
@@ -165,13 +165,13 @@ public class WgCaptureActivity extends CaptureActivity {
                             }
 
                         }else {
-                            if ((NetUtilsKt.isDevEnv())) {
+                            if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if ((NetUtilsKt.isDevEnv())) {
+                        if (NetUtilsKt.isDevEnv()) {
                             ToastUtils.showShort(e.getMessage());
                         }
                     }
@@ -197,13 +197,13 @@ public class WgCaptureActivity extends CaptureActivity {
                                 dialogPcLogin.dismiss();
                             }
                         }else {
-                            if ((NetUtilsKt.isDevEnv())) {
+                            if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if ((NetUtilsKt.isDevEnv())) {
+                        if (NetUtilsKt.isDevEnv()) {
                             ToastUtils.showShort(e.getMessage());
                         }
                     }
