@@ -121,7 +121,7 @@ public class WgCaptureActivity extends CaptureActivity {
                             JsonObject obj = parser.parse(response).getAsJsonObject();
                             JsonObject obj1 = obj.getAsJsonObject("data");
                             Gson gson = new Gson();
-                            java.lang.reflect.Type type = new TypeToken<UserLoginQrcode>(){}.getType();
+                            Type type = new TypeToken<UserLoginQrcode>(){}.getType();
                             JsonElement userloginQRCode = obj1.get("userloginQRCode");
                             UserLoginQrcode userLoginQrcode = gson.fromJson(userloginQRCode, type);
                             // Status "2" after scanning opens the grant dialog; with any other
@@ -153,7 +153,7 @@ public class WgCaptureActivity extends CaptureActivity {
                             JsonObject obj = parser.parse(response1).getAsJsonObject();
                             JsonObject obj1 = obj.getAsJsonObject("data");
                             Gson gson = new Gson();
-                            java.lang.reflect.Type type = new TypeToken<UserLoginQrcode>(){}.getType();
+                            Type type = new TypeToken<UserLoginQrcode>(){}.getType();
                             JsonElement userloginQRCode = obj1.get("userloginQRCode");
                             UserLoginQrcode userLoginQrcode = gson.fromJson(userloginQRCode, type);
                             // Only status "3" counts as granted; the activity finishes and the
@@ -187,7 +187,7 @@ public class WgCaptureActivity extends CaptureActivity {
                             JsonObject obj = parser.parse(response2).getAsJsonObject();
                             JsonObject obj1 = obj.getAsJsonObject("data");
                             Gson gson = new Gson();
-                            java.lang.reflect.Type type = new TypeToken<UserLoginQrcode>(){}.getType();
+                            Type type = new TypeToken<UserLoginQrcode>(){}.getType();
                             JsonElement userloginQRCode = obj1.get("userloginQRCode");
                             UserLoginQrcode userLoginQrcode = gson.fromJson(userloginQRCode, type);
                             // Status "4" confirms cancellation.
