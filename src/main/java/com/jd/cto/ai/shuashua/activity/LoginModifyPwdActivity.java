@@ -175,9 +175,9 @@ public class LoginModifyPwdActivity extends BaseActivity implements View.OnClick
         casd_alert_title.setText("登录提示");
         casd_alert_text.setText("登录失败了，请确认登录名和密码");
 
-        Window wm = dialog.getWindow();
-        if (wm != null) {
-            WindowManager.LayoutParams param = wm.getAttributes();
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams param = window.getAttributes();
             param.height = 250;
             param.width = 400;
             dialog.getWindow().setAttributes(param);
