@@ -46,7 +46,6 @@ import com.jd.cto.ai.shuashua.util.SharedPreferencesUtil;
 import com.jd.cto.ai.shuashua.util.ToastUtils;
 import com.jd.cto.ai.shuashua.util.UpdateAppUtils;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
-import com.jd.cto.shuanshuan.http.builder.PostFormBuilder;
 import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.kotlin.utils.NetUtilsKt;
 import com.tencent.android.tpush.XGPushManager;
@@ -473,9 +472,8 @@ public class TagTaskActivity extends BaseActivity implements ActivityCompat.OnRe
                             SharedPreferencesUtil spUthil = SharedPreferencesUtil.getInstance();
                             spUthil.saveData("tokenLogUID", tagUserLoginTokenLog.getUid());
 
-                            String protectpsd = password;
                             try {
-                                saveLocalMessage(tagUser, protectpsd, Des3Util2.decode(deviceid), Des3Util2.decode(deviceModelandRelease));
+                                saveLocalMessage(tagUser, password, Des3Util2.decode(deviceid), Des3Util2.decode(deviceModelandRelease));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -499,9 +497,9 @@ public class TagTaskActivity extends BaseActivity implements ActivityCompat.OnRe
 
     public void getParam() throws Exception {
         String url = NetUtilsKt.getServerBaseAddress("/appIndexPageApp/getCfgValueByKey");
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .addMapParams(this.commonParam)
                 .addParams("cfgkey", "filtercountservice_escapetable")
                 .build()

@@ -121,7 +121,7 @@ public class WgCaptureActivity extends CaptureActivity {
                             JsonObject obj = parser.parse(response).getAsJsonObject();
                             JsonObject obj1 = obj.getAsJsonObject("data");
                             Gson gson = new Gson();
-                            java.lang.reflect.Type type = new TypeToken<UserLoginQrcode>(){}.getType();
+                            Type type = new TypeToken<UserLoginQrcode>(){}.getType();
                             JsonElement userloginQRCode = obj1.get("userloginQRCode");
                             UserLoginQrcode userLoginQrcode = gson.fromJson(userloginQRCode, type);
                             // Status "2" after scanning opens the grant dialog; with any other
@@ -130,13 +130,13 @@ public class WgCaptureActivity extends CaptureActivity {
                                 showDialogPcLogin(userloginQRCodeUID);
                             }
                         }else {
-                            if ((NetUtilsKt.isDevEnv())) {
+                            if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if ((NetUtilsKt.isDevEnv())) {
+                        if (NetUtilsKt.isDevEnv()) {
                             ToastUtils.showShort(e.getMessage());
                         }
                     }
@@ -153,7 +153,7 @@ public class WgCaptureActivity extends CaptureActivity {
                             JsonObject obj = parser.parse(response1).getAsJsonObject();
                             JsonObject obj1 = obj.getAsJsonObject("data");
                             Gson gson = new Gson();
-                            java.lang.reflect.Type type = new TypeToken<UserLoginQrcode>(){}.getType();
+                            Type type = new TypeToken<UserLoginQrcode>(){}.getType();
                             JsonElement userloginQRCode = obj1.get("userloginQRCode");
                             UserLoginQrcode userLoginQrcode = gson.fromJson(userloginQRCode, type);
                             // Only status "3" counts as granted; the activity finishes and the
@@ -165,13 +165,13 @@ public class WgCaptureActivity extends CaptureActivity {
                             }
 
                         }else {
-                            if ((NetUtilsKt.isDevEnv())) {
+                            if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if ((NetUtilsKt.isDevEnv())) {
+                        if (NetUtilsKt.isDevEnv()) {
                             ToastUtils.showShort(e.getMessage());
                         }
                     }
@@ -187,7 +187,7 @@ public class WgCaptureActivity extends CaptureActivity {
                             JsonObject obj = parser.parse(response2).getAsJsonObject();
                             JsonObject obj1 = obj.getAsJsonObject("data");
                             Gson gson = new Gson();
-                            java.lang.reflect.Type type = new TypeToken<UserLoginQrcode>(){}.getType();
+                            Type type = new TypeToken<UserLoginQrcode>(){}.getType();
                             JsonElement userloginQRCode = obj1.get("userloginQRCode");
                             UserLoginQrcode userLoginQrcode = gson.fromJson(userloginQRCode, type);
                             // Status "4" confirms cancellation.
@@ -197,13 +197,13 @@ public class WgCaptureActivity extends CaptureActivity {
                                 dialogPcLogin.dismiss();
                             }
                         }else {
-                            if ((NetUtilsKt.isDevEnv())) {
+                            if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if ((NetUtilsKt.isDevEnv())) {
+                        if (NetUtilsKt.isDevEnv()) {
                             ToastUtils.showShort(e.getMessage());
                         }
                     }
@@ -253,11 +253,11 @@ public class WgCaptureActivity extends CaptureActivity {
         p.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The dialog width is set to the full display width, so together with MATCH_PARENT height
         // it fills the screen.
-        p.width = (int) getWindowManager().getDefaultDisplay().getWidth();
+        p.width = getWindowManager().getDefaultDisplay().getWidth();
         dialogWindow.setAttributes(p);
-        TextView wgcapture_close = (TextView) dialogPcLogin.findViewById(R.id.wgcapture_close);
-        TextView wgcapture_login = (TextView) dialogPcLogin.findViewById(R.id.wgcapture_login);
-        ImageView wgcapture_outlogin = (ImageView) dialogPcLogin.findViewById(R.id.wgcapture_outlogin);
+        TextView wgcapture_close = dialogPcLogin.findViewById(R.id.wgcapture_close);
+        TextView wgcapture_login = dialogPcLogin.findViewById(R.id.wgcapture_login);
+        ImageView wgcapture_outlogin = dialogPcLogin.findViewById(R.id.wgcapture_outlogin);
         wgcapture_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
