@@ -27,7 +27,6 @@ import com.jd.cto.ai.shuashua.entity.UserTagTaskPackage;
 import com.jd.cto.ai.shuashua.util.LogUtil;
 import com.jd.cto.ai.shuashua.util.ToastUtils;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
-import com.jd.cto.shuanshuan.http.builder.PostFormBuilder;
 import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.cto.shuanshuan.http.utils.JsonToMap;
 import com.jd.kotlin.utils.NetUtilsKt;
@@ -121,7 +120,7 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
                        // the page picks the endpoint while the host stays fixed.
                        String address = NetUtilsKt.getServerBaseAddress(url);
 
-                        ((PostFormBuilder) OkHttpUtils.post().url(address))
+                        OkHttpUtils.post().url(address)
                                 .addMapParams(commonParam)
                                 .addParams("name",name)
                                 .addParams("education",education)
@@ -163,7 +162,7 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
 
             try {
                 String url = NetUtilsKt.getDispatchServerBaseAddress("/userAppointmentOrderApp/getTaskAppointmentStatics");
-                ((PostFormBuilder) OkHttpUtils.post().url(url))
+                OkHttpUtils.post().url(url)
                         .addMapParams(commonParam)
                         .addParams("relatedTagTaskUID",tagTaskUID)
                         .build().execute(new StringCallback() {
@@ -188,7 +187,7 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
                 }else{
                     appointment.setClickable(false);
                     String url1 = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/isAdd2UserTaskPackage");
-                    ((PostFormBuilder) OkHttpUtils.post().url(url1))
+                    OkHttpUtils.post().url(url1)
                             .addMapParams(commonParam)
                             .addParams("TagTaskUID",tagTaskUID)
                             .build().execute(new StringCallback() {
@@ -492,7 +491,7 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
             case R.id.appointment:
                 try {
                     String url = NetUtilsKt.getDispatchServerBaseAddress("/userAppointmentOrderApp/userAppiontmentTask");
-                    ((PostFormBuilder) OkHttpUtils.post().url(url))
+                    OkHttpUtils.post().url(url)
                             .addMapParams(commonParam)
                             .addParams("relatedTagTaskUID",tagTaskUID)
                             .build().execute(new StringCallback() {
@@ -524,7 +523,7 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
 
              try {
                  String url = NetUtilsKt.getServerBaseAddress("/examTagImageApp/checkUserExamImagTagTaskStatus");
-                 ((PostFormBuilder) OkHttpUtils.post().url(url))
+                 OkHttpUtils.post().url(url)
                          .addMapParams(commonParam)
                          .addParams("relatedTagTaskUID", tagTaskUID)
                          .build().execute(new StringCallback() {
@@ -561,7 +560,7 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
                                          // runs only after the exam check succeeds. Its result
                                          // comes back as ResponseAddTagtask2user.
                                          String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/addTagTask2User");
-                                         ((PostFormBuilder) OkHttpUtils.post().url(url))
+                                         OkHttpUtils.post().url(url)
                                                  .addMapParams(commonParam)
                                                  .addParams("TagTaskUID", tagTaskUID)
                                                  .build().execute(new StringCallback() {
