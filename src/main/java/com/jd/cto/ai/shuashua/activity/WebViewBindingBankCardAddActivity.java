@@ -197,9 +197,9 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
         /**popwindow宽度充满屏幕**/
         mPopWindow = new PopupWindow(contentView, RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
-        popwindow_take_photo = (TextView) contentView.findViewById(R.id.popwindow_take_photo);
-        popwindow_pick_photo = (TextView) contentView.findViewById(R.id.popwindow_pick_photo);
-        popwindow_cancel = (TextView) contentView.findViewById(R.id.popwindow_cancel);
+        popwindow_take_photo = contentView.findViewById(R.id.popwindow_take_photo);
+        popwindow_pick_photo = contentView.findViewById(R.id.popwindow_pick_photo);
+        popwindow_cancel = contentView.findViewById(R.id.popwindow_cancel);
         /**监听所有按钮点击事件**/
         popwindow_take_photo.setOnClickListener(this);
         popwindow_pick_photo.setOnClickListener(this);
