@@ -91,8 +91,7 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
                     map = JsonToMap.toMap(object.get("secobject").toString());
                     if (map.size() > 0) {
                         if (map.get("name") != null && map.get("name").toString() != null && !map.get("name").toString().equals("")) {
-                            String sampleData = (String) map.get("name");
-                            function.onCallBack(sampleData);
+                            function.onCallBack((String) map.get("name"));
                         } else {
                             function.onCallBack("");
                         }
