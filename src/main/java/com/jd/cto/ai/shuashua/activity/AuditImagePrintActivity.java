@@ -111,7 +111,7 @@ public class AuditImagePrintActivity extends BaseActivity {
         return R.layout.activity_audit_image_print;
     }
 
-    private void toReropt(){
+    private void toReport(){
         Intent old_h5=new Intent(this,WebViewCommonActivity.class);
         old_h5.putExtra("title",getIntent().getStringExtra("title"));
         // webcommonParam is expected to begin the query string, because auditPackageUID is
@@ -449,7 +449,7 @@ public class AuditImagePrintActivity extends BaseActivity {
                     } else if ("error".equals(inf[0]) && "3".equals(inf[1])) {
                         progress.dismiss();
                         ToastUtils.showShort("出错了");
-                        toReropt();
+                        toReport();
                     } else {
                         progress.dismiss();
                         ToastUtils.showShort("出错了");
@@ -461,7 +461,7 @@ public class AuditImagePrintActivity extends BaseActivity {
                     if (progress.isShowing()) {
                         progress.dismiss();
                     }
-                    toReropt();
+                    toReport();
                     break;
                 case ResponseAuditError:
                     progress.dismiss();
@@ -473,7 +473,7 @@ public class AuditImagePrintActivity extends BaseActivity {
                         if (progress.isShowing()) {
                             progress.dismiss();
                         }
-                        toReropt();
+                        toReport();
                         break;
                     }else{
                         auditImagePrintErrorLayout.setVisibility(View.VISIBLE);
