@@ -100,7 +100,7 @@ public class AuditImageRelationActivity extends BaseActivity {
      * handled. onClick and rightOrWrong do nothing while it is false, so a second tap cannot start
      * an overlapping request.
      */
-    private boolean flag = false;
+    private boolean clickable = false;
     //gson
     private Gson gson = new Gson();
     private Type type;
@@ -168,7 +168,7 @@ public class AuditImageRelationActivity extends BaseActivity {
 
                 case ResponseAuditError:
                     // Any failed request reopens the click gate, so the user can retry.
-                    flag = true;
+                    clickable = true;
                     progress.dismiss();
                     ToastUtils.showShort("出错了！");
                     break;
@@ -260,10 +260,10 @@ public class AuditImageRelationActivity extends BaseActivity {
                         }
                         // The gate is reopened for any parsed reply, including states that match
                         // neither branch above.
-                        flag = true;
+                        clickable = true;
                         progress.dismiss();
                     } catch (Exception e) {
-                        flag = true;
+                        clickable = true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -289,10 +289,10 @@ public class AuditImageRelationActivity extends BaseActivity {
                             initDatas();
                         }
                         // The gate is reopened for any parsed reply, also a refused submit.
-                        flag = true;
+                        clickable = true;
                         progress.dismiss();
                     } catch (Exception e) {
-                        flag = true;
+                        clickable = true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -353,10 +353,10 @@ public class AuditImageRelationActivity extends BaseActivity {
                             auditImageRelationAdapter.notifyDataSetChanged();
                         }
                         // The gate is reopened for any parsed reply, also a refused save.
-                        flag = true;
+                        clickable = true;
                         progress.dismiss();
                     } catch (Exception e) {
-                        flag = true;
+                        clickable = true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -384,7 +384,7 @@ public class AuditImageRelationActivity extends BaseActivity {
         tagImageRelationUserRecordList.clear();
         relationnummap.clear();
         relation = 0;
-        flag = false;
+        clickable = false;
         auditStatus = "0";
         move = false;
         mIndex = 0;
@@ -394,7 +394,7 @@ public class AuditImageRelationActivity extends BaseActivity {
     @OnClick({R.id.image_right, R.id.image_wrong, R.id.image_nextgroup})
     public void onClick(View v) {
         // Taps are ignored while a previous request has not finished.
-        if (flag) { //加入点击判断,上一次没完成不允许点击下一次
+        if (clickable) { //加入点击判断,上一次没完成不允许点击下一次
 
             switch (v.getId()) {
                 case R.id.image_right:
@@ -464,7 +464,7 @@ public class AuditImageRelationActivity extends BaseActivity {
     public void requestNextGroup() {
         progress.show();
         // Closes the gate before the submit request is sent. The handler reopens it.
-        flag=false;
+        clickable=false;
         String url = NetUtilsKt.getServerBaseAddress("/tagBaseApp/baseService");
         OkHttpUtils.post().url(url)
                 .addMapParams(commonParam)
@@ -492,8 +492,8 @@ public class AuditImageRelationActivity extends BaseActivity {
     public void rightOrWrong(String auditStatus) {
         // Checks the gate, then closes it at once, so only one save is sent per tap. The save is
         // sent only when the list is non-empty and the index is in range.
-        if (flag) {
-            flag = false;
+        if (clickable) {
+            clickable = false;
             if (tagImageRelationUserRecordList.size() > 0) {
                 if (relation < tagImageRelationUserRecordList.size()) {
                     progress.show();
