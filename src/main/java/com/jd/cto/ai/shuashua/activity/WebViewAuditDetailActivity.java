@@ -129,10 +129,10 @@ public class WebViewAuditDetailActivity extends BaseWebViewActivity {
 
         // Asks at once whether this package is already in the audit package, so the add button can
         // be disabled.
-        String serial = NetUtilsKt.getServerBaseAddress("/auditUserTagTaskPackageApp/isTaskPackageChecking");
+        String url = NetUtilsKt.getServerBaseAddress("/auditUserTagTaskPackageApp/isTaskPackageChecking");
 
         PostFormBuilder postformBuilder = OkHttpUtils.post()
-                .url(serial)
+                .url(url)
                 .addMapParams(commonParam)
                 .addParams("taskPackageUID",getIntent().getStringExtra("taskPackageUID"));
         postformBuilder.build().execute(new StringCallback() {
@@ -170,9 +170,9 @@ public class WebViewAuditDetailActivity extends BaseWebViewActivity {
         try {
             // Each tap sends a new request; the button is only made unclickable after a successful
             // reply.
-            String serial = NetUtilsKt.getServerBaseAddress("/auditUserTagTaskPackageApp/addUserTaskPckage2AuditPakcage");
+            String url = NetUtilsKt.getServerBaseAddress("/auditUserTagTaskPackageApp/addUserTaskPckage2AuditPakcage");
             PostFormBuilder postformBuilder = OkHttpUtils.post()
-                    .url(serial)
+                    .url(url)
                     .addMapParams(commonParam)
                     .addParams("taskPackageUID",getIntent().getStringExtra("taskPackageUID"));
             postformBuilder.build().execute(new StringCallback() {
