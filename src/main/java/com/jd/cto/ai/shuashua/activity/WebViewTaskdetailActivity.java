@@ -281,16 +281,16 @@ public class WebViewTaskdetailActivity extends BaseWebViewActivity {
                             // it before this check. The "null" string comparison only guards a
                             // toString of that form.
                             if(null!= dataObj && !"null".equals(dataObj.toString())) {
-                                JsonElement dispatchOrder = dataObj.get("isUserAppiontment");
+                                JsonElement isUserAppointment = dataObj.get("isUserAppiontment");
                                 // isUserAppiontment has three states: "0" means signing up is
                                 // closed, "1" means the user may still sign up, and any other
                                 // value means the user has already signed up. Only "1" makes the
-                                // button clickable. A missing key makes dispatchOrder null and
+                                // button clickable. A missing key makes isUserAppointment null and
                                 // drops into the catch.
-                                if(dispatchOrder.getAsString().equals("0")){
+                                if(isUserAppointment.getAsString().equals("0")){
                                     appointment.setText("不可报名");
                                     appointment.setClickable(false);
-                                }else  if(dispatchOrder.getAsString().equals("1")){
+                                }else  if(isUserAppointment.getAsString().equals("1")){
 
                                     JsonObject userAppointmentStatistics = dataObj.getAsJsonObject("userAppointmentStatistics");
                                     if(null!=userAppointmentStatistics&& !"null".equals(userAppointmentStatistics.toString())) {
