@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
@@ -90,8 +91,7 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
                     map = JsonToMap.toMap(object.get("secobject").toString());
                     if (map.size() > 0) {
                         if (map.get("name") != null && map.get("name").toString() != null && !map.get("name").toString().equals("")) {
-                            String sampleData = (String) map.get("name");
-                            function.onCallBack(sampleData);
+                            function.onCallBack((String) map.get("name"));
                         } else {
                             function.onCallBack("");
                         }
@@ -197,9 +197,9 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
         /**popwindow宽度充满屏幕**/
         mPopWindow = new PopupWindow(contentView, RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setContentView(contentView);
-        popwindow_take_photo = (TextView) contentView.findViewById(R.id.popwindow_take_photo);
-        popwindow_pick_photo = (TextView) contentView.findViewById(R.id.popwindow_pick_photo);
-        popwindow_cancel = (TextView) contentView.findViewById(R.id.popwindow_cancel);
+        popwindow_take_photo = contentView.findViewById(R.id.popwindow_take_photo);
+        popwindow_pick_photo = contentView.findViewById(R.id.popwindow_pick_photo);
+        popwindow_cancel = contentView.findViewById(R.id.popwindow_cancel);
         /**监听所有按钮点击事件**/
         popwindow_take_photo.setOnClickListener(this);
         popwindow_pick_photo.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
         }
     }
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -284,7 +284,7 @@ public class WebViewBindingBankCardAddActivity extends BaseWebViewActivity imple
         }
     }
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void doPhoto(String picPath) {
         mPopWindow.dismiss();
         /**转换为png格式**/
