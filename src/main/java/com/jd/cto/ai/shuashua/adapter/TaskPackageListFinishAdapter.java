@@ -225,16 +225,16 @@ public class TaskPackageListFinishAdapter extends RecyclerView.Adapter<RecyclerV
                 // Both timestamps are formatted before the distance is taken, so each value
                 // depends on DateUtil's format and parse. The largest non-zero unit wins: days
                 // first, then hours, then minutes, and "刚刚" when all three are zero or negative.
-                long sixSocendDelay = DateUtil.getDistanceDays(DateUtil.formatDate(userTagTaskPackage.getLastUpdated()), DateUtil.formatDate(new Date()));
-                long twelveSecondDelay = DateUtil.getDistanceHours(DateUtil.formatDate(userTagTaskPackage.getLastUpdated()), DateUtil.formatDate(new Date()));
-                long twoMonthDelay = DateUtil.getDistanceMinutes(DateUtil.formatDate(userTagTaskPackage.getLastUpdated()), DateUtil.formatDate(new Date()));
-                if (sixSocendDelay > 0) {
-                    mViewHolder.mytaskFinishNameTime.setText("#" + sixSocendDelay + "天前");
-                } else if (twelveSecondDelay > 0) {
-                    mViewHolder.mytaskFinishNameTime.setText("#" + twelveSecondDelay + "小时前");
+                long days = DateUtil.getDistanceDays(DateUtil.formatDate(userTagTaskPackage.getLastUpdated()), DateUtil.formatDate(new Date()));
+                long hours = DateUtil.getDistanceHours(DateUtil.formatDate(userTagTaskPackage.getLastUpdated()), DateUtil.formatDate(new Date()));
+                long minutes = DateUtil.getDistanceMinutes(DateUtil.formatDate(userTagTaskPackage.getLastUpdated()), DateUtil.formatDate(new Date()));
+                if (days > 0) {
+                    mViewHolder.mytaskFinishNameTime.setText("#" + days + "天前");
+                } else if (hours > 0) {
+                    mViewHolder.mytaskFinishNameTime.setText("#" + hours + "小时前");
 
-                } else if (twoMonthDelay > 0) {
-                    mViewHolder.mytaskFinishNameTime.setText("#" + twoMonthDelay + "分钟前");
+                } else if (minutes > 0) {
+                    mViewHolder.mytaskFinishNameTime.setText("#" + minutes + "分钟前");
 
                 } else {
                     mViewHolder.mytaskFinishNameTime.setText("#刚刚");
