@@ -133,12 +133,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             int jifenberfor = tagTask.getJifen();
             // Points are stored as an integer in fen. Dividing by 100 at scale 2 with rounding
-            // mode 4 (ROUND_HALF_UP) gives yuan. For example, 150 becomes 1.50, which displays as
+            // mode ROUND_HALF_UP gives yuan. For example, 150 becomes 1.50, which displays as
             // 1.5, and 12345 becomes 123.45.
             BigDecimal bigjifenberfor = new BigDecimal(Double.toString(jifenberfor));
 
             BigDecimal Inputbig = new BigDecimal(Double.toString(100));
-            double jifenlate = bigjifenberfor.divide(Inputbig, 2, 4).doubleValue();
+            double jifenlate = bigjifenberfor.divide(Inputbig, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             String jifentype = "张";
 
