@@ -25,8 +25,7 @@ public class SwipeCardAdapter extends RecyclerView.Adapter<SwipeCardAdapter.View
         // so creation must happen before binding, which RecyclerView guarantees.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_swipe_card, parent , false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     private List<SwipeCardBean> data;

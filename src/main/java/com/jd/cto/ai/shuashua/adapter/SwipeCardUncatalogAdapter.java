@@ -51,8 +51,7 @@ public class SwipeCardUncatalogAdapter extends RecyclerView.Adapter<SwipeCardUnc
         // create.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_swipe_card, parent, false);
-        SwipeCardUncatalogAdapter.ViewHolder holder = new SwipeCardUncatalogAdapter.ViewHolder(view);
-        return holder;
+        return new SwipeCardUncatalogAdapter.ViewHolder(view);
     }
 
     @Override

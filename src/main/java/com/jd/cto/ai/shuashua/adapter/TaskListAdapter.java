@@ -263,8 +263,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<ViewHolder> {
             }
         } else if (viewholder instanceof EndViewHolder) {
             // The end footer shows the total number of tasks loaded.
-            final ViewHolder holder = ((EndViewHolder) viewholder);
-            ((EndViewHolder) holder).mTvEnd.setText(taskLists.size() + "个任务");
+            ((EndViewHolder) viewholder).mTvEnd.setText(taskLists.size() + "个任务");
         }
 
     }
