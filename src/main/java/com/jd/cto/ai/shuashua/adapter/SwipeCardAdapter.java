@@ -42,12 +42,12 @@ public class SwipeCardAdapter extends RecyclerView.Adapter<SwipeCardAdapter.View
                 .into(viewHolder.iv);
         // Stores the URL on the holder so code that holds only the holder, such as a swipe
         // callback, can tell which card it is.
-        viewHolder.HHYY = swipeCardBean.getUrl();
+        viewHolder.url = swipeCardBean.getUrl();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public String HHYY;
+        public String url;
         ImageView iv;
         public ViewHolder(View itemView) {
             super(itemView);

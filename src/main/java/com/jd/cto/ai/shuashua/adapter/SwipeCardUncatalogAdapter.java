@@ -91,7 +91,7 @@ public class SwipeCardUncatalogAdapter extends RecyclerView.Adapter<SwipeCardUnc
         int screenW = ScreenUtils.getScreenWidth(context);
         // The image is requested at the full screen width with a fixed height of 295.
         Glide.with(context).load(Util.getJFSImage(tagImageUncatalog.getImageUrl(), screenW, 295)).into(holder.iv);
-        holder.HHYY = tagImageUncatalog.getCatalogTitle();
+        holder.catalogTitle = tagImageUncatalog.getCatalogTitle();
     }
 
 
@@ -103,7 +103,7 @@ public class SwipeCardUncatalogAdapter extends RecyclerView.Adapter<SwipeCardUnc
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public String HHYY;
+        public String catalogTitle;
         ImageView iv;
         TextView swipe_id1, swipe_id2, swipe_id3, swipe_id4;
 
