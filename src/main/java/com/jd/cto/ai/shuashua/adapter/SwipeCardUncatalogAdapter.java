@@ -25,9 +25,9 @@ public class SwipeCardUncatalogAdapter extends RecyclerView.Adapter<SwipeCardUnc
     private String relateduserId;
     private Context context;
     private String username;
-    private String relateduserId1 = "";
-    private String userIdcardnum1 = "";
-    private String username1 = "";
+    private String relateduserIdMasked = "";
+    private String userIdcardnumMasked = "";
+    private String usernameMasked = "";
 
     /**
      * The related id arrives encoded and is decoded here. If decoding throws, relateduserId stays
@@ -62,32 +62,32 @@ public class SwipeCardUncatalogAdapter extends RecyclerView.Adapter<SwipeCardUnc
         // The related id is masked to its first 7 characters plus "**** " (the trailing space is
         // kept). It must be longer than 7 characters, otherwise it is shown as empty.
         if (!TextUtils.isEmpty(relateduserId) && relateduserId.length() > 7)
-            relateduserId1 = relateduserId.substring(0, 7) + "**** ";
+            relateduserIdMasked = relateduserId.substring(0, 7) + "**** ";
         else
-            relateduserId1 = "";
+            relateduserIdMasked = "";
         // The id card number keeps characters 0–4 and everything from index 14 on, with 8 stars in
         // between. For an 18-character number that gives 5 + 8 + 4 = 17 characters. A length of 14
         // or less shows nothing, which also keeps substring(14) in range.
         if (!TextUtils.isEmpty(userIdcardnum) && userIdcardnum.length() > 14)
-            userIdcardnum1 = userIdcardnum.substring(0, 5) + "********" + userIdcardnum.substring(14, userIdcardnum.length());
+            userIdcardnumMasked = userIdcardnum.substring(0, 5) + "********" + userIdcardnum.substring(14, userIdcardnum.length());
         else
-            userIdcardnum1 = "";
+            userIdcardnumMasked = "";
         // The name is masked to "**" plus its last character, so "abc" becomes "**c".
         // Single-character or empty names show nothing.
         if (!TextUtils.isEmpty(username) && username.length() > 1)
-            username1 = "**" + username.substring(username.length() - 1);
+            usernameMasked = "**" + username.substring(username.length() - 1);
         else
-            username1 = "";
+            usernameMasked = "";
         // The same masked id card number is written to three separate text views.
-        holder.swipe_id1.setText(userIdcardnum1);
-        holder.swipe_id2.setText(userIdcardnum1);
-        holder.swipe_id3.setText(userIdcardnum1);
+        holder.swipe_id1.setText(userIdcardnumMasked);
+        holder.swipe_id2.setText(userIdcardnumMasked);
+        holder.swipe_id3.setText(userIdcardnumMasked);
         // Comma separators are used only when all three masked parts are present. Otherwise the
         // non-empty parts are joined with no separator.
-        if (!TextUtils.isEmpty(userIdcardnum1) && !TextUtils.isEmpty(username1) && !TextUtils.isEmpty(relateduserId1))
-            holder.swipe_id4.setText(username1 + "," + relateduserId1 + "," + userIdcardnum1);
+        if (!TextUtils.isEmpty(userIdcardnumMasked) && !TextUtils.isEmpty(usernameMasked) && !TextUtils.isEmpty(relateduserIdMasked))
+            holder.swipe_id4.setText(usernameMasked + "," + relateduserIdMasked + "," + userIdcardnumMasked);
         else
-            holder.swipe_id4.setText(username1 + relateduserId1 + userIdcardnum1);
+            holder.swipe_id4.setText(usernameMasked + relateduserIdMasked + userIdcardnumMasked);
         int screenW = ScreenUtils.getScreenWidth(context);
         // The image is requested at the full screen width with a fixed height of 295.
         Glide.with(context).load(Util.getJFSImage(tagImageUncatalog.getImageUrl(), screenW, 295)).into(holder.iv);
