@@ -20,12 +20,12 @@ import java.util.Map;
  * Rows with a title, a bitmap looked up by the record uid, and a delete button.
  */
 public class PrintImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<TagPrintImageCatalogingUserRecord> userBalanceDetailList;
+    private List<TagPrintImageCatalogingUserRecord> tagPrintImageCatalogingUserRecordList;
     private Map<String,Bitmap> listBit;
     private ButtonInterface btnInterface;
 
-    public PrintImageAdapter(List<TagPrintImageCatalogingUserRecord> userBalanceDetailList,Map<String,Bitmap> listBit) {
-        this.userBalanceDetailList = userBalanceDetailList;
+    public PrintImageAdapter(List<TagPrintImageCatalogingUserRecord> tagPrintImageCatalogingUserRecordList,Map<String,Bitmap> listBit) {
+        this.tagPrintImageCatalogingUserRecordList = tagPrintImageCatalogingUserRecordList;
         this.listBit = listBit;
     }
 
@@ -48,7 +48,7 @@ public class PrintImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vholder = (ViewHolder) holder;
-        TagPrintImageCatalogingUserRecord tagPrintImageCatalogingUserRecord = userBalanceDetailList.get(position);
+        TagPrintImageCatalogingUserRecord tagPrintImageCatalogingUserRecord = tagPrintImageCatalogingUserRecordList.get(position);
 
         // A uid with no bitmap in the map passes null, which leaves the ImageView empty.
         vholder.imageView.setImageBitmap(listBit.get(tagPrintImageCatalogingUserRecord.getUid()));
@@ -57,7 +57,7 @@ public class PrintImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return userBalanceDetailList.size();
+        return tagPrintImageCatalogingUserRecordList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
