@@ -102,7 +102,7 @@ public class AuditImagePrintAdapter extends RecyclerView.Adapter {
             myViewHolder.mTvError.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xuanku(true, myViewHolder);
+                    showMark(true, myViewHolder);
                     // clickListener is only set through setItemClickListener. A tap before it is
                     // set throws a NullPointerException.
                     clickListener.onError(position);
@@ -112,7 +112,7 @@ public class AuditImagePrintAdapter extends RecyclerView.Adapter {
             myViewHolder.mTvBingo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xuanku(false, myViewHolder);
+                    showMark(false, myViewHolder);
                     clickListener.onBingo(position);
                 }
             });
@@ -216,8 +216,8 @@ public class AuditImagePrintAdapter extends RecyclerView.Adapter {
 
 
     //正确错误动画
-    public void xuanku(boolean t, MyViewHolder mHolder) {
-        if (t) {
+    public void showMark(boolean isError, MyViewHolder mHolder) {
+        if (isError) {
             mHolder.mIvError.setVisibility(View.VISIBLE);
             mHolder.mIvRight.setVisibility(View.GONE);
             animator(mHolder.mIvError);
