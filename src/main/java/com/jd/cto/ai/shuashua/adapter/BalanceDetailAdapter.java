@@ -59,14 +59,14 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // only the blank or empty type.
             UserBalanceDetail userBalanceDetail = userBalanceDetailList.get(position);
             String date = null;//发布时间
-            String date2 = null;//发布时间
+            String time = null;//发布时间
             // If parsing fails, the date and time views are left unset and a recycled holder shows
             // the previous row's values.
             try {
                 date = DateUtil.fDatemd(userBalanceDetail.getDateCreated());
-                date2 = DateUtil.fDatehm(userBalanceDetail.getDateCreated());
+                time = DateUtil.fDatehm(userBalanceDetail.getDateCreated());
                 mViewHolder.balance_detail_item_date.setText(date);
-                mViewHolder.balance_detail_item_time.setText(date2);
+                mViewHolder.balance_detail_item_time.setText(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -79,8 +79,8 @@ public class BankCardReadyAdapter extends RecyclerView.Adapter<RecyclerView.View
             String cardnum = userCardInfo.getCardNO().toString();
             // Keeps only the last four characters, e.g. "6222021234567890" gives "7890"; a card
             // number shorter than four characters makes substring throw.
-            String cardnum2 = cardnum.substring((cardnum.length()-4),cardnum.length());
-            mViewHolder.bankcard_ready_num.setText("**** **** **** "+cardnum2);
+            String cardnumLast4 = cardnum.substring((cardnum.length()-4),cardnum.length());
+            mViewHolder.bankcard_ready_num.setText("**** **** **** "+cardnumLast4);
             mViewHolder.bankcard_ready_status.setText(userCardInfo.getStatusInfo().toString());
             //卡类型 0:储蓄卡,1:信用卡,2:身份证
             switch (userCardInfo.getCardType()){
