@@ -49,9 +49,8 @@ public class HotProblemAdapter extends RecyclerView.Adapter<HotProblemAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
         AskQuestList ask = askQuestLists.get(position);
-        viewHolder.hot_problem_title.setText(ask.getAskDesc());
+        holder.hot_problem_title.setText(ask.getAskDesc());
     }
 
 
