@@ -25,8 +25,7 @@ public class SwipeCardAdapter extends RecyclerView.Adapter<SwipeCardAdapter.View
         // so creation must happen before binding, which RecyclerView guarantees.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_swipe_card, parent , false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     private List<SwipeCardBean> data;
@@ -43,12 +42,12 @@ public class SwipeCardAdapter extends RecyclerView.Adapter<SwipeCardAdapter.View
                 .into(viewHolder.iv);
         // Stores the URL on the holder so code that holds only the holder, such as a swipe
         // callback, can tell which card it is.
-        viewHolder.HHYY = swipeCardBean.getUrl();
+        viewHolder.url = swipeCardBean.getUrl();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public String HHYY;
+        public String url;
         ImageView iv;
         public ViewHolder(View itemView) {
             super(itemView);
