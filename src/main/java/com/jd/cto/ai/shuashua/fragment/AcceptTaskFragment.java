@@ -145,7 +145,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
             switch (msg.what) {
                 // A network failure from any request lands here and releases requestFlag. It does
                 // not reset loading, which getMoreTask resets in its own callback.
-                case -1:
+                case ResponseError:
                     ToastUtils.showShort("出错了！");
                     refresh.setRefreshing(false);
                     requestFlag = true;
@@ -496,7 +496,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -562,7 +562,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                            handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                         }
 
                         @Override
@@ -589,7 +589,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -737,7 +737,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -786,7 +786,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -939,7 +939,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         page--;
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                         loading = false;
                     }
 

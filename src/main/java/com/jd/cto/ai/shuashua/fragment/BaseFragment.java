@@ -245,7 +245,7 @@ public abstract class BaseFragment extends Fragment{
         OkHttpUtils.post().url(url).addMapParams(commonParamTmp).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e,int id) {
-                mHandler.sendMessage(mHandler.obtainMessage(-1, e.getMessage()));
+                mHandler.sendMessage(mHandler.obtainMessage(ResponseError, e.getMessage()));
             }
             @Override
             public void onResponse(String response,int id) {
@@ -323,7 +323,7 @@ public abstract class BaseFragment extends Fragment{
         }
     };
     /**
-     * The value -1 is also posted directly by showdialogTologin, and this handler has no case for
+     * This code is also posted by showdialogTologin, and this handler has no case for
      * it, so errors there are ignored.
      */
     static final int ResponseError = -1;

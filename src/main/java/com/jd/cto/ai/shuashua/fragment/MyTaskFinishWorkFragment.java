@@ -139,7 +139,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                                 public void onError(Call call, Exception e, int id) {
                                     page--;
                                     mRecyclerView.loadMoreComplete();
-                                    handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                                    handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                                 }
 
                                 @Override
@@ -224,7 +224,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         mRecyclerView.refreshComplete();
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case -1:           // 出错了
+                case ResponseError:           // 出错了
                     ToastUtils.showShort("出错了！");
                     break;
                 // A first page replaces the whole list; an "ok" state with a missing "data" array

@@ -172,7 +172,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                 }
                 break;
                 // Reached from any onError callback. The error text in msg.obj is not shown.
-                case -1: {
+                case ResponseError: {
                     ToastUtils.showShort("出错了！");
                 }
                 break;
@@ -236,7 +236,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                                 public void onError(Call call, Exception e, int id) {
                                     page--;
                                     mRecyclerView.loadMoreComplete();
-                                    handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                                    handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                                 }
                                 @Override
                                 public void onResponse(String response, int id) {
@@ -271,7 +271,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             mRecyclerView.refreshComplete();
-                            handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                            handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                         }
                         @Override
                         public void onResponse(String response, int id) {

@@ -146,7 +146,7 @@ public class UserselfCenterFragment extends BaseFragment implements View.OnClick
                     public void onError(Call call, Exception e, int id) {
                         // e.getMessage() may be null. It is carried along but not shown by the -1
                         // case.
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class UserselfCenterFragment extends BaseFragment implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -344,7 +344,7 @@ public void initPoint() throws Exception{
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                    handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                 }
 
                 @Override
@@ -414,7 +414,7 @@ public void initPoint() throws Exception{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -667,7 +667,7 @@ public void initPoint() throws Exception{
                     break;
                 // A single generic toast covers every request failure. The exception text carried
                 // in msg.obj is not shown.
-                case -1:
+                case ResponseError:
                     ToastUtils.showShort("出错了！");
                     break;
                 default:
