@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment{
             }
             @Override
             public void onResponse(String response,int id) {
-                mHandler.sendMessage(mHandler.obtainMessage(2, response));
+                mHandler.sendMessage(mHandler.obtainMessage(ResponseSingout, response));
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

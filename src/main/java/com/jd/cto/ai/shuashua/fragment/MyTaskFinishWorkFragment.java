@@ -51,8 +51,8 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
     private static final String TAG = "MyTaskFinishWorkFragment";
     private final static int ResponseUserTaskpackagelist = 1;
     /**
-     * Message codes sent to handler; onLoadMore posts the literal 2 and initData the literal 1, so
-     * these values must stay in step with those calls.
+     * Message codes sent to handler; onLoadMore posts this one and initData
+     * ResponseUserTaskpackagelist.
      */
     private final static int ResponseUserTaskpackagelistMore = 2;
     private LinearLayout my_task_normal;
@@ -145,7 +145,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     LogUtil.d(TAG, response);
-                                    handler.sendMessage(handler.obtainMessage(2, response));
+                                    handler.sendMessage(handler.obtainMessage(ResponseUserTaskpackagelistMore, response));
                                 }
                             });
                 }
@@ -230,7 +230,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtil.d(TAG, response);
-                        handler.sendMessage(handler.obtainMessage(1, response));
+                        handler.sendMessage(handler.obtainMessage(ResponseUserTaskpackagelist, response));
                     }
                 });
 
