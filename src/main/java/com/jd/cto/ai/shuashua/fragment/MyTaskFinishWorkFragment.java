@@ -89,8 +89,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
             mRecyclerView = view.findViewById(R.id.mytasklist);
             my_task_normal = view.findViewById(R.id.my_task_normal);
 
-            // 1 = 纵向
-            MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(App.getContext(), 1,
+            MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(App.getContext(), MyLinearLayoutManager.VERTICAL,
                     false);
             mRecyclerView.setLayoutManager(linearLayoutManager);
 

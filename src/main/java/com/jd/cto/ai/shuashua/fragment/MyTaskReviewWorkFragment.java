@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.activity.BaseActivity;
@@ -202,9 +203,9 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mAdapter = new TaskPackageListReviewAdapter(taskPackageList);
             mRecyclerView.setAdapter(mAdapter);
-            // Style 22 is passed for both the refresh and load-more progress indicators.
-            mRecyclerView.setRefreshProgressStyle(22);
-            mRecyclerView.setLoadingMoreProgressStyle(22);
+            // The same style is passed for both the refresh and load-more progress indicators.
+            mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+            mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
             mRecyclerView.setLoadingMoreEnabled(true);
             mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
