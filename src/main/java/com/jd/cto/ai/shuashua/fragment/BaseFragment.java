@@ -210,7 +210,7 @@ public abstract class BaseFragment extends Fragment{
         dialog.setView(ll);
         dialog.show();
         //登录
-        Button btn = (Button) ll.findViewById(R.id.to_login_sub);
+        Button btn = ll.findViewById(R.id.to_login_sub);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public abstract class BaseFragment extends Fragment{
             }
         });
         //取消
-        ImageView cancle = (ImageView) ll.findViewById(R.id.to_login_cancel);
+        ImageView cancle = ll.findViewById(R.id.to_login_cancel);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public abstract class BaseFragment extends Fragment{
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.to_login_dialog, null);
-        TextView textView = (TextView) ll.findViewById(R.id.to_login_text);
+        TextView textView = ll.findViewById(R.id.to_login_text);
         textView.setText("登录信息失效啦，请重新登录！");
         WindowManager.LayoutParams param = dialog.getWindow().getAttributes();
         param.height = 250;
@@ -267,7 +267,7 @@ public abstract class BaseFragment extends Fragment{
         dialog.setCancelable(false);
         dialog.show();
         //登录
-        Button btn = (Button) ll.findViewById(R.id.to_login_sub);
+        Button btn = ll.findViewById(R.id.to_login_sub);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public abstract class BaseFragment extends Fragment{
             }
         });
         //取消
-        ImageView cancle = (ImageView) ll.findViewById(R.id.to_login_cancel);
+        ImageView cancle = ll.findViewById(R.id.to_login_cancel);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,8 +37,8 @@ public abstract class BaseWebViewFragment extends BaseFragment{
             // This must run before loadUrl, because subclasses set url here.
             initParams();
             view = inflater.inflate(R.layout.activity_webview_common, container,false);
-            webView = (BridgeWebView) view.findViewById(R.id.bridgewebview);
-            progressBar = (ProgressBar)view.findViewById(R.id.web_progress);
+            webView = view.findViewById(R.id.bridgewebview);
+            progressBar = view.findViewById(R.id.web_progress);
 
             WebSettings settings = webView.getSettings();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -59,7 +59,7 @@ public class HotProblemFragment extends BaseFragment{
         // The view is inflated once and reused, so the request runs only on first creation.
         if (view==null) {
             view = inflater.inflate(R.layout.fragment_hot_problem,null);
-            hotproblem_recyclerViewList = (RecyclerView)view.findViewById(R.id.hotproblem_recyclerViewList);
+            hotproblem_recyclerViewList = view.findViewById(R.id.hotproblem_recyclerViewList);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             hotproblem_recyclerViewList.setLayoutManager(linearLayoutManager);
             mAdapter = new HotProblemAdapter(askQuestLists);

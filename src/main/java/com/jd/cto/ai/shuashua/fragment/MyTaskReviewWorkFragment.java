@@ -32,7 +32,6 @@ import com.jd.cto.ai.shuashua.util.LogUtil;
 import com.jd.cto.ai.shuashua.util.ToastUtils;
 import com.jd.cto.ai.shuashua.view.MyLinearLayoutManager;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
-import com.jd.cto.shuanshuan.http.builder.PostFormBuilder;
 import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.kotlin.utils.NetUtilsKt;
 
@@ -228,7 +227,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                     // offset 10 and skips the 10 rows from the first page.
                     page++;
                     String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/getUserTaskPackageList");
-                    ((PostFormBuilder) OkHttpUtils.post().url(url)).addMapParams(commonParam)
+                    OkHttpUtils.post().url(url).addMapParams(commonParam)
                             .addParams("status", "2")
                             .addParams("offset", String.valueOf(page * 10))
                             .build()
@@ -265,7 +264,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
             // The first-page request sends no offset and uses the same path and status as
             // load-more.
             String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/getUserTaskPackageList");
-            ((PostFormBuilder) OkHttpUtils.post().url(url)).addMapParams(commonParam)
+            OkHttpUtils.post().url(url).addMapParams(commonParam)
                     .addParams("status", "2")
                     .build()
                     .execute(new StringCallback() {

@@ -181,27 +181,27 @@ public class UserselfCenterFragment extends BaseFragment implements View.OnClick
 
 
     private void InitView(View view) {
-        userself_integral = (TextView) view.findViewById(R.id.userself_integral);
-        userself_balance = (TextView) view.findViewById(R.id.userself_balance);
-        userself_credit = (TextView) view.findViewById(R.id.userself_credit);
-        userself_headpic = (ImageView) view.findViewById(R.id.userself_headpic);
-        userself_name = (TextView) view.findViewById(R.id.userself_name);
-        userself_headpic_login = (TextView) view.findViewById(R.id.userself_headpic_login);
-        userself_post = (LinearLayout) view.findViewById(R.id.userself_post);
-        userself_appoint = (LinearLayout) view.findViewById(R.id.userself_appoint);
-        userself_bingdingbankcard = (LinearLayout) view.findViewById(R.id.userself_bingdingbankcard);
-        userself_audit = (LinearLayout) view.findViewById(R.id.userself_audit);
-        userself_feedback = (LinearLayout) view.findViewById(R.id.userself_feedback);
-        userself_settle = (LinearLayout) view.findViewById(R.id.userself_settle);
-        userself_scanqrcode = (LinearLayout) view.findViewById(R.id.userself_scanqrcode);
-        userself_more = (LinearLayout) view.findViewById(R.id.userself_more);
-        userself_versions = (LinearLayout) view.findViewById(R.id.userself_versions);
-        userself_center_preversion = (TextView) view.findViewById(R.id.userself_center_preversion);
-        userself_worktime = (TextView) view.findViewById(R.id.userself_worktime);
-        userself_inform = (ImageView) view.findViewById(R.id.userself_inform);
-        userself_welcome = (TextView) view.findViewById(R.id.userself_welcome);
-        userself_worktimeimg = (ImageView) view.findViewById(R.id.userself_worktimeimg);
-        userself_daysimg = (ImageView) view.findViewById(R.id.userself_daysimg);
+        userself_integral = view.findViewById(R.id.userself_integral);
+        userself_balance = view.findViewById(R.id.userself_balance);
+        userself_credit = view.findViewById(R.id.userself_credit);
+        userself_headpic = view.findViewById(R.id.userself_headpic);
+        userself_name = view.findViewById(R.id.userself_name);
+        userself_headpic_login = view.findViewById(R.id.userself_headpic_login);
+        userself_post = view.findViewById(R.id.userself_post);
+        userself_appoint = view.findViewById(R.id.userself_appoint);
+        userself_bingdingbankcard = view.findViewById(R.id.userself_bingdingbankcard);
+        userself_audit = view.findViewById(R.id.userself_audit);
+        userself_feedback = view.findViewById(R.id.userself_feedback);
+        userself_settle = view.findViewById(R.id.userself_settle);
+        userself_scanqrcode = view.findViewById(R.id.userself_scanqrcode);
+        userself_more = view.findViewById(R.id.userself_more);
+        userself_versions = view.findViewById(R.id.userself_versions);
+        userself_center_preversion = view.findViewById(R.id.userself_center_preversion);
+        userself_worktime = view.findViewById(R.id.userself_worktime);
+        userself_inform = view.findViewById(R.id.userself_inform);
+        userself_welcome = view.findViewById(R.id.userself_welcome);
+        userself_worktimeimg = view.findViewById(R.id.userself_worktimeimg);
+        userself_daysimg = view.findViewById(R.id.userself_daysimg);
 
         userself_integral.setOnClickListener(this);
         userself_balance.setOnClickListener(this);
