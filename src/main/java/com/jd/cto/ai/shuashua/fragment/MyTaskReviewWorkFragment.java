@@ -193,8 +193,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
         // The inflated view is cached in the field. When the fragment's view is created again, the
         // layout, listeners and initial refresh are not set up a second time.
         if (view == null) {
-            View view = inflater.inflate(R.layout.frag_my_task_work, null);
-            this.view = view;
+            view = inflater.inflate(R.layout.frag_my_task_work, null);
             mRecyclerView = view.findViewById(R.id.mytasklist);
             my_task_normal = view.findViewById(R.id.my_task_normal);
             // The list scrolls vertically and is not reversed.
