@@ -97,7 +97,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
     private Map<String, Object> dispatchOrderMap;
     private ImageView money_img;
     private ImageView task_difficulty;
-    private boolean videoFlag;
+    private boolean alertPending;
     private List<AppNewsView> newsViews = new ArrayList<>();
     private SwipeRefreshLayout refresh;
     private boolean loading = false;
@@ -399,7 +399,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
         super.onCreateView(inflater, container, savedInstanceState);
         isEnd = false;
         // The inflated view is kept across calls. Later calls return it without running the init
-        // or resetting videoFlag, though isEnd is still reset.
+        // or resetting alertPending, though isEnd is still reset.
         if (view == null) {
             view = inflater.inflate(R.layout.frag_accept_task,
                     container, false);
@@ -428,7 +428,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
             dispatch_more.setOnClickListener(this);
             dispatch_accept.setOnClickListener(this);
             dispatch_refuse.setOnClickListener(this);
-            videoFlag = true;
+            alertPending = true;
             // If one init step throws, the steps after it are skipped. The tasks, news feed or
             // publish button may then never be set up.
             try {
@@ -447,11 +447,11 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Plays the default notification sound and starts vibrating. It only does this the first time
-     * after the view is built, because videoFlag is set true only in onCreateView when the view is
+     * after the view is built, because alertPending is set true only in onCreateView when the view is
      * inflated.
      */
-    private void startVideo() {
-        if (videoFlag) {
+    private void playDispatchAlert() {
+        if (alertPending) {
             Uri notification = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(App.getContext().getApplicationContext(), notification);
@@ -462,7 +462,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 // Repeat index -1 plays the pattern once, so the vibration ends by itself.
                 vibrator.vibrate(pattern, -1);
             }
-            videoFlag = false;
+            alertPending = false;
         }
     }
 
@@ -696,7 +696,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
         relative_dispatch.setVisibility(View.VISIBLE);
 
 
-        startVideo();
+        playDispatchAlert();
     }
 
     public void initTaskLists(View view) throws Exception {
