@@ -72,7 +72,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
     private static final String TAG = "AcceptTaskFragment";
     private View view;
     private RollPagerView mRollViewPager;
-    private MyAdapter myAdapter;
+    private BannerAdapter bannerAdapter;
     private List<AppBannerView> bannerViews = new ArrayList<>();
     private View popview;
     private List<TagTask> taskList = new ArrayList<>();
@@ -352,10 +352,10 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                                 tempBannerViews.add(bannerView);
                             }
                             bannerViews = tempBannerViews;
-                            myAdapter = new MyAdapter(tempBannerViews);
-                            mRollViewPager.setAdapter(myAdapter);
+                            bannerAdapter = new BannerAdapter(tempBannerViews);
+                            mRollViewPager.setAdapter(bannerAdapter);
                             taskListRecyclerView.getRecycledViewPool().clear();
-                            myAdapter.notifyDataSetChanged();
+                            bannerAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -485,9 +485,9 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
     public void initSwitchPics(View view) throws Exception {
         mRollViewPager.setPlayDelay(2000);
         mRollViewPager.setAnimationDurtion(500);
-        myAdapter = new MyAdapter(bannerViews);
+        bannerAdapter = new BannerAdapter(bannerViews);
         taskListRecyclerView.getRecycledViewPool().clear();
-        myAdapter.notifyDataSetChanged();
+        bannerAdapter.notifyDataSetChanged();
         String url = NetUtilsKt.getServerBaseAddress("/appIndexPageApp/getAppBannerData");
         OkHttpUtils.post()
                 .url(url)
@@ -506,7 +506,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                     }
                 });
 
-        mRollViewPager.setAdapter(myAdapter);
+        mRollViewPager.setAdapter(bannerAdapter);
         //设置指示器
         mRollViewPager.setHintView(new ColorPointHintView(getContext(), Color.WHITE, Color.GRAY));
         mRollViewPager.setOnItemClickListener(new OnItemClickListener() {
@@ -797,10 +797,10 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 });
     }
 
-    public class MyAdapter extends StaticPagerAdapter {
+    public class BannerAdapter extends StaticPagerAdapter {
         private List<AppBannerView> bannerViews = new ArrayList<>();
 
-        public MyAdapter(List<AppBannerView> bannerViews) {
+        public BannerAdapter(List<AppBannerView> bannerViews) {
             this.bannerViews = bannerViews;
         }
 
