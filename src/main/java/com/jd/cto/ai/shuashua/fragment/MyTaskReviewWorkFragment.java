@@ -288,10 +288,10 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
         // The sender must use this exact action string, and only a LocalBroadcastManager broadcast
         // reaches this receiver.
         intentFilter.addAction("jerryreview");
-        broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+        broadcastManager.registerReceiver(reviewChangeReceiver, intentFilter);
     }
 
-    private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver reviewChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String change = intent.getStringExtra("changereview");
@@ -323,6 +323,6 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
         super.onDetach();
         // Pairs with the registration in onCreateView, so no broadcast reaches the fragment once
         // it is detached.
-        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+        broadcastManager.unregisterReceiver(reviewChangeReceiver);
     }
 }
