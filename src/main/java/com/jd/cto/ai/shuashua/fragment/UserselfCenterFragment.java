@@ -542,18 +542,18 @@ public void initPoint() throws Exception{
                             // an object. The catch then leaves the points views unchanged.
                             JsonObject dataobj = obj.getAsJsonObject("data"); // 创建JsonObject对象
                             Gson gson = new Gson();
-                           JsonElement Obj1 = dataobj.getAsJsonObject("iUserPoint");
+                           JsonElement pointJson = dataobj.getAsJsonObject("iUserPoint");
                             Type item = new TypeToken<UserPoint>() {
                             }.getType();
-                            UserPoint userPoint = gson.fromJson(Obj1, item);
-                            JsonElement Obj2 = dataobj.getAsJsonObject("userBalance");
+                            UserPoint userPoint = gson.fromJson(pointJson, item);
+                            JsonElement balanceJson = dataobj.getAsJsonObject("userBalance");
                             item = new TypeToken<UserBalance>() {
                             }.getType();
-                            UserBalance userBalance = gson.fromJson(Obj2, item);
-                            JsonElement Obj3 = dataobj.getAsJsonObject("userCredit");
+                            UserBalance userBalance = gson.fromJson(balanceJson, item);
+                            JsonElement creditJson = dataobj.getAsJsonObject("userCredit");
                             item = new TypeToken<UserCredit>() {
                             }.getType();
-                            UserCredit userCredit = gson.fromJson(Obj3, item);
+                            UserCredit userCredit = gson.fromJson(creditJson, item);
 
                             // getCpoint must be non-null, or the points update stops here and
                             // later fields keep old values.
