@@ -72,7 +72,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
     private static final String TAG = "AcceptTaskFragment";
     private View view;
     private RollPagerView mRollViewPager;
-    private MyAdapter myAdapter;
+    private BannerAdapter bannerAdapter;
     private List<AppBannerView> bannerViews = new ArrayList<>();
     private View popview;
     private List<TagTask> taskList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
     private Map<String, Object> dispatchOrderMap;
     private ImageView money_img;
     private ImageView task_difficulty;
-    private boolean videoFlag;
+    private boolean alertPending;
     private List<AppNewsView> newsViews = new ArrayList<>();
     private SwipeRefreshLayout refresh;
     private boolean loading = false;
@@ -145,7 +145,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
             switch (msg.what) {
                 // A network failure from any request lands here and releases requestFlag. It does
                 // not reset loading, which getMoreTask resets in its own callback.
-                case -1:
+                case ResponseError:
                     ToastUtils.showShort("出错了！");
                     refresh.setRefreshing(false);
                     requestFlag = true;
@@ -352,10 +352,10 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                                 tempBannerViews.add(bannerView);
                             }
                             bannerViews = tempBannerViews;
-                            myAdapter = new MyAdapter(tempBannerViews);
-                            mRollViewPager.setAdapter(myAdapter);
+                            bannerAdapter = new BannerAdapter(tempBannerViews);
+                            mRollViewPager.setAdapter(bannerAdapter);
                             taskListRecyclerView.getRecycledViewPool().clear();
-                            myAdapter.notifyDataSetChanged();
+                            bannerAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -399,36 +399,36 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
         super.onCreateView(inflater, container, savedInstanceState);
         isEnd = false;
         // The inflated view is kept across calls. Later calls return it without running the init
-        // or resetting videoFlag, though isEnd is still reset.
+        // or resetting alertPending, though isEnd is still reset.
         if (view == null) {
             view = inflater.inflate(R.layout.frag_accept_task,
                     container, false);
             popview = inflater.inflate(R.layout.cash_alert_dialog, container, false);
 
-            taskListRecyclerView = (MyRecyclerView) view.findViewById(R.id.tasklist);
-            mRollViewPager = (RollPagerView) view.findViewById(R.id.roll_view_pager);
-            viewFlipper = (ViewFlipper) view.findViewById(R.id.task_kuaibao);
-            task_kuaibao_more = (TextView) view.findViewById(R.id.task_kuaibao_more);
-            fu_btn_fabu = (ImageView) view.findViewById(R.id.fu_btn_fabu);
-            refresh = (SwipeRefreshLayout) view.findViewById(R.id.accept_refresh);
-            relative_dispatch = (RelativeLayout) view.findViewById(R.id.relative_dispatch);
-            dispatch_packageno = (TextView) view.findViewById(R.id.dispatch_packageno);
-            dispatch_packagedate = (TextView) view.findViewById(R.id.dispatch_packagedate);
-            dispatch_tagtaskname = (TextView) view.findViewById(R.id.dispatch_tagtaskname);
-            dispatch_tagtaskdetail = (TextView) view.findViewById(R.id.dispatch_tagtaskdetail);
-            permoney = (TextView) view.findViewById(R.id.permoney);
-            dispatch_accept = (TextView) view.findViewById(R.id.dispatch_accept);
-            dispatch_refuse = (TextView) view.findViewById(R.id.dispatch_refuse);
-            dispatch_close = (TextView) view.findViewById(R.id.dispatch_close);
-            dispatch_taskimg = (ImageView) view.findViewById(R.id.dispatch_taskimg);
-            money_img = (ImageView) view.findViewById(R.id.money_img);
-            task_difficulty = (ImageView) view.findViewById(R.id.task_difficulty);
-            dispatch_more = (TextView) view.findViewById(R.id.dispatch_more);
+            taskListRecyclerView = view.findViewById(R.id.tasklist);
+            mRollViewPager = view.findViewById(R.id.roll_view_pager);
+            viewFlipper = view.findViewById(R.id.task_kuaibao);
+            task_kuaibao_more = view.findViewById(R.id.task_kuaibao_more);
+            fu_btn_fabu = view.findViewById(R.id.fu_btn_fabu);
+            refresh = view.findViewById(R.id.accept_refresh);
+            relative_dispatch = view.findViewById(R.id.relative_dispatch);
+            dispatch_packageno = view.findViewById(R.id.dispatch_packageno);
+            dispatch_packagedate = view.findViewById(R.id.dispatch_packagedate);
+            dispatch_tagtaskname = view.findViewById(R.id.dispatch_tagtaskname);
+            dispatch_tagtaskdetail = view.findViewById(R.id.dispatch_tagtaskdetail);
+            permoney = view.findViewById(R.id.permoney);
+            dispatch_accept = view.findViewById(R.id.dispatch_accept);
+            dispatch_refuse = view.findViewById(R.id.dispatch_refuse);
+            dispatch_close = view.findViewById(R.id.dispatch_close);
+            dispatch_taskimg = view.findViewById(R.id.dispatch_taskimg);
+            money_img = view.findViewById(R.id.money_img);
+            task_difficulty = view.findViewById(R.id.task_difficulty);
+            dispatch_more = view.findViewById(R.id.dispatch_more);
             dispatch_close.setOnClickListener(this);
             dispatch_more.setOnClickListener(this);
             dispatch_accept.setOnClickListener(this);
             dispatch_refuse.setOnClickListener(this);
-            videoFlag = true;
+            alertPending = true;
             // If one init step throws, the steps after it are skipped. The tasks, news feed or
             // publish button may then never be set up.
             try {
@@ -447,11 +447,11 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Plays the default notification sound and starts vibrating. It only does this the first time
-     * after the view is built, because videoFlag is set true only in onCreateView when the view is
+     * after the view is built, because alertPending is set true only in onCreateView when the view is
      * inflated.
      */
-    private void startVideo() {
-        if (videoFlag) {
+    private void playDispatchAlert() {
+        if (alertPending) {
             Uri notification = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(App.getContext().getApplicationContext(), notification);
@@ -462,7 +462,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 // Repeat index -1 plays the pattern once, so the vibration ends by itself.
                 vibrator.vibrate(pattern, -1);
             }
-            videoFlag = false;
+            alertPending = false;
         }
     }
 
@@ -485,9 +485,9 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
     public void initSwitchPics(View view) throws Exception {
         mRollViewPager.setPlayDelay(2000);
         mRollViewPager.setAnimationDurtion(500);
-        myAdapter = new MyAdapter(bannerViews);
+        bannerAdapter = new BannerAdapter(bannerViews);
         taskListRecyclerView.getRecycledViewPool().clear();
-        myAdapter.notifyDataSetChanged();
+        bannerAdapter.notifyDataSetChanged();
         String url = NetUtilsKt.getServerBaseAddress("/appIndexPageApp/getAppBannerData");
         OkHttpUtils.post()
                 .url(url)
@@ -496,7 +496,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -506,7 +506,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                     }
                 });
 
-        mRollViewPager.setAdapter(myAdapter);
+        mRollViewPager.setAdapter(bannerAdapter);
         //设置指示器
         mRollViewPager.setHintView(new ColorPointHintView(getContext(), Color.WHITE, Color.GRAY));
         mRollViewPager.setOnItemClickListener(new OnItemClickListener() {
@@ -562,7 +562,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                            handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                         }
 
                         @Override
@@ -589,7 +589,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -696,7 +696,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
         relative_dispatch.setVisibility(View.VISIBLE);
 
 
-        startVideo();
+        playDispatchAlert();
     }
 
     public void initTaskLists(View view) throws Exception {
@@ -737,7 +737,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -786,7 +786,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -797,10 +797,10 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                 });
     }
 
-    public class MyAdapter extends StaticPagerAdapter {
+    public class BannerAdapter extends StaticPagerAdapter {
         private List<AppBannerView> bannerViews = new ArrayList<>();
 
-        public MyAdapter(List<AppBannerView> bannerViews) {
+        public BannerAdapter(List<AppBannerView> bannerViews) {
             this.bannerViews = bannerViews;
         }
 
@@ -939,7 +939,7 @@ public class AcceptTaskFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         page--;
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                         loading = false;
                     }
 

@@ -51,8 +51,8 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
     private static final String TAG = "MyTaskFinishWorkFragment";
     private final static int ResponseUserTaskpackagelist = 1;
     /**
-     * Message codes sent to handler; onLoadMore posts the literal 2 and initData the literal 1, so
-     * these values must stay in step with those calls.
+     * Message codes sent to handler; onLoadMore posts this one and initData
+     * ResponseUserTaskpackagelist.
      */
     private final static int ResponseUserTaskpackagelistMore = 2;
     private LinearLayout my_task_normal;
@@ -89,8 +89,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
             mRecyclerView = view.findViewById(R.id.mytasklist);
             my_task_normal = view.findViewById(R.id.my_task_normal);
 
-            // 1 = 纵向
-            MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(App.getContext(), 1,
+            MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(App.getContext(), MyLinearLayoutManager.VERTICAL,
                     false);
             mRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -139,13 +138,13 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                                 public void onError(Call call, Exception e, int id) {
                                     page--;
                                     mRecyclerView.loadMoreComplete();
-                                    handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                                    handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
                                     LogUtil.d(TAG, response);
-                                    handler.sendMessage(handler.obtainMessage(2, response));
+                                    handler.sendMessage(handler.obtainMessage(ResponseUserTaskpackagelistMore, response));
                                 }
                             });
                 }
@@ -224,13 +223,13 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         mRecyclerView.refreshComplete();
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtil.d(TAG, response);
-                        handler.sendMessage(handler.obtainMessage(1, response));
+                        handler.sendMessage(handler.obtainMessage(ResponseUserTaskpackagelist, response));
                     }
                 });
 
@@ -245,7 +244,7 @@ public class MyTaskFinishWorkFragment extends BaseFragment {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case -1:           // 出错了
+                case ResponseError:           // 出错了
                     ToastUtils.showShort("出错了！");
                     break;
                 // A first page replaces the whole list; an "ok" state with a missing "data" array

@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jd.cto.ai.shuashua.R;
 import com.jd.cto.ai.shuashua.activity.BaseActivity;
@@ -31,7 +32,6 @@ import com.jd.cto.ai.shuashua.util.LogUtil;
 import com.jd.cto.ai.shuashua.util.ToastUtils;
 import com.jd.cto.ai.shuashua.view.MyLinearLayoutManager;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
-import com.jd.cto.shuanshuan.http.builder.PostFormBuilder;
 import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.kotlin.utils.NetUtilsKt;
 
@@ -172,7 +172,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                 }
                 break;
                 // Reached from any onError callback. The error text in msg.obj is not shown.
-                case -1: {
+                case ResponseError: {
                     ToastUtils.showShort("出错了！");
                 }
                 break;
@@ -193,8 +193,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
         // The inflated view is cached in the field. When the fragment's view is created again, the
         // layout, listeners and initial refresh are not set up a second time.
         if (view == null) {
-            View view = inflater.inflate(R.layout.frag_my_task_work, null);
-            this.view = view;
+            view = inflater.inflate(R.layout.frag_my_task_work, null);
             mRecyclerView = view.findViewById(R.id.mytasklist);
             my_task_normal = view.findViewById(R.id.my_task_normal);
             // The list scrolls vertically and is not reversed.
@@ -202,9 +201,9 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mAdapter = new TaskPackageListReviewAdapter(taskPackageList);
             mRecyclerView.setAdapter(mAdapter);
-            // Style 22 is passed for both the refresh and load-more progress indicators.
-            mRecyclerView.setRefreshProgressStyle(22);
-            mRecyclerView.setLoadingMoreProgressStyle(22);
+            // The same style is passed for both the refresh and load-more progress indicators.
+            mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+            mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
             mRecyclerView.setLoadingMoreEnabled(true);
             mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
@@ -227,7 +226,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                     // offset 10 and skips the 10 rows from the first page.
                     page++;
                     String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/getUserTaskPackageList");
-                    ((PostFormBuilder) OkHttpUtils.post().url(url)).addMapParams(commonParam)
+                    OkHttpUtils.post().url(url).addMapParams(commonParam)
                             .addParams("status", "2")
                             .addParams("offset", String.valueOf(page * 10))
                             .build()
@@ -236,7 +235,7 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
                                 public void onError(Call call, Exception e, int id) {
                                     page--;
                                     mRecyclerView.loadMoreComplete();
-                                    handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                                    handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                                 }
                                 @Override
                                 public void onResponse(String response, int id) {
@@ -264,14 +263,14 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
             // The first-page request sends no offset and uses the same path and status as
             // load-more.
             String url = NetUtilsKt.getServerBaseAddress("/userTagTaskPackageApp/getUserTaskPackageList");
-            ((PostFormBuilder) OkHttpUtils.post().url(url)).addMapParams(commonParam)
+            OkHttpUtils.post().url(url).addMapParams(commonParam)
                     .addParams("status", "2")
                     .build()
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             mRecyclerView.refreshComplete();
-                            handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                            handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -289,10 +288,10 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
         // The sender must use this exact action string, and only a LocalBroadcastManager broadcast
         // reaches this receiver.
         intentFilter.addAction("jerryreview");
-        broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+        broadcastManager.registerReceiver(reviewChangeReceiver, intentFilter);
     }
 
-    private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver reviewChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String change = intent.getStringExtra("changereview");
@@ -324,6 +323,6 @@ public class MyTaskReviewWorkFragment extends BaseFragment {
         super.onDetach();
         // Pairs with the registration in onCreateView, so no broadcast reaches the fragment once
         // it is detached.
-        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+        broadcastManager.unregisterReceiver(reviewChangeReceiver);
     }
 }

@@ -146,7 +146,7 @@ public class UserselfCenterFragment extends BaseFragment implements View.OnClick
                     public void onError(Call call, Exception e, int id) {
                         // e.getMessage() may be null. It is carried along but not shown by the -1
                         // case.
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class UserselfCenterFragment extends BaseFragment implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -181,27 +181,27 @@ public class UserselfCenterFragment extends BaseFragment implements View.OnClick
 
 
     private void InitView(View view) {
-        userself_integral = (TextView) view.findViewById(R.id.userself_integral);
-        userself_balance = (TextView) view.findViewById(R.id.userself_balance);
-        userself_credit = (TextView) view.findViewById(R.id.userself_credit);
-        userself_headpic = (ImageView) view.findViewById(R.id.userself_headpic);
-        userself_name = (TextView) view.findViewById(R.id.userself_name);
-        userself_headpic_login = (TextView) view.findViewById(R.id.userself_headpic_login);
-        userself_post = (LinearLayout) view.findViewById(R.id.userself_post);
-        userself_appoint = (LinearLayout) view.findViewById(R.id.userself_appoint);
-        userself_bingdingbankcard = (LinearLayout) view.findViewById(R.id.userself_bingdingbankcard);
-        userself_audit = (LinearLayout) view.findViewById(R.id.userself_audit);
-        userself_feedback = (LinearLayout) view.findViewById(R.id.userself_feedback);
-        userself_settle = (LinearLayout) view.findViewById(R.id.userself_settle);
-        userself_scanqrcode = (LinearLayout) view.findViewById(R.id.userself_scanqrcode);
-        userself_more = (LinearLayout) view.findViewById(R.id.userself_more);
-        userself_versions = (LinearLayout) view.findViewById(R.id.userself_versions);
-        userself_center_preversion = (TextView) view.findViewById(R.id.userself_center_preversion);
-        userself_worktime = (TextView) view.findViewById(R.id.userself_worktime);
-        userself_inform = (ImageView) view.findViewById(R.id.userself_inform);
-        userself_welcome = (TextView) view.findViewById(R.id.userself_welcome);
-        userself_worktimeimg = (ImageView) view.findViewById(R.id.userself_worktimeimg);
-        userself_daysimg = (ImageView) view.findViewById(R.id.userself_daysimg);
+        userself_integral = view.findViewById(R.id.userself_integral);
+        userself_balance = view.findViewById(R.id.userself_balance);
+        userself_credit = view.findViewById(R.id.userself_credit);
+        userself_headpic = view.findViewById(R.id.userself_headpic);
+        userself_name = view.findViewById(R.id.userself_name);
+        userself_headpic_login = view.findViewById(R.id.userself_headpic_login);
+        userself_post = view.findViewById(R.id.userself_post);
+        userself_appoint = view.findViewById(R.id.userself_appoint);
+        userself_bingdingbankcard = view.findViewById(R.id.userself_bingdingbankcard);
+        userself_audit = view.findViewById(R.id.userself_audit);
+        userself_feedback = view.findViewById(R.id.userself_feedback);
+        userself_settle = view.findViewById(R.id.userself_settle);
+        userself_scanqrcode = view.findViewById(R.id.userself_scanqrcode);
+        userself_more = view.findViewById(R.id.userself_more);
+        userself_versions = view.findViewById(R.id.userself_versions);
+        userself_center_preversion = view.findViewById(R.id.userself_center_preversion);
+        userself_worktime = view.findViewById(R.id.userself_worktime);
+        userself_inform = view.findViewById(R.id.userself_inform);
+        userself_welcome = view.findViewById(R.id.userself_welcome);
+        userself_worktimeimg = view.findViewById(R.id.userself_worktimeimg);
+        userself_daysimg = view.findViewById(R.id.userself_daysimg);
 
         userself_integral.setOnClickListener(this);
         userself_balance.setOnClickListener(this);
@@ -344,7 +344,7 @@ public void initPoint() throws Exception{
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                    handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                 }
 
                 @Override
@@ -414,7 +414,7 @@ public void initPoint() throws Exception{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
+                        handler.sendMessage(handler.obtainMessage(ResponseError, e.getMessage()));
                     }
 
                     @Override
@@ -542,18 +542,18 @@ public void initPoint() throws Exception{
                             // an object. The catch then leaves the points views unchanged.
                             JsonObject dataobj = obj.getAsJsonObject("data"); // 创建JsonObject对象
                             Gson gson = new Gson();
-                           JsonElement Obj1 = dataobj.getAsJsonObject("iUserPoint");
+                           JsonElement pointJson = dataobj.getAsJsonObject("iUserPoint");
                             Type item = new TypeToken<UserPoint>() {
                             }.getType();
-                            UserPoint userPoint = gson.fromJson(Obj1, item);
-                            JsonElement Obj2 = dataobj.getAsJsonObject("userBalance");
+                            UserPoint userPoint = gson.fromJson(pointJson, item);
+                            JsonElement balanceJson = dataobj.getAsJsonObject("userBalance");
                             item = new TypeToken<UserBalance>() {
                             }.getType();
-                            UserBalance userBalance = gson.fromJson(Obj2, item);
-                            JsonElement Obj3 = dataobj.getAsJsonObject("userCredit");
+                            UserBalance userBalance = gson.fromJson(balanceJson, item);
+                            JsonElement creditJson = dataobj.getAsJsonObject("userCredit");
                             item = new TypeToken<UserCredit>() {
                             }.getType();
-                            UserCredit userCredit = gson.fromJson(Obj3, item);
+                            UserCredit userCredit = gson.fromJson(creditJson, item);
 
                             // getCpoint must be non-null, or the points update stops here and
                             // later fields keep old values.
@@ -667,7 +667,7 @@ public void initPoint() throws Exception{
                     break;
                 // A single generic toast covers every request failure. The exception text carried
                 // in msg.obj is not shown.
-                case -1:
+                case ResponseError:
                     ToastUtils.showShort("出错了！");
                     break;
                 default:
