@@ -135,11 +135,11 @@ public class AuditImageRelationAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            relation = (TextView) itemView.findViewById(R.id.relation);
-            ml = (LinearLayout) itemView.findViewById(R.id.ll_relation);
-            image_relation = (ImageView) itemView.findViewById(R.id.image_relation);
-            card = (CardView) itemView.findViewById(R.id.image_cardview);
-            relation_layout = (RelativeLayout) itemView.findViewById(R.id.relation_layout);
+            relation = itemView.findViewById(R.id.relation);
+            ml = itemView.findViewById(R.id.ll_relation);
+            image_relation = itemView.findViewById(R.id.image_relation);
+            card = itemView.findViewById(R.id.image_cardview);
+            relation_layout = itemView.findViewById(R.id.relation_layout);
         }
     }
 

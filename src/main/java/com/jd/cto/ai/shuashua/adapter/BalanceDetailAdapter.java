@@ -140,11 +140,11 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder(View itemView) {
             super(itemView);
             mytaskView = itemView;
-            balance_detail_item_date = (TextView) itemView.findViewById(R.id.balance_detail_item_date);
-            balance_detail_item_time = (TextView) itemView.findViewById(R.id.balance_detail_item_time);
-            balance_detail_item_money = (TextView) itemView.findViewById(R.id.balance_detail_item_money);
-            balance_detail_item_use = (TextView) itemView.findViewById(R.id.balance_detail_item_use);
-            balance_detail_item_status = (TextView) itemView.findViewById(R.id.balance_detail_item_status);
+            balance_detail_item_date = itemView.findViewById(R.id.balance_detail_item_date);
+            balance_detail_item_time = itemView.findViewById(R.id.balance_detail_item_time);
+            balance_detail_item_money = itemView.findViewById(R.id.balance_detail_item_money);
+            balance_detail_item_use = itemView.findViewById(R.id.balance_detail_item_use);
+            balance_detail_item_status = itemView.findViewById(R.id.balance_detail_item_status);
 
         }
     }
@@ -156,8 +156,8 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            bindingbc_addimage = (ImageView) itemView.findViewById(R.id.bindingbc_addimage);
-            bindingbc_text1 = (TextView) itemView.findViewById(R.id.bindingbc_text1);
+            bindingbc_addimage = itemView.findViewById(R.id.bindingbc_addimage);
+            bindingbc_text1 = itemView.findViewById(R.id.bindingbc_text1);
         }
     }
 

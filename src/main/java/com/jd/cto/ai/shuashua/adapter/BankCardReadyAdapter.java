@@ -156,7 +156,7 @@ public class BankCardReadyAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder(View itemView) {
             super(itemView);
             mytaskView = itemView;
-            bankcard_ready_name = (TextView) itemView.findViewById(R.id.bankcard_ready_name);
+            bankcard_ready_name = itemView.findViewById(R.id.bankcard_ready_name);
             bankcard_ready_type = itemView.findViewById(R.id.bankcard_ready_type);
             bankcard_ready_num = itemView.findViewById(R.id.bankcard_ready_num);
             bankcard_ready_status = itemView.findViewById(R.id.bankcard_ready_status);
@@ -184,9 +184,9 @@ public class BankCardReadyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            empty_task_imageview = (ImageView) itemView.findViewById(R.id.empty_task_imageview);
-            empty_task_text1 = (TextView) itemView.findViewById(R.id.empty_task_text1);
-            empty_task_text2 = (TextView) itemView.findViewById(R.id.empty_task_text2);
+            empty_task_imageview = itemView.findViewById(R.id.empty_task_imageview);
+            empty_task_text1 = itemView.findViewById(R.id.empty_task_text1);
+            empty_task_text2 = itemView.findViewById(R.id.empty_task_text2);
         }
 
     }

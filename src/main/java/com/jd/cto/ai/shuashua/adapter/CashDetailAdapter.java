@@ -162,7 +162,7 @@ public class CashDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ViewHolder(View itemView) {
             super(itemView);
             mytaskView = itemView;
-            balance_detail_cashNo = (TextView) itemView.findViewById(R.id.balance_detail_cashNo);
+            balance_detail_cashNo = itemView.findViewById(R.id.balance_detail_cashNo);
             balance_detail_cashNo_img =  itemView.findViewById(R.id.balance_detail_cashNo_img);
             balance_detail_item_date = itemView.findViewById(R.id.balance_detail_item_date);
             balance_detail_item_time = itemView.findViewById(R.id.balance_detail_item_time);
@@ -190,9 +190,9 @@ public class CashDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            bindingbc_addimage = (ImageView) itemView.findViewById(R.id.bindingbc_addimage);
-            bindingbc_text1 = (TextView) itemView.findViewById(R.id.bindingbc_text1);
-            bindingbc_text2 = (TextView) itemView.findViewById(R.id.bindingbc_text2);
+            bindingbc_addimage = itemView.findViewById(R.id.bindingbc_addimage);
+            bindingbc_text1 = itemView.findViewById(R.id.bindingbc_text1);
+            bindingbc_text2 = itemView.findViewById(R.id.bindingbc_text2);
         }
 
     }

@@ -69,8 +69,8 @@ public class HotProblemAdapter extends RecyclerView.Adapter<HotProblemAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            hot_problem_title = (TextView) itemView.findViewById(R.id.hot_problem_title);
-            hot_problem_title_re = (RelativeLayout) itemView.findViewById(R.id.hot_problem_title_re);
+            hot_problem_title = itemView.findViewById(R.id.hot_problem_title);
+            hot_problem_title_re = itemView.findViewById(R.id.hot_problem_title_re);
         }
     }
 }

@@ -104,8 +104,8 @@ public class ImageAcquisitionAddimgAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             fileView = itemView;
-            addimg_image = (ImageView) itemView.findViewById(R.id.addimg_image);
-            addimg_image_delete = (ImageView) itemView.findViewById(R.id.addimg_image_delete);
+            addimg_image = itemView.findViewById(R.id.addimg_image);
+            addimg_image_delete = itemView.findViewById(R.id.addimg_image_delete);
         }
     }
 
@@ -124,8 +124,8 @@ public class ImageAcquisitionAddimgAdapter extends RecyclerView.Adapter {
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            bindingbc_addimage = (ImageView) itemView.findViewById(R.id.bindingbc_addimage);
-            bindingbc_text1 = (TextView) itemView.findViewById(R.id.bindingbc_text1);
+            bindingbc_addimage = itemView.findViewById(R.id.bindingbc_addimage);
+            bindingbc_text1 = itemView.findViewById(R.id.bindingbc_text1);
 
         }
 

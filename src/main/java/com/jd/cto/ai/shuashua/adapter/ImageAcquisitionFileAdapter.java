@@ -115,9 +115,9 @@ public class ImageAcquisitionFileAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView){
             super(itemView);
             fileView = itemView;
-            acquisition_file_item = (LinearLayout) itemView.findViewById(R.id.acquisition_file_item);
-            file_image = (ImageView) itemView.findViewById(R.id.file_image);
-            file_name = (TextView) itemView.findViewById(R.id.file_name);
+            acquisition_file_item = itemView.findViewById(R.id.acquisition_file_item);
+            file_image = itemView.findViewById(R.id.file_image);
+            file_name = itemView.findViewById(R.id.file_name);
         }
     }
 

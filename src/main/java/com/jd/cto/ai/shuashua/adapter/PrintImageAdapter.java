@@ -68,9 +68,9 @@ public class PrintImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ViewHolder(View itemView){
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image_print_list_itemimage);
-            textView = (TextView) itemView.findViewById(R.id.image_print_list_itemtitle);
-            button = (Button) itemView.findViewById(R.id.image_print_list_itemdel);
+            imageView = itemView.findViewById(R.id.image_print_list_itemimage);
+            textView = itemView.findViewById(R.id.image_print_list_itemtitle);
+            button = itemView.findViewById(R.id.image_print_list_itemdel);
 
         }
     }

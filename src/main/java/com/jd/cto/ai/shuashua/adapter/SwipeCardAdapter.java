@@ -51,7 +51,7 @@ public class SwipeCardAdapter extends RecyclerView.Adapter<SwipeCardAdapter.View
         ImageView iv;
         public ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
+            iv = itemView.findViewById(R.id.iv);
         }
     }
 

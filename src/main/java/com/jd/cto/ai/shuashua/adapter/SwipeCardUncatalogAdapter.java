@@ -109,11 +109,11 @@ public class SwipeCardUncatalogAdapter extends RecyclerView.Adapter<SwipeCardUnc
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            swipe_id1 = (TextView) itemView.findViewById(R.id.swipe_id1);
-            swipe_id2 = (TextView) itemView.findViewById(R.id.swipe_id2);
-            swipe_id3 = (TextView) itemView.findViewById(R.id.swipe_id3);
-            swipe_id4 = (TextView) itemView.findViewById(R.id.swipe_id4);
+            iv = itemView.findViewById(R.id.iv);
+            swipe_id1 = itemView.findViewById(R.id.swipe_id1);
+            swipe_id2 = itemView.findViewById(R.id.swipe_id2);
+            swipe_id3 = itemView.findViewById(R.id.swipe_id3);
+            swipe_id4 = itemView.findViewById(R.id.swipe_id4);
         }
     }
 }

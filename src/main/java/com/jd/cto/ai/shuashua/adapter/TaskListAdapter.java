@@ -304,18 +304,18 @@ public class TaskListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             super(context, view);
             taskView = view;
-            taskName = (TextView) view.findViewById(R.id.task_name);
-            taskImage = (ImageView) view.findViewById(R.id.taskImage);
-            surplusimg = (ImageView) view.findViewById(R.id.surplusimg);
-            taskDifficulty = (ImageView) view.findViewById(R.id.taskDifficulty);
-            taskJifen = (TextView) view.findViewById(R.id.taskJifen);
-            taskDesc = (TextView) view.findViewById(R.id.taskDesc);
-            surplustext = (TextView) view.findViewById(R.id.surplustext);
-            taskType = (TextView) view.findViewById(R.id.taskType);
-            ll_comment = (LinearLayout) view.findViewById(R.id.ll_comment);
-            tag_task_img = (ImageView) view.findViewById(R.id.tag_task_img);
-            timeShow = (TextView) view.findViewById(R.id.timeShow);
-            newtaskicon = (ImageView) view.findViewById(R.id.newtaskicon);
+            taskName = view.findViewById(R.id.task_name);
+            taskImage = view.findViewById(R.id.taskImage);
+            surplusimg = view.findViewById(R.id.surplusimg);
+            taskDifficulty = view.findViewById(R.id.taskDifficulty);
+            taskJifen = view.findViewById(R.id.taskJifen);
+            taskDesc = view.findViewById(R.id.taskDesc);
+            surplustext = view.findViewById(R.id.surplustext);
+            taskType = view.findViewById(R.id.taskType);
+            ll_comment = view.findViewById(R.id.ll_comment);
+            tag_task_img = view.findViewById(R.id.tag_task_img);
+            timeShow = view.findViewById(R.id.timeShow);
+            newtaskicon = view.findViewById(R.id.newtaskicon);
 
         }
     }
@@ -325,7 +325,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         public EndViewHolder(Context context, View view) {
             super(context, view);
-            mTvEnd = (TextView) view.findViewById(R.id.item_end);
+            mTvEnd = view.findViewById(R.id.item_end);
         }
     }
 

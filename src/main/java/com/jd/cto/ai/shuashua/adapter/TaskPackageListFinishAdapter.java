@@ -307,23 +307,23 @@ public class TaskPackageListFinishAdapter extends RecyclerView.Adapter<RecyclerV
         public ViewHolder(View itemView) {
             super(itemView);
             mytaskView = itemView;
-            mytaskImage = (ImageView) itemView.findViewById(R.id.mytask_finish_image);
-            mytaskFinishName = (TextView) itemView.findViewById(R.id.mytask_finish_taskname);
-            mytaskFinishNameTime = (TextView)itemView.findViewById(R.id.mytask_finish_ordertime);
-            mytaskFinishBeginTime = (TextView)itemView.findViewById(R.id.mytask_finish_begintime);
-            mytaskFinishSubmitTime = (TextView)itemView.findViewById(R.id.mytask_finish_submittime);
+            mytaskImage = itemView.findViewById(R.id.mytask_finish_image);
+            mytaskFinishName = itemView.findViewById(R.id.mytask_finish_taskname);
+            mytaskFinishNameTime = itemView.findViewById(R.id.mytask_finish_ordertime);
+            mytaskFinishBeginTime = itemView.findViewById(R.id.mytask_finish_begintime);
+            mytaskFinishSubmitTime = itemView.findViewById(R.id.mytask_finish_submittime);
 
-            mytaskFinishJifen = (TextView)itemView.findViewById(R.id.mytask_finish_unit);
-            mytaskFinsihOrder = (TextView)itemView.findViewById(R.id.mytask_finish_order);
-            mytaskFinishSettleCcuracy = (TextView)itemView.findViewById(R.id.mytask_finish_settleccuracy);
-            mytaskFinishTotalJifen = (TextView)itemView.findViewById(R.id.mytask_finish_totaljifen);
+            mytaskFinishJifen = itemView.findViewById(R.id.mytask_finish_unit);
+            mytaskFinsihOrder = itemView.findViewById(R.id.mytask_finish_order);
+            mytaskFinishSettleCcuracy = itemView.findViewById(R.id.mytask_finish_settleccuracy);
+            mytaskFinishTotalJifen = itemView.findViewById(R.id.mytask_finish_totaljifen);
 
-            mataskFinishBack = (LinearLayout)itemView.findViewById(R.id.mytask_finish);
-            mytaskFinishAuditResult = (TextView)itemView.findViewById(R.id.mytask_finish_audit);
-            mytaskFinishAuditStatus = (TextView)itemView.findViewById(R.id.mytask_finish_auditstatus);
-            mytaskFinishSettle = (Button)itemView.findViewById(R.id.mytask_finish_settle);
+            mataskFinishBack = itemView.findViewById(R.id.mytask_finish);
+            mytaskFinishAuditResult = itemView.findViewById(R.id.mytask_finish_audit);
+            mytaskFinishAuditStatus = itemView.findViewById(R.id.mytask_finish_auditstatus);
+            mytaskFinishSettle = itemView.findViewById(R.id.mytask_finish_settle);
 
-            mytaskFinishAuditresultdetail = (Button)itemView.findViewById(R.id.mytask_finish_auditresultdetail);
+            mytaskFinishAuditresultdetail = itemView.findViewById(R.id.mytask_finish_auditresultdetail);
 
         }
     }
@@ -338,9 +338,9 @@ public class TaskPackageListFinishAdapter extends RecyclerView.Adapter<RecyclerV
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            empty_task_imageview = (ImageView) itemView.findViewById(R.id.empty_task_imageview);
-            empty_task_text1 = (TextView) itemView.findViewById(R.id.empty_task_text1);
-            empty_task_text2 = (TextView) itemView.findViewById(R.id.empty_task_text2);
+            empty_task_imageview = itemView.findViewById(R.id.empty_task_imageview);
+            empty_task_text1 = itemView.findViewById(R.id.empty_task_text1);
+            empty_task_text2 = itemView.findViewById(R.id.empty_task_text2);
         }
     }
 

@@ -314,9 +314,9 @@ public class TaskPackageListReadyAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            empty_task_imageview = (ImageView)itemView.findViewById(R.id.empty_task_imageview);
-            empty_task_text1 = (TextView)itemView.findViewById(R.id.empty_task_text1);
-            empty_task_text2 = (TextView)itemView.findViewById(R.id.empty_task_text2);
+            empty_task_imageview = itemView.findViewById(R.id.empty_task_imageview);
+            empty_task_text1 = itemView.findViewById(R.id.empty_task_text1);
+            empty_task_text2 = itemView.findViewById(R.id.empty_task_text2);
         }
     }
     public class ViewHolder extends RecyclerView.ViewHolder{
@@ -341,25 +341,25 @@ public class TaskPackageListReadyAdapter extends RecyclerView.Adapter<RecyclerVi
         public ViewHolder(View itemView) {
             super(itemView);
             mytaskView=itemView;
-            mytaskImage= (ImageView) itemView.findViewById(R.id.mytask_ready_image);
-            mytask_ready_tasknum = (TextView) itemView.findViewById(R.id.mytask_ready_tasknum);
-            mytask_ready_tasktime = (TextView) itemView.findViewById(R.id.mytask_ready_tasktime);
-            mytaskName= (TextView) itemView.findViewById(R.id.mytask_ready_taskname);
-            mytask_beginWork= (Button) itemView.findViewById(R.id.mytask_ready_beginwork);
-            mytask_ready_modifywork = (Button)itemView.findViewById(R.id.mytask_ready_modifywork);
-            mytask_ready_againwork = (Button)itemView.findViewById(R.id.mytask_ready_againwork);
-            mytask_submitWork= (Button) itemView.findViewById(R.id.mytask_ready_submitwork);
-            reject_img = (ImageView) itemView.findViewById(R.id.reject_img);
+            mytaskImage= itemView.findViewById(R.id.mytask_ready_image);
+            mytask_ready_tasknum = itemView.findViewById(R.id.mytask_ready_tasknum);
+            mytask_ready_tasktime = itemView.findViewById(R.id.mytask_ready_tasktime);
+            mytaskName= itemView.findViewById(R.id.mytask_ready_taskname);
+            mytask_beginWork= itemView.findViewById(R.id.mytask_ready_beginwork);
+            mytask_ready_modifywork = itemView.findViewById(R.id.mytask_ready_modifywork);
+            mytask_ready_againwork = itemView.findViewById(R.id.mytask_ready_againwork);
+            mytask_submitWork= itemView.findViewById(R.id.mytask_ready_submitwork);
+            reject_img = itemView.findViewById(R.id.reject_img);
             // The field named jinfen holds the view with id mytask_ready_unit, which shows the
             // numeric amount. The unit label goes in mytask_ready_unit2.
-            mytask_jinfen = (TextView) itemView.findViewById(R.id.mytask_ready_unit);
-            mytask_ready_unit2 = (TextView) itemView.findViewById(R.id.mytask_ready_unit2);
-            mytask_settleMinCount = (TextView) itemView.findViewById(R.id.mytask_ready_minnum);
-            mytask_remainTime = (TextView) itemView.findViewById(R.id.mytask_ready_remaintime);
-            mytask_percent = (TextView)itemView.findViewById(R.id.mytask_ready_percent);
+            mytask_jinfen = itemView.findViewById(R.id.mytask_ready_unit);
+            mytask_ready_unit2 = itemView.findViewById(R.id.mytask_ready_unit2);
+            mytask_settleMinCount = itemView.findViewById(R.id.mytask_ready_minnum);
+            mytask_remainTime = itemView.findViewById(R.id.mytask_ready_remaintime);
+            mytask_percent = itemView.findViewById(R.id.mytask_ready_percent);
             // The delete control is an ImageView rather than a Button. Its click listener is
             // attached in onCreateViewHolder along with the buttons.
-            mytask_ready_deletework =(ImageView) itemView.findViewById(R.id.mytask_ready_deletework);
+            mytask_ready_deletework =itemView.findViewById(R.id.mytask_ready_deletework);
         }
     }
 

@@ -55,16 +55,16 @@ public class TaskPackageListReviewAdapter extends RecyclerView.Adapter<RecyclerV
         public ViewHolder(View itemView) {
             super(itemView);
             mytaskView = itemView;
-            mytaskImage = (ImageView) itemView.findViewById(R.id.mytask_review_image);
-            mytaskReviewName = (TextView) itemView.findViewById(R.id.mytask_review_taskname);
-            mytask_review_ordertime = (TextView) itemView.findViewById(R.id.mytask_review_ordertime);
-            mytask_ready_minnum = (TextView) itemView.findViewById(R.id.mytask_ready_minnum);
-            mytaskReviewSubmitTime = (TextView) itemView.findViewById(R.id.mytask_review_submittime);
-            mytaskReviewJifen = (TextView) itemView.findViewById(R.id.mytask_review_unit);
-            mytaskReviewOrder = (TextView) itemView.findViewById(R.id.mytask_review_order);
-            mytaskReviewSettleCcuracy = (TextView) itemView.findViewById(R.id.mytask_review_settleccuracy);
-            mytaskReviewTotalJifen = (TextView) itemView.findViewById(R.id.mytask_review_totaljifen);
-            mytask_ready_remark=(TextView) itemView.findViewById(R.id.mytask_ready_remark);
+            mytaskImage = itemView.findViewById(R.id.mytask_review_image);
+            mytaskReviewName = itemView.findViewById(R.id.mytask_review_taskname);
+            mytask_review_ordertime = itemView.findViewById(R.id.mytask_review_ordertime);
+            mytask_ready_minnum = itemView.findViewById(R.id.mytask_ready_minnum);
+            mytaskReviewSubmitTime = itemView.findViewById(R.id.mytask_review_submittime);
+            mytaskReviewJifen = itemView.findViewById(R.id.mytask_review_unit);
+            mytaskReviewOrder = itemView.findViewById(R.id.mytask_review_order);
+            mytaskReviewSettleCcuracy = itemView.findViewById(R.id.mytask_review_settleccuracy);
+            mytaskReviewTotalJifen = itemView.findViewById(R.id.mytask_review_totaljifen);
+            mytask_ready_remark=itemView.findViewById(R.id.mytask_ready_remark);
         }
     }
     public class EmptyViewHolder extends RecyclerView.ViewHolder {
@@ -73,9 +73,9 @@ public class TaskPackageListReviewAdapter extends RecyclerView.Adapter<RecyclerV
         private TextView empty_task_text2;
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            empty_task_imageview = (ImageView) itemView.findViewById(R.id.empty_task_imageview);
-            empty_task_text1 = (TextView) itemView.findViewById(R.id.empty_task_text1);
-            empty_task_text2 = (TextView) itemView.findViewById(R.id.empty_task_text2);
+            empty_task_imageview = itemView.findViewById(R.id.empty_task_imageview);
+            empty_task_text1 = itemView.findViewById(R.id.empty_task_text1);
+            empty_task_text2 = itemView.findViewById(R.id.empty_task_text2);
         }
     }
     public TaskPackageListReviewAdapter(List<UserTagTaskPackage> userTagTaskPackageList) {
