@@ -20,7 +20,7 @@ public class AndroidSoftKeyBoardUtil {
     }
 
     private AndroidSoftKeyBoardUtil(Activity activity) {
-        FrameLayout frame = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout frame = activity.findViewById(android.R.id.content);
         content = frame.getChildAt(0);
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
