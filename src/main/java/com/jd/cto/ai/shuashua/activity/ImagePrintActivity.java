@@ -921,7 +921,7 @@ public class ImagePrintActivity extends BaseActivity {
         public void run() {
             myCropView.setBitmap(bit); // 设置图片
             for (int i=0;i<urList.size();i++) {
-                TagPrintImageCatalogingUserRecord temp=(TagPrintImageCatalogingUserRecord)urList.get(i);
+                TagPrintImageCatalogingUserRecord temp=urList.get(i);
                 String xywidthHeight=temp.getTagPrintImgXYWH();
                 // Every record in urList must carry a tagPrintImgXYWH of the form
                 // "prefix#x:y:w:h". Only the part after the first "#" is split on ":". If there is
@@ -960,9 +960,9 @@ public class ImagePrintActivity extends BaseActivity {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ImagePrintActivity.this);
         android.app.AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.tag_task_dialog, null);
-        TextView tag_task_dialog_text=(TextView)ll.findViewById(R.id.tag_task_dialog_text);
-        TextView tag_task_dialog_title=(TextView)ll.findViewById(R.id.tag_task_dialog_title);
-        TextView tag_task_dialog_text2=(TextView)ll.findViewById(R.id.tag_task_dialog_text2);
+        TextView tag_task_dialog_text=ll.findViewById(R.id.tag_task_dialog_text);
+        TextView tag_task_dialog_title=ll.findViewById(R.id.tag_task_dialog_title);
+        TextView tag_task_dialog_text2=ll.findViewById(R.id.tag_task_dialog_text2);
         tag_task_dialog_title.setText("提示");
         // Integer division: with a minimum of 50 and 120 done, the text reports 2 times. The
         // caller only calls this when the count is an exact multiple.
@@ -977,8 +977,8 @@ public class ImagePrintActivity extends BaseActivity {
         dialog.setView(ll);
         dialog.show();
         //tag_task_dialog_continue为继续，tag_task_dialog_audit为跳转tagtask
-        Button tag_task_dialog_continue=(Button)ll.findViewById(R.id.tag_task_dialog_continue);
-        Button tag_task_dialog_audit=(Button)ll.findViewById(R.id.tag_task_dialog_audit);
+        Button tag_task_dialog_continue=ll.findViewById(R.id.tag_task_dialog_continue);
+        Button tag_task_dialog_audit=ll.findViewById(R.id.tag_task_dialog_audit);
         tag_task_dialog_continue.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

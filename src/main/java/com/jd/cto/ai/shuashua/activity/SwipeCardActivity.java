@@ -42,7 +42,6 @@ import com.jd.cto.ai.shuashua.entity.UserCardInfo;
 import com.jd.cto.ai.shuashua.util.LogUtil;
 import com.jd.cto.ai.shuashua.util.ToastUtils;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
-import com.jd.cto.shuanshuan.http.builder.PostFormBuilder;
 import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.cto.shuanshuan.http.utils.JsonToMap;
 import com.jd.kotlin.utils.NetUtilsKt;
@@ -469,8 +468,8 @@ public class SwipeCardActivity extends BaseActivity {
         // First step of the chain. The reply goes to ResponseUserCard, which calls
         // initPersonalInf.
         String url = NetUtilsKt.getServerBaseAddress("/UserCardInfoApp/getUserAuthInfoAndBanlance");
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                .url(url))).addMapParams(this.commonParam)
+        OkHttpUtils.post()
+                .url(url).addMapParams(this.commonParam)
                 .build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
                 handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
@@ -489,8 +488,8 @@ public class SwipeCardActivity extends BaseActivity {
     private void initPersonalInf() {
         // Second step. The reply goes to ResponseUserTel, which calls getUncatalog.
         String url = NetUtilsKt.getServerBaseAddress("/userBaseInfoApp/getUserBaseInfo");
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                .url(url))).addMapParams(this.commonParam)
+        OkHttpUtils.post()
+                .url(url).addMapParams(this.commonParam)
                 .build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
                 handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
@@ -511,10 +510,10 @@ public class SwipeCardActivity extends BaseActivity {
         // Called at startup through the chain and again each time the deck runs out. The reply
         // replaces itemsList and uncatalogList.
         url = NetUtilsKt.getServerBaseAddress("/tagImageUncatalogApp/getImageUncatalog");
-        ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                .url(url))).addMapParams(this.commonParam)
+        OkHttpUtils.post()
+                .url(url).addMapParams(this.commonParam)
                 .addParams("relatedTagTaskUID", relatedTagTaskUID)
-                .addParams("relatedUserTagTaskPackageUID", UserTagTaskPackageUID))
+                .addParams("relatedUserTagTaskPackageUID", UserTagTaskPackageUID)
                 .build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
                 handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
@@ -571,13 +570,13 @@ public class SwipeCardActivity extends BaseActivity {
                         final String times = String.valueOf(catalog.getTimes());
                         String url = NetUtilsKt.getServerBaseAddress("/tagImageUncatalogApp/saveUserCatalogeImageRecod");
                         progress.show();
-                        ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                                .url(url))).addMapParams(commonParam)
+                        OkHttpUtils.post()
+                                .url(url).addMapParams(commonParam)
                                 .addParams("UserTagTaskPackageUID", userTagTaskPackageUID)
                                 .addParams("TagTaskCatalogUID", tagTaskCatalogUID)
                                 .addParams("TagTaskCatalogItemUID", tagTaskCatalogItemUID)
                                 .addParams("TagImageUncatalogUID", tagImageUncatalogUID)
-                                .addParams("times", times))
+                                .addParams("times", times)
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -628,13 +627,13 @@ public class SwipeCardActivity extends BaseActivity {
                     try {
                         String url = NetUtilsKt.getServerBaseAddress("/tagImageUncatalogApp/saveUserCatalogeImageRecod");
                         progress.show();
-                        ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                                .url(url))).addMapParams(commonParam)
+                        OkHttpUtils.post()
+                                .url(url).addMapParams(commonParam)
                                 .addParams("UserTagTaskPackageUID", userTagTaskPackageUID)
                                 .addParams("TagTaskCatalogUID", tagTaskCatalogUID)
                                 .addParams("TagTaskCatalogItemUID", tagTaskCatalogItemUID)
                                 .addParams("TagImageUncatalogUID", tagImageUncatalogUID)
-                                .addParams("times", times))
+                                .addParams("times", times)
                                 .build().execute(new StringCallback() {
                             public void onError(Call call, Exception e, int id) {
                                 handler.sendMessage(handler.obtainMessage(ResponseErrorSubmit, e.getMessage()));
@@ -668,9 +667,9 @@ public class SwipeCardActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final    AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.tag_task_dialog, null);
-        TextView tag_task_dialog_text = (TextView) ll.findViewById(R.id.tag_task_dialog_text);
-        TextView tag_task_dialog_title = (TextView) ll.findViewById(R.id.tag_task_dialog_title);
-        TextView tag_task_dialog_text2 = (TextView) ll.findViewById(R.id.tag_task_dialog_text2);
+        TextView tag_task_dialog_text = ll.findViewById(R.id.tag_task_dialog_text);
+        TextView tag_task_dialog_title = ll.findViewById(R.id.tag_task_dialog_title);
+        TextView tag_task_dialog_text2 = ll.findViewById(R.id.tag_task_dialog_text2);
         tag_task_dialog_title.setText("提示");
         // The multiple uses integer division. Example: 45 done with a minimum of 20 shows 2倍, 45张.
         tag_task_dialog_text.setText("您已完成最小任务量" + taskSettleMinCount+"的"+(tagedCount/taskSettleMinCount)+"倍，共"+tagedCount+"张，");
@@ -687,8 +686,8 @@ public class SwipeCardActivity extends BaseActivity {
         // The user must choose one of the two buttons to close the prompt.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        Button tag_task_dialog_continue = (Button) ll.findViewById(R.id.tag_task_dialog_continue);
-        Button tag_task_dialog_audit = (Button) ll.findViewById(R.id.tag_task_dialog_audit);
+        Button tag_task_dialog_continue = ll.findViewById(R.id.tag_task_dialog_continue);
+        Button tag_task_dialog_audit = ll.findViewById(R.id.tag_task_dialog_audit);
         tag_task_dialog_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
