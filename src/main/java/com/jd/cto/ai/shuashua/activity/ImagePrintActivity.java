@@ -581,13 +581,13 @@ public class ImagePrintActivity extends BaseActivity {
 
                                   params.setMargins(margin, 20, margin, 10);
                                   final TagTaskCatalogItem item  = itemsList.get(i);
-                                  View viewt = new TextView(getApplicationContext());
-                                  ((TextView) viewt).setLayoutParams(params);
-                                  ((TextView) viewt).setText(item.getItemTitle());
-                                  ((TextView) viewt).setTextSize(12);
-                                  ((TextView) viewt).setTextColor(Color.RED);
-                                  ((TextView) viewt).setBackgroundResource(R.drawable.tagtask_pic);
-                                  ((TextView) viewt).setGravity(Gravity.CENTER);
+                                  TextView viewt = new TextView(getApplicationContext());
+                                  viewt.setLayoutParams(params);
+                                  viewt.setText(item.getItemTitle());
+                                  viewt.setTextSize(12);
+                                  viewt.setTextColor(Color.RED);
+                                  viewt.setBackgroundResource(R.drawable.tagtask_pic);
+                                  viewt.setGravity(Gravity.CENTER);
                                   viewt.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
@@ -835,13 +835,13 @@ public class ImagePrintActivity extends BaseActivity {
                                     params.setMargins(margin, 20, margin, 10);
                                     final TagTaskCatalogItem item  = itemsList.get(i);
 
-                                    View viewt = new TextView(getApplicationContext());
-                                    ((TextView) viewt).setLayoutParams(params);
-                                    ((TextView) viewt).setText(item.getItemTitle());
-                                    ((TextView) viewt).setTextSize(10);
-                                    ((TextView) viewt).setTextColor(Color.RED);
-                                    ((TextView) viewt).setBackgroundResource(R.drawable.tagtask_pic);
-                                    ((TextView) viewt).setGravity(Gravity.CENTER);
+                                    TextView viewt = new TextView(getApplicationContext());
+                                    viewt.setLayoutParams(params);
+                                    viewt.setText(item.getItemTitle());
+                                    viewt.setTextSize(10);
+                                    viewt.setTextColor(Color.RED);
+                                    viewt.setBackgroundResource(R.drawable.tagtask_pic);
+                                    viewt.setGravity(Gravity.CENTER);
                                     viewt.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
