@@ -90,7 +90,7 @@ public class SwipeCardActivity extends BaseActivity {
                             JsonElement userbaseinfo = obj.get("data");
                             UserBaseInfo userBaseInfo = gson.fromJson(userbaseinfo,type);
                             // A missing name becomes "" so the adapter never gets null for it.
-                            username = userBaseInfo!=null&&userBaseInfo.getName()!=null?userBaseInfo.getName().toString():"";
+                            username = userBaseInfo!=null&&userBaseInfo.getName()!=null?userBaseInfo.getName():"";
                             // The progress dialog stays open on success; the card-data response
                             // closes it.
                             getUncatalog(relatedTagTaskUID,userTagTaskPackageUID);
@@ -125,7 +125,7 @@ public class SwipeCardActivity extends BaseActivity {
                             JsonElement useridcard = dataObj.get("iUserIDCard");
                             UserCardInfo userCardInfo = gson.fromJson(useridcard, type1);
                             // A missing card number becomes "", as with the name.
-                            userIdcardnum = userCardInfo!=null&&userCardInfo.getCardNO()!=null?userCardInfo.getCardNO().toString():"";
+                            userIdcardnum = userCardInfo!=null&&userCardInfo.getCardNO()!=null?userCardInfo.getCardNO():"";
                            // The name is fetched only after the ID card reply has been handled,
                            // which keeps the chain in order.
                            initPersonalInf();
