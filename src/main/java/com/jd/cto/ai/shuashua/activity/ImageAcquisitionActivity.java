@@ -217,8 +217,7 @@ public class ImageAcquisitionActivity extends BaseActivity {
                             //使用gson来将json字符串转化为对象
                             JsonParser jsonParser = new JsonParser();
                             JsonElement je = jsonParser.parse(respones);
-                            JsonElement jsonElement = je.getAsJsonObject();
-                            JsonObject parent = (JsonObject) jsonElement;
+                            JsonObject parent = je.getAsJsonObject();
                             JsonObject child = parent.getAsJsonObject("data");
                             /**
                              * 判断是否有isDone字段，代表接口已完成，客户端无需走下面的流程，只需提示即可
@@ -313,8 +312,7 @@ public class ImageAcquisitionActivity extends BaseActivity {
                             //使用gson来将json字符串转化为对象
                             JsonParser jsonParser = new JsonParser();
                             JsonElement je = jsonParser.parse(respones);
-                            JsonElement jsonElement = je.getAsJsonObject();
-                            JsonObject parent = (JsonObject) jsonElement;
+                            JsonObject parent = je.getAsJsonObject();
                             // The data object is read but not used; a missing or non-object "data"
                             // still throws into the catch.
                             parent.getAsJsonObject("data");

@@ -316,7 +316,6 @@ public class ImageRelationActivity extends BaseActivity {
                             JsonParser parser = new JsonParser();
                             JsonObject obj = parser.parse(response).getAsJsonObject();
                             JsonObject dataObj = obj.getAsJsonObject("data");
-                            Map<String, Object> map = new HashMap<>();
                             Map<String, Object> copyMap = JsonToMap.toMap(dataObj);
                             // A missing master record, or one sent as JSON null (printed as the
                             // text null), means there is nothing left to relate. The list is
@@ -532,7 +531,6 @@ public class ImageRelationActivity extends BaseActivity {
                                 JsonObject dataObj = obj.getAsJsonObject("data");
                                 JsonObject tagMasterImageRelationUserRecord = dataObj.getAsJsonObject("tagMasterImageRelationUserRecord");
 
-                                Map<String, Object> map = new HashMap<>();
                                 Map<String, Object> copyMap = JsonToMap.toMap(tagMasterImageRelationUserRecord.toString());
                                 sku_progressnum.setText("已完成"+copyMap.get("remark").toString().replace("\"", "")+"组");
                                 resetParams();

@@ -240,7 +240,6 @@ public class MyCropView extends View {
     public Bitmap getCroppedImage() {
         LogUtil.d(TAG, mBorderBound.toString() + ",mBmpBound: " + mBmpBound.toString());
 
-        Bitmap BitmapToSave = null;
         // Returns null when the frame extends past any edge of the displayed image, so the crop
         // never reads outside the bitmap.
         if (mBorderBound.top < imageTop||mBorderBound.bottom>imageBottom||mBorderBound.left<imageLeft||mBorderBound.right>imageRight) {
@@ -267,10 +266,8 @@ public class MyCropView extends View {
         rectFList.add(newrect);
 
         // Casts truncate, so the crop can be up to one pixel narrower or shorter than newrect.
-        BitmapToSave = Bitmap.createBitmap(mBmpToCrop, (int) newrect.left, (int) newrect.top,
+        return Bitmap.createBitmap(mBmpToCrop, (int) newrect.left, (int) newrect.top,
                 (int) (newrect.right - newrect.left), (int) (newrect.bottom - newrect.top));
-
-        return BitmapToSave;
     }
 
     /**
@@ -402,7 +399,6 @@ public class MyCropView extends View {
                     float newDist = 0;
                     // Scale is always relative to savedMatrix, so it replaces rather than
                     // multiplies the previous move's scale.
-                    float scale = this.scale;
                     newDist = distance(event);
 
                     if (newDist > 10f) {
