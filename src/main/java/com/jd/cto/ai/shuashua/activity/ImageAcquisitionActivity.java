@@ -401,7 +401,7 @@ public class ImageAcquisitionActivity extends BaseActivity {
     /**
      * 广播接收器
      */
-    private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver imagesChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String changeAcquisitionaddimg = intent.getStringExtra("changeAcquisitionaddimg");
@@ -432,12 +432,12 @@ public class ImageAcquisitionActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         // Only this local action is heard; global system broadcasts do not reach the receiver.
         intentFilter.addAction("exampleAcquisitionaddimg");
-        broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+        broadcastManager.registerReceiver(imagesChangedReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+        broadcastManager.unregisterReceiver(imagesChangedReceiver);
     }
 }
