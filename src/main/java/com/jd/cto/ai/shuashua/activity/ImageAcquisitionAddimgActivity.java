@@ -81,7 +81,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
 
     @BindView(R.id.acquisition_addimg_filename)
     TextView acquisition_addimg_filename;
-    private TagImageCollectionUserRecord itagImageCollectionUserRecord;
+    private TagImageCollectionUserRecord tagImageCollectionUserRecord;
     //用户修改成功后角标的变化,图片的数量展示
     private int successcount;
     private PopupWindow mPopWindow;
@@ -136,16 +136,16 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                             }.getType();
                             // The list is cleared before refilling so a reload does not append
                             // duplicates to what the adapter already shows.
-                            tagImageCollectionFileUserRecordList1.clear();
+                            fileUserRecords.clear();
                             for (int i = 0; i < tagImageCollectionFileUserRecordList.size(); i++) {
                                 JsonElement json2 = tagImageCollectionFileUserRecordList.get(i);
                                 TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(json2, type2);
-                                tagImageCollectionFileUserRecordList1.add(tagImageCollectionFileUserRecord);
+                                fileUserRecords.add(tagImageCollectionFileUserRecord);
                             }
                             JsonElement jsonElement = data.get("tagImageCollectionUserRecord");
                             type = new TypeToken<TagImageCollectionUserRecord>() {
                             }.getType();
-                            itagImageCollectionUserRecord = gson.fromJson(jsonElement, type);
+                            tagImageCollectionUserRecord = gson.fromJson(jsonElement, type);
                             // The count comes from the server's "count" field, not from the list
                             // size, so the two can differ.
                             successcount = data.get("count").getAsInt();
@@ -160,7 +160,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                                 public void onclick(View view, int position) {
                                     //索引，删除图片
                                     try {
-                                        delTagCollectionFileUserRecord(tagImageCollectionFileUserRecordList1.get(position + 1), position + 1);
+                                        delTagCollectionFileUserRecord(fileUserRecords.get(position + 1), position + 1);
                                     } catch (Exception e) {
                                         progress.dismiss();
                                         e.printStackTrace();
@@ -221,11 +221,11 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                                     // Upload results are appended to the existing list, not
                                     // replacing it, because the response carries only the newly
                                     // accepted records.
-                                    tagImageCollectionFileUserRecordList1.add(tagImageCollectionFileUserRecord);
+                                    fileUserRecords.add(tagImageCollectionFileUserRecord);
                                 }
                                 // After an upload, the count is taken from the local list size,
                                 // unlike the load path, which trusts the server's count.
-                                successcount = tagImageCollectionFileUserRecordList1.size();
+                                successcount = fileUserRecords.size();
                                 updateview();
                                 Intent intent2 = new Intent("exampleAcquisitionaddimg");
                                 intent2.putExtra("changeAcquisitionaddimg", "yes");
@@ -344,7 +344,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
         // The adapter is given the same list instance that the handler and delete callback change
         // in place. Replacing this list with a new object would leave the adapter showing stale
         // data.
-        imageAcquisitionAddimgAdapter = new ImageAcquisitionAddimgAdapter(tagImageCollectionFileUserRecordList1);
+        imageAcquisitionAddimgAdapter = new ImageAcquisitionAddimgAdapter(fileUserRecords);
         acquisition_addimg_recyclerview.setAdapter(imageAcquisitionAddimgAdapter);
         progress = new ProgersssDialog(this);
         try {
@@ -422,7 +422,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                                 JsonObject jsonObject1 = jsonParser.parse(response).getAsJsonObject();
                                 // The entry is removed before the message is posted, so the
                                 // handler's notifyDataSetChanged already sees the shorter list.
-                                tagImageCollectionFileUserRecordList1.remove(position);
+                                fileUserRecords.remove(position);
                                 handler.sendMessage(handler.obtainMessage(ResponseDelTagCollectionFileUserRecord, response));
                             } else if ("userNoLogin".equals(state) && code.equals("1000")) {//请求数据失败
                                 progress.dismiss();
@@ -634,7 +634,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
     private final static int ResponseAddUserCollection = 4;
 
     private Type type;
-    private List<TagImageCollectionFileUserRecord> tagImageCollectionFileUserRecordList1 = new ArrayList<>();
+    private List<TagImageCollectionFileUserRecord> fileUserRecords = new ArrayList<>();
     //利用Gson的方法解析
     private Gson gson = new Gson();
     private String relatedTagImageCollectionItemUID;
