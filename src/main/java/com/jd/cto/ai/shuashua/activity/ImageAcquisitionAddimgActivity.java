@@ -128,18 +128,18 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                         if ("ok".equals(state) && code.equals("0")) {
                             //请求数据成功
                             JsonParser jsonParser = new JsonParser();
-                            JsonObject jsonObject1 = jsonParser.parse(json).getAsJsonObject();
-                            JsonObject data = jsonObject1.getAsJsonObject("data");
+                            JsonObject root = jsonParser.parse(json).getAsJsonObject();
+                            JsonObject data = root.getAsJsonObject("data");
                             JsonToMap.toMap(data);
                             JsonArray tagImageCollectionFileUserRecordList = data.getAsJsonArray("tagImageCollectionFileUserRecordList");
-                            Type type2 = new TypeToken<TagImageCollectionFileUserRecord>() {
+                            Type recordType = new TypeToken<TagImageCollectionFileUserRecord>() {
                             }.getType();
                             // The list is cleared before refilling so a reload does not append
                             // duplicates to what the adapter already shows.
                             fileUserRecords.clear();
                             for (int i = 0; i < tagImageCollectionFileUserRecordList.size(); i++) {
-                                JsonElement json2 = tagImageCollectionFileUserRecordList.get(i);
-                                TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(json2, type2);
+                                JsonElement element = tagImageCollectionFileUserRecordList.get(i);
+                                TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(element, recordType);
                                 fileUserRecords.add(tagImageCollectionFileUserRecord);
                             }
                             JsonElement jsonElement = data.get("tagImageCollectionUserRecord");
@@ -203,21 +203,21 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                     break;
                 case ResponseAddUserCollection:
                     try {
-                        String json3 = (String) msg.obj;
-                        JSONObject jsonObject = new JSONObject(json3);
+                        String json = (String) msg.obj;
+                        JSONObject jsonObject = new JSONObject(json);
                         String state = jsonObject.getString("state");
                         String code = jsonObject.getString("code");
                         if ("ok".equals(state) && code.equals("0")) {
                             JsonParser jsonParser = new JsonParser();
-                            JsonObject jsonObject1 = jsonParser.parse(json3).getAsJsonObject();
-                            JsonObject data = jsonObject1.getAsJsonObject("data");
+                            JsonObject root = jsonParser.parse(json).getAsJsonObject();
+                            JsonObject data = root.getAsJsonObject("data");
                             if (data != null) {
                                 JsonArray tagImageCollectionFileUserRecordList = data.getAsJsonArray("tagImageCollectionFileUserRecordList");
-                                Type type2 = new TypeToken<TagImageCollectionFileUserRecord>() {
+                                Type recordType = new TypeToken<TagImageCollectionFileUserRecord>() {
                                 }.getType();
                                 for (int i = 0; i < tagImageCollectionFileUserRecordList.size(); i++) {
-                                    JsonElement json2 = tagImageCollectionFileUserRecordList.get(i);
-                                    TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(json2, type2);
+                                    JsonElement element = tagImageCollectionFileUserRecordList.get(i);
+                                    TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(element, recordType);
                                     // Upload results are appended to the existing list, not
                                     // replacing it, because the response carries only the newly
                                     // accepted records.
@@ -247,11 +247,11 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                             progress.dismiss();
                             ToastUtils.showShort(jsonObject.getString("msg"));
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         progress.dismiss();
-                        e2.printStackTrace();
+                        e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
-                            ToastUtils.showShort(e2.getMessage());
+                            ToastUtils.showShort(e.getMessage());
                         }
                     }
                     break;
@@ -363,9 +363,9 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
     private void initdata() {
         progress.show();
         String url = NetUtilsKt.getServerBaseAddress("/tagImageCollectionUserRecordApp/getTagImageCollectionList");
-        PostFormBuilder postFormBuilder1 = OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(url);
-        postFormBuilder1
+        postFormBuilder
                 .addMapParams(commonParam)
                 .addParams("relatedTagImageCollectionItemUID", relatedTagImageCollectionItemUID)
                 .addParams("relatedTagTaskCatalogUID", relatedTagTaskCatalogUID)
@@ -394,9 +394,9 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
     private void delTagCollectionFileUserRecord(TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord, final int position) {
         progress.show();
         String url = NetUtilsKt.getServerBaseAddress("/tagImageCollectionUserRecordApp/delTagCollectionFileUserRecord");
-        PostFormBuilder postFormBuilder1 = OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(url);
-        postFormBuilder1
+        postFormBuilder
                 .addMapParams(commonParam)
                 .addParams("relatedTagTaskUID", relatedTagTaskUID)
                 .addParams("relatedTagTaskCatalogUID", relatedTagTaskCatalogUID)
@@ -419,7 +419,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                             if ("ok".equals(state) && code.equals("0")) {
                                 //请求数据成功
                                 JsonParser jsonParser = new JsonParser();
-                                JsonObject jsonObject1 = jsonParser.parse(response).getAsJsonObject();
+                                JsonObject root = jsonParser.parse(response).getAsJsonObject();
                                 // The entry is removed before the message is posted, so the
                                 // handler's notifyDataSetChanged already sees the shorter list.
                                 fileUserRecords.remove(position);
