@@ -197,15 +197,15 @@ public class ImageRelationActivity extends BaseActivity {
         if (flag) {
             switch (v.getId()) {
                 case R.id.image_nextgroup://下一组
-                    int tmpRemain = 0;
+                    int assigned = 0;
                     for (String key : relationnummap.keySet()) {
-                        tmpRemain += relationnummap.get(key);
+                        assigned += relationnummap.get(key);
                     }
                     // Example: 10 images with counts {A:4, B:3} leaves 10 - 7 = 3 unassigned, so
                     // the group is not submitted.
-                    int tmpRemains = unrelationsList.size() - tmpRemain;
-                    if (tmpRemains > 0) {
-                        ToastUtils.showShort("您还有" + tmpRemains + "张任务没有选择!");
+                    int remaining = unrelationsList.size() - assigned;
+                    if (remaining > 0) {
+                        ToastUtils.showShort("您还有" + remaining + "张任务没有选择!");
                     } else {
                         requestNextGroup();
                     }
@@ -461,14 +461,14 @@ public class ImageRelationActivity extends BaseActivity {
                             relation++;
                             move(relation);
                             if (relation == unrelationsList.size()) {
-                                int tmpRemain = 0;
+                                int assigned = 0;
                                 for (String key : relationnummap.keySet()) {
-                                    tmpRemain += relationnummap.get(key);
+                                    assigned += relationnummap.get(key);
                                 }
 
-                                int tmpRemains = unrelationsList.size() - tmpRemain;
-                                if (tmpRemains > 0) {
-                                    ToastUtils.showShort("您还有" + tmpRemains + "张任务没有选择!");
+                                int remaining = unrelationsList.size() - assigned;
+                                if (remaining > 0) {
+                                    ToastUtils.showShort("您还有" + remaining + "张任务没有选择!");
                                 }
                                 relation = 0;
                                 move(relation);
