@@ -120,7 +120,7 @@ public class ImageRelationActivity extends BaseActivity {
      * Index of the image currently being assigned in unrelationsList. It advances after each
      * successful pick and wraps to 0 after the last one.
      */
-    private int relation = 0;
+    private int currentIndex = 0;
     private String relatedTagTaskUID;
     private String relatedUserTagTaskPackageUID;
     private Gson gson = new Gson();
@@ -217,7 +217,7 @@ public class ImageRelationActivity extends BaseActivity {
     }
 
     private void move(int n) {
-        // n may equal getItemCount(). relation is moved one past the last image before it wraps
+        // n may equal getItemCount(). currentIndex is moved one past the last image before it wraps
         // back to 0.
         if (n >= 0 && n <= adapter.getItemCount()) {
             mIndex = n;
@@ -378,8 +378,8 @@ public class ImageRelationActivity extends BaseActivity {
                                         public void onclick(View view, int position) {
                                             // Tapping a row makes it the image the next catalog
                                             // button will assign.
-                                            relation = position;
-                                            adapter.setCurrentPositon(relation);
+                                            currentIndex = position;
+                                            adapter.setCurrentPositon(currentIndex);
                                             adapter.notifyDataSetChanged();
 
                                         }
@@ -430,7 +430,7 @@ public class ImageRelationActivity extends BaseActivity {
                             // If this is the first pick for the image, only the chosen item's
                             // count goes up. If it is a reassignment, the old item, found by its
                             // title, loses one first, so the total never exceeds the image count.
-                            if (relationValuemap.get(unrelationsList.get(relation).getUid()).equals("")) {//说明该完成图片是首次被选择
+                            if (relationValuemap.get(unrelationsList.get(currentIndex).getUid()).equals("")) {//说明该完成图片是首次被选择
                                 relationnummap.put(tagImageRelationUserRecord.getRelatedTagTaskCatalogItemUID(), (relationnummap.get(tagImageRelationUserRecord.getRelatedTagTaskCatalogItemUID()) + 1));
                                 for (int i = 0; i < itemsList.size(); i++) {
                                     // Labels were inserted starting at index 1 of image_bottom, so
@@ -443,7 +443,7 @@ public class ImageRelationActivity extends BaseActivity {
                                 for (int i = 0; i < itemsList.size(); i++) {
                                     // The previous choice is stored as a title, so every item with
                                     // an equal title is decremented.
-                                    if (itemsList.get(i).getItemTitle().equals(relationValuemap.get(unrelationsList.get(relation).getUid()))) {
+                                    if (itemsList.get(i).getItemTitle().equals(relationValuemap.get(unrelationsList.get(currentIndex).getUid()))) {
                                         relationnummap.put(itemsList.get(i).getUid(), relationnummap.get(itemsList.get(i).getUid()) - 1);
                                     }
                                 }
@@ -453,14 +453,14 @@ public class ImageRelationActivity extends BaseActivity {
                                     text.setText(itemsList.get(i).getItemTitle() + "+" + relationnummap.get(itemsList.get(i).getUid()));
                                 }
                             }
-                            relationValuemap.put(unrelationsList.get(relation).getUid(), tagImageRelationUserRecord.getItemTitle());
-                            adapter.notifyItemChanged(relation);
+                            relationValuemap.put(unrelationsList.get(currentIndex).getUid(), tagImageRelationUserRecord.getItemTitle());
+                            adapter.notifyItemChanged(currentIndex);
 
                             // Moves on to the next image. After the last image the position wraps
                             // to 0 and any unassigned count is reported.
-                            relation++;
-                            move(relation);
-                            if (relation == unrelationsList.size()) {
+                            currentIndex++;
+                            move(currentIndex);
+                            if (currentIndex == unrelationsList.size()) {
                                 int assigned = 0;
                                 for (String key : relationnummap.keySet()) {
                                     assigned += relationnummap.get(key);
@@ -470,11 +470,11 @@ public class ImageRelationActivity extends BaseActivity {
                                 if (remaining > 0) {
                                     ToastUtils.showShort("您还有" + remaining + "张任务没有选择!");
                                 }
-                                relation = 0;
-                                move(relation);
+                                currentIndex = 0;
+                                move(currentIndex);
                             }
 
-                            adapter.setCurrentPositon(relation);
+                            adapter.setCurrentPositon(currentIndex);
                             adapter.notifyDataSetChanged();
                             flag = true;
                             progress.dismiss();
@@ -644,8 +644,8 @@ public class ImageRelationActivity extends BaseActivity {
                     // handler sets it again.
                     if (flag){
                         flag = false;
-                        // Sends only while relation points to an existing image.
-                        if (unrelationsList.size() > 0 && relation < unrelationsList.size()) {
+                        // Sends only while currentIndex points to an existing image.
+                        if (unrelationsList.size() > 0 && currentIndex < unrelationsList.size()) {
                             progress.show();
                             String url = NetUtilsKt.getServerBaseAddress("/tagBaseApp/baseService");
                             PostFormBuilder builder = OkHttpUtils.post().url(url)
@@ -653,7 +653,7 @@ public class ImageRelationActivity extends BaseActivity {
                                     .addParams("serviceName", "tagMasterImageRelationRecord")
                                     .addParams("serviceAction", "saveSelectedImageTagCatalogItem")
                                     .addParams("tagTaskCatalogItemUID", item.getUid())
-                                    .addParams("tagImageUnrelationUID", unrelationsList.get(relation).getUid())
+                                    .addParams("tagImageUnrelationUID", unrelationsList.get(currentIndex).getUid())
                                     .addParams("tagMasterImageRelationUserRecordUID", ur.getUid());
 
                             builder.build().execute(new StringCallback() {
@@ -695,7 +695,7 @@ public class ImageRelationActivity extends BaseActivity {
         itemsList.clear();//清空标签
         unrelationsList.clear();
         relationValuemap.clear();
-        relation = 0;
+        currentIndex = 0;
         adapter = new ImageRelationAdapter(unrelationsList, relationValuemap, this);
         recycler_images.setAdapter(adapter);
         adapter.notifyDataSetChanged();
