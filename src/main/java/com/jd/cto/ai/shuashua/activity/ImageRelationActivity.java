@@ -136,7 +136,7 @@ public class ImageRelationActivity extends BaseActivity {
      * Gates the item buttons and the next-group button. It is false while a request is in flight
      * so a second tap can't send a duplicate, and true once a reply has been handled.
      */
-    private boolean flag=false;
+    private boolean ready=false;
     @Override
     protected int getContentView() {
         return R.layout.activity_image_relation;
@@ -194,7 +194,7 @@ public class ImageRelationActivity extends BaseActivity {
     @OnClick({R.id.image_nextgroup})
     public void onClick(View v) {
         // Ignored while a request is pending or before a group has loaded.
-        if (flag) {
+        if (ready) {
             switch (v.getId()) {
                 case R.id.image_nextgroup://下一组
                     int assigned = 0;
@@ -389,7 +389,7 @@ public class ImageRelationActivity extends BaseActivity {
                                 }
                                 // Set after both the done case and the loaded case, so the
                                 // next-group button reacts either way.
-                                flag = true;
+                                ready = true;
                                 image_nextgroup.setText("下一组(" + unrelationsList.size() + ")");
                             }
                         } else if ("userNoLogin".equals(state) && code.equals("1000")) {
@@ -411,7 +411,7 @@ public class ImageRelationActivity extends BaseActivity {
                     progress.dismiss();
                     // Stays false after a failed load, so no assignment or submission can be made
                     // until a load succeeds.
-                    flag=false;
+                    ready=false;
                     ToastUtils.showShort("出错了！");
                     break;
                 case ResponseSubmitRelation:
@@ -476,7 +476,7 @@ public class ImageRelationActivity extends BaseActivity {
 
                             adapter.setCurrentPositon(currentIndex);
                             adapter.notifyDataSetChanged();
-                            flag = true;
+                            ready = true;
                             progress.dismiss();
 
                         } else if ("userNoLogin".equals(state) && code.equals("1000")) {
@@ -484,7 +484,7 @@ public class ImageRelationActivity extends BaseActivity {
                             showdialogTologin();
                         } else {
                             // A refused pick can be tried again, as after a network error.
-                            flag = true;
+                            ready = true;
                             progress.dismiss();
                             if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
@@ -493,7 +493,7 @@ public class ImageRelationActivity extends BaseActivity {
                     } catch (Exception e) {
                         // On a parse failure the buttons are re-enabled so the user can retry the
                         // same image.
-                        flag=true;
+                        ready=true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -540,7 +540,7 @@ public class ImageRelationActivity extends BaseActivity {
                             progress.dismiss();
                             showdialogTologin();
                         } else {
-                            flag = true;
+                            ready = true;
                             progress.dismiss();
                             if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
@@ -558,7 +558,7 @@ public class ImageRelationActivity extends BaseActivity {
                 // action can be retried, as after a refused one.
                 case -1:
                     progress.dismiss();
-                    flag=true;
+                    ready=true;
                     ToastUtils.showShort("出错了！");
                     break;
             }
@@ -640,10 +640,10 @@ public class ImageRelationActivity extends BaseActivity {
             viewt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // flag is cleared before sending, so the button ignores taps until the reply
+                    // ready is cleared before sending, so the button ignores taps until the reply
                     // handler sets it again.
-                    if (flag){
-                        flag = false;
+                    if (ready){
+                        ready = false;
                         // Sends only while currentIndex points to an existing image.
                         if (unrelationsList.size() > 0 && currentIndex < unrelationsList.size()) {
                             progress.show();
@@ -707,7 +707,7 @@ public class ImageRelationActivity extends BaseActivity {
      */
     public void requestNextGroup() {
         progress.show();
-        flag = false;
+        ready = false;
         // ur is null until a group has loaded, which is why the else branch shows a toast instead
         // of submitting, and leaves the screen as it was.
         if (ur != null) {
@@ -731,7 +731,7 @@ public class ImageRelationActivity extends BaseActivity {
             });
         } else {
             progress.dismiss();
-            flag = true;
+            ready = true;
             ToastUtils.showShort("该任务已经结束了，快看看赚了多少");
         }
     }

@@ -299,7 +299,7 @@ public class SwipeCardActivity extends BaseActivity {
                         progress.dismiss();
                         // The flag is reset on both the error path and the normal path, so a
                         // failed submit never locks the buttons.
-                        flag = true;
+                        ready = true;
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv())
                             ToastUtils.showShort(e.getMessage());
@@ -307,7 +307,7 @@ public class SwipeCardActivity extends BaseActivity {
                     // Runs after the try as well, so the dialog closes and clicks are allowed
                     // again whatever the reply was.
                     progress.dismiss();
-                    flag = true;
+                    ready = true;
                     break;
                 // Delete removes the card the same way as a category choice, but the progress bar
                 // and local count stay the same.
@@ -342,20 +342,20 @@ public class SwipeCardActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         progress.dismiss();
-                        flag = true;
+                        ready = true;
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv())
                             ToastUtils.showShort(e.getMessage());
                     }
                     progress.dismiss();
-                    flag = true;
+                    ready = true;
                     break;
                 // Posted only by the submit requests. It has to reset the flag or no further card
                 // could be sent.
                 case ResponseErrorSubmit://===提交出错===
                     progress.dismiss();
                     ToastUtils.showShort("出错了！!");
-                    flag = true;
+                    ready = true;
                     break;
                 // Posted only by the load requests, which do not use the flag, so it stays as is.
                 case -1:
@@ -403,7 +403,7 @@ public class SwipeCardActivity extends BaseActivity {
      * True when no submit is in flight. A click sets it to false and every submit response path
      * sets it back to true.
      */
-    private boolean flag = true;
+    private boolean ready = true;
 
     @Override
     protected int getContentView() {
@@ -556,9 +556,9 @@ public class SwipeCardActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Acts only when a card is left and no submit is in flight. Clicks during a
                     // request are ignored.
-                    if(uncatalogList.size()>0 && flag){
+                    if(uncatalogList.size()>0 && ready){
 
-                        flag = false;
+                        ready = false;
                         // Always the last element, the same one the response handler removes.
                         final int positon = uncatalogList.size() - 1;
                         TagImageUncatalog catalog = uncatalogList.get(positon);
@@ -614,8 +614,8 @@ public class SwipeCardActivity extends BaseActivity {
         viewt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(uncatalogList.size()>0 && flag) {
-                    flag = false;
+                if(uncatalogList.size()>0 && ready) {
+                    ready = false;
                     final int positon = uncatalogList.size() - 1;
                     TagImageUncatalog catalog = uncatalogList.get(positon);
 
