@@ -121,9 +121,9 @@ public class SwipeCardActivity extends BaseActivity {
                             JsonParser parser = new JsonParser();
                             JsonObject obj = parser.parse(response).getAsJsonObject();
                             JsonObject dataObj = obj.getAsJsonObject("data");
-                            Type type1 = new TypeToken<UserCardInfo>(){}.getType();
+                            Type cardType = new TypeToken<UserCardInfo>(){}.getType();
                             JsonElement useridcard = dataObj.get("iUserIDCard");
-                            UserCardInfo userCardInfo = gson.fromJson(useridcard, type1);
+                            UserCardInfo userCardInfo = gson.fromJson(useridcard, cardType);
                             // A missing card number becomes "", as with the name.
                             userIdcardnum = userCardInfo!=null&&userCardInfo.getCardNO()!=null?userCardInfo.getCardNO():"";
                            // The name is fetched only after the ID card reply has been handled,
@@ -167,13 +167,13 @@ public class SwipeCardActivity extends BaseActivity {
 
                             }else{
                                 JsonArray items = dataObj.getAsJsonArray("catalogItems");
-                                Type item = new TypeToken<TagTaskCatalogItem>(){}.getType();
+                                Type itemType = new TypeToken<TagTaskCatalogItem>(){}.getType();
                                 // Cleared first so a refetch after the deck empties does not
                                 // append a second copy of the categories.
                                 itemsList.clear();
                                 for (int i = 0; i < items.size(); i++) {
                                     JsonElement j = items.get(i);
-                                    TagTaskCatalogItem tagTaskCatalogItem = gson.fromJson(j, item);
+                                    TagTaskCatalogItem tagTaskCatalogItem = gson.fromJson(j, itemType);
                                     itemsList.add(tagTaskCatalogItem);
                                 }
 
@@ -183,7 +183,7 @@ public class SwipeCardActivity extends BaseActivity {
                                 if(dataObj.get("imageUncatalogList")!=null && !"null".equals(dataObj.get("imageUncatalogList").toString().replace("\"",""))){
 
                                     JsonArray uncatalog = dataObj.getAsJsonArray("imageUncatalogList");
-                                    Type item1 = new TypeToken<TagImageUncatalog>(){}.getType();
+                                    Type uncatalogType = new TypeToken<TagImageUncatalog>(){}.getType();
                                     uncatalogList.clear();
                                     // An empty array means nothing is left to classify, so the
                                     // done image is shown.
@@ -194,7 +194,7 @@ public class SwipeCardActivity extends BaseActivity {
                                     }else{
                                         for (int i = 0; i < uncatalog.size(); i++) {
                                             JsonElement j = uncatalog.get(i);
-                                            TagImageUncatalog tagImageUncatalog = gson.fromJson(j, item1);
+                                            TagImageUncatalog tagImageUncatalog = gson.fromJson(j, uncatalogType);
                                             uncatalogList.add(tagImageUncatalog);
                                         }
 
