@@ -72,11 +72,11 @@ public class SwipeCardActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Load chain: inituseridcard (ResponseUserCard), then initPersonalInf
-            // (ResponseUserTel), then getUncatalog (ResponseSwipeCardData). Each step starts the
+            // (ResponseUserBaseInfo), then getUncatalog (ResponseSwipeCardData). Each step starts the
             // next only on success, so the adapter has both the ID number and the name when it is
             // built.
             switch(msg.what){
-                case ResponseUserTel://===获取个人信息===
+                case ResponseUserBaseInfo://===获取个人信息===
                     try {
                         String response = (String) msg.obj;
                         JSONObject jsonObject = new JSONObject(response);
@@ -386,7 +386,7 @@ public class SwipeCardActivity extends BaseActivity {
     private String isReject = "0";
     private int reTagedCount= 0;
     private ProgersssDialog progress;
-    private static final int ResponseUserTel = 1;
+    private static final int ResponseUserBaseInfo = 1;
     private static final int ResponseUserCard = 2;
     private static final int ResponseSwipeCardData = 3;
     private static final int ResponseSwipeCardSubmit = 4;
@@ -486,7 +486,7 @@ public class SwipeCardActivity extends BaseActivity {
      * ===获取个人信息====
      */
     private void initPersonalInf() {
-        // Second step. The reply goes to ResponseUserTel, which calls getUncatalog.
+        // Second step. The reply goes to ResponseUserBaseInfo, which calls getUncatalog.
         String url = NetUtilsKt.getServerBaseAddress("/userBaseInfoApp/getUserBaseInfo");
         OkHttpUtils.post()
                 .url(url).addMapParams(this.commonParam)
@@ -497,7 +497,7 @@ public class SwipeCardActivity extends BaseActivity {
 
             public void onResponse(String response, int id) {
                 LogUtil.d(TAG, response);
-                handler.sendMessage(handler.obtainMessage(ResponseUserTel, response));
+                handler.sendMessage(handler.obtainMessage(ResponseUserBaseInfo, response));
             }
         });
     }
