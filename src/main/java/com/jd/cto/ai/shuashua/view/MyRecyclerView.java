@@ -60,16 +60,16 @@ public class MyRecyclerView extends RecyclerView {
     private void childIn(ImageView child) {
         // Slides the image from 400 px below back to its place; mIv must have been set with
         // addImageView.
-        ObjectAnimator ob4 = ObjectAnimator.ofFloat(child, "translationY", new float[]{400, 0});
-        ob4.setDuration(300);
-        ob4.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(child, "translationY", new float[]{400, 0});
+        animator.setDuration(300);
+        animator.start();
         mIsAnimatingOut = false;
     }
 
     private void childOut(ImageView child) {
-        ObjectAnimator ob4 = ObjectAnimator.ofFloat(child, "translationY", new float[]{0, 400});
-        ob4.setDuration(300);
-        ob4.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(child, "translationY", new float[]{0, 400});
+        animator.setDuration(300);
+        animator.start();
         mIsAnimatingOut = true;
     }
 
