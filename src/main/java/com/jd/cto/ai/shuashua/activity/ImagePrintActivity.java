@@ -618,13 +618,13 @@ public class ImagePrintActivity extends BaseActivity {
                                         // no matching rectangle, and the error lands in the outer
                                         // catch.
                                         urList.add(tagPrintImageCatalogingUserRecord); // 添加新位置
-                                        String aa[];
+                                        String xywh[];
                                         // The first-load path keeps only records with position
                                         // data. The stored rectangle is x, y, width, height, and
                                         // RectF needs left, top, right, bottom. So "#10:20:30:40"
                                         // becomes RectF(10, 20, 40, 60).
-                                        aa=xywidthHeight.substring(xywidthHeight.indexOf("#")+1).split(":");
-                                        RectF tmpRectF=new RectF(Float.valueOf(aa[0]),Float.valueOf(aa[1]),Float.valueOf(aa[0])+Float.valueOf(aa[2]),Float.valueOf(aa[1])+ Float.valueOf(aa[3]));
+                                        xywh=xywidthHeight.substring(xywidthHeight.indexOf("#")+1).split(":");
+                                        RectF tmpRectF=new RectF(Float.valueOf(xywh[0]),Float.valueOf(xywh[1]),Float.valueOf(xywh[0])+Float.valueOf(xywh[2]),Float.valueOf(xywh[1])+ Float.valueOf(xywh[3]));
                                         urListRectF.add(tmpRectF); // 添加新位置
                                     }
                                 }
@@ -928,11 +928,11 @@ public class ImagePrintActivity extends BaseActivity {
                 // no "#", indexOf returns -1 and the whole string is split. A null or empty value
                 // throws here, which is why the first-load path only adds records with non-empty
                 // XYWH.
-                String aa[]=xywidthHeight.substring(xywidthHeight.indexOf("#")+1).split(":");
+                String xywh[]=xywidthHeight.substring(xywidthHeight.indexOf("#")+1).split(":");
                 // Each region is cut from the downloaded bitmap after truncating the doubles to
                 // int. "#10.7:20.2:30.9:40.5" gives a crop at (10,20) of size 30x40. createBitmap
                 // throws if x+w or y+h exceeds the bitmap size.
-                Bitmap tempBit=Bitmap.createBitmap(bit,(int)Double.parseDouble(aa[0]),(int)Double.parseDouble(aa[1]), (int)Double.parseDouble(aa[2]), (int)Double.parseDouble(aa[3]));
+                Bitmap tempBit=Bitmap.createBitmap(bit,(int)Double.parseDouble(xywh[0]),(int)Double.parseDouble(xywh[1]), (int)Double.parseDouble(xywh[2]), (int)Double.parseDouble(xywh[3]));
                 // The thumbnail map is keyed by record UID, the same key the submit handler uses.
                 // The adapter reads this map next to urList, so the two must stay in step.
                 listBit.put(temp.getUid(),tempBit);
