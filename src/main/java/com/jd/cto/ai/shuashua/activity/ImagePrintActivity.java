@@ -224,7 +224,7 @@ public class ImagePrintActivity extends BaseActivity {
     private void testLocalImage(){
         tagImageUncatalog=new TagImageUncatalog();
         tagImageUncatalog.setImageUrl("http");
-        bitmapmethod();
+        loadImage();
     }
 
     /**
@@ -414,7 +414,7 @@ public class ImagePrintActivity extends BaseActivity {
     /**
      *  数据主框架方法
      */
-    private void bitmapmethod(){
+    private void loadImage(){
         // Both UIDs are set from the same record. The previous and current UID only differ between
         // a new record arriving here and this call.
         preTagImageUncatalogUID=tagImageUncatalog.getUid(); //上次标注的图片UID
@@ -640,7 +640,7 @@ public class ImagePrintActivity extends BaseActivity {
                                 cropCount=urListRectF.size(); // 截图计数
                                 image_print_cut.setText("截图+"+ cropCount);
                                 // 显示图片
-                                bitmapmethod();
+                                loadImage();
                             }
                             // When the response is successful, clickFlag is not set here. It is
                             // only set once udpUIRunnable has shown the image, so buttons stay
@@ -876,13 +876,13 @@ public class ImagePrintActivity extends BaseActivity {
                                 cropCount=0; // 截图计数
                                 image_print_cut.setText("截图+"+ cropCount);
                                 // urList is filled from userTagRecordList and then cleared again
-                                // before bitmapmethod runs. So the records loaded just above never
+                                // before loadImage runs. So the records loaded just above never
                                 // reach udpUIRunnable, the thumbnail map or the "next" check.
                                 // After this point urList holds only crops submitted for the new
                                 // image.
                                 urList.clear(); // 删除所有位置
                                 // 显示图片
-                                bitmapmethod();
+                                loadImage();
                             }
                         }
                         else if ("userNoLogin".equals(state)&&code.equals("1000")){
