@@ -217,8 +217,7 @@ public class ImageAcquisitionActivity extends BaseActivity {
                             //使用gson来将json字符串转化为对象
                             JsonParser jsonParser = new JsonParser();
                             JsonElement je = jsonParser.parse(respones);
-                            JsonElement jsonElement = je.getAsJsonObject();
-                            JsonObject parent = (JsonObject) jsonElement;
+                            JsonObject parent = je.getAsJsonObject();
                             JsonObject child = parent.getAsJsonObject("data");
                             /**
                              * 判断是否有isDone字段，代表接口已完成，客户端无需走下面的流程，只需提示即可
@@ -313,8 +312,7 @@ public class ImageAcquisitionActivity extends BaseActivity {
                             //使用gson来将json字符串转化为对象
                             JsonParser jsonParser = new JsonParser();
                             JsonElement je = jsonParser.parse(respones);
-                            JsonElement jsonElement = je.getAsJsonObject();
-                            JsonObject parent = (JsonObject) jsonElement;
+                            JsonObject parent = je.getAsJsonObject();
                             // The data object is read but not used; a missing or non-object "data"
                             // still throws into the catch.
                             parent.getAsJsonObject("data");
@@ -403,7 +401,7 @@ public class ImageAcquisitionActivity extends BaseActivity {
     /**
      * 广播接收器
      */
-    private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver imagesChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String changeAcquisitionaddimg = intent.getStringExtra("changeAcquisitionaddimg");
@@ -434,12 +432,12 @@ public class ImageAcquisitionActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         // Only this local action is heard; global system broadcasts do not reach the receiver.
         intentFilter.addAction("exampleAcquisitionaddimg");
-        broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+        broadcastManager.registerReceiver(imagesChangedReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+        broadcastManager.unregisterReceiver(imagesChangedReceiver);
     }
 }

@@ -81,7 +81,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
 
     @BindView(R.id.acquisition_addimg_filename)
     TextView acquisition_addimg_filename;
-    private TagImageCollectionUserRecord itagImageCollectionUserRecord;
+    private TagImageCollectionUserRecord tagImageCollectionUserRecord;
     //用户修改成功后角标的变化,图片的数量展示
     private int successcount;
     private PopupWindow mPopWindow;
@@ -128,24 +128,24 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                         if ("ok".equals(state) && code.equals("0")) {
                             //请求数据成功
                             JsonParser jsonParser = new JsonParser();
-                            JsonObject jsonObject1 = jsonParser.parse(json).getAsJsonObject();
-                            JsonObject data = jsonObject1.getAsJsonObject("data");
+                            JsonObject root = jsonParser.parse(json).getAsJsonObject();
+                            JsonObject data = root.getAsJsonObject("data");
                             JsonToMap.toMap(data);
                             JsonArray tagImageCollectionFileUserRecordList = data.getAsJsonArray("tagImageCollectionFileUserRecordList");
-                            Type type2 = new TypeToken<TagImageCollectionFileUserRecord>() {
+                            Type recordType = new TypeToken<TagImageCollectionFileUserRecord>() {
                             }.getType();
                             // The list is cleared before refilling so a reload does not append
                             // duplicates to what the adapter already shows.
-                            tagImageCollectionFileUserRecordList1.clear();
+                            fileUserRecords.clear();
                             for (int i = 0; i < tagImageCollectionFileUserRecordList.size(); i++) {
-                                JsonElement json2 = tagImageCollectionFileUserRecordList.get(i);
-                                TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(json2, type2);
-                                tagImageCollectionFileUserRecordList1.add(tagImageCollectionFileUserRecord);
+                                JsonElement element = tagImageCollectionFileUserRecordList.get(i);
+                                TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(element, recordType);
+                                fileUserRecords.add(tagImageCollectionFileUserRecord);
                             }
                             JsonElement jsonElement = data.get("tagImageCollectionUserRecord");
                             type = new TypeToken<TagImageCollectionUserRecord>() {
                             }.getType();
-                            itagImageCollectionUserRecord = gson.fromJson(jsonElement, type);
+                            tagImageCollectionUserRecord = gson.fromJson(jsonElement, type);
                             // The count comes from the server's "count" field, not from the list
                             // size, so the two can differ.
                             successcount = data.get("count").getAsInt();
@@ -160,7 +160,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                                 public void onclick(View view, int position) {
                                     //索引，删除图片
                                     try {
-                                        delTagCollectionFileUserRecord(tagImageCollectionFileUserRecordList1.get(position + 1), position + 1);
+                                        delTagCollectionFileUserRecord(fileUserRecords.get(position + 1), position + 1);
                                     } catch (Exception e) {
                                         progress.dismiss();
                                         e.printStackTrace();
@@ -203,29 +203,29 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                     break;
                 case ResponseAddUserCollection:
                     try {
-                        String json3 = (String) msg.obj;
-                        JSONObject jsonObject = new JSONObject(json3);
+                        String json = (String) msg.obj;
+                        JSONObject jsonObject = new JSONObject(json);
                         String state = jsonObject.getString("state");
                         String code = jsonObject.getString("code");
                         if ("ok".equals(state) && code.equals("0")) {
                             JsonParser jsonParser = new JsonParser();
-                            JsonObject jsonObject1 = jsonParser.parse(json3).getAsJsonObject();
-                            JsonObject data = jsonObject1.getAsJsonObject("data");
+                            JsonObject root = jsonParser.parse(json).getAsJsonObject();
+                            JsonObject data = root.getAsJsonObject("data");
                             if (data != null) {
                                 JsonArray tagImageCollectionFileUserRecordList = data.getAsJsonArray("tagImageCollectionFileUserRecordList");
-                                Type type2 = new TypeToken<TagImageCollectionFileUserRecord>() {
+                                Type recordType = new TypeToken<TagImageCollectionFileUserRecord>() {
                                 }.getType();
                                 for (int i = 0; i < tagImageCollectionFileUserRecordList.size(); i++) {
-                                    JsonElement json2 = tagImageCollectionFileUserRecordList.get(i);
-                                    TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(json2, type2);
+                                    JsonElement element = tagImageCollectionFileUserRecordList.get(i);
+                                    TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord = gson.fromJson(element, recordType);
                                     // Upload results are appended to the existing list, not
                                     // replacing it, because the response carries only the newly
                                     // accepted records.
-                                    tagImageCollectionFileUserRecordList1.add(tagImageCollectionFileUserRecord);
+                                    fileUserRecords.add(tagImageCollectionFileUserRecord);
                                 }
                                 // After an upload, the count is taken from the local list size,
                                 // unlike the load path, which trusts the server's count.
-                                successcount = tagImageCollectionFileUserRecordList1.size();
+                                successcount = fileUserRecords.size();
                                 updateview();
                                 Intent intent2 = new Intent("exampleAcquisitionaddimg");
                                 intent2.putExtra("changeAcquisitionaddimg", "yes");
@@ -247,11 +247,11 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                             progress.dismiss();
                             ToastUtils.showShort(jsonObject.getString("msg"));
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         progress.dismiss();
-                        e2.printStackTrace();
+                        e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
-                            ToastUtils.showShort(e2.getMessage());
+                            ToastUtils.showShort(e.getMessage());
                         }
                     }
                     break;
@@ -344,7 +344,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
         // The adapter is given the same list instance that the handler and delete callback change
         // in place. Replacing this list with a new object would leave the adapter showing stale
         // data.
-        imageAcquisitionAddimgAdapter = new ImageAcquisitionAddimgAdapter(tagImageCollectionFileUserRecordList1);
+        imageAcquisitionAddimgAdapter = new ImageAcquisitionAddimgAdapter(fileUserRecords);
         acquisition_addimg_recyclerview.setAdapter(imageAcquisitionAddimgAdapter);
         progress = new ProgersssDialog(this);
         try {
@@ -363,9 +363,9 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
     private void initdata() {
         progress.show();
         String url = NetUtilsKt.getServerBaseAddress("/tagImageCollectionUserRecordApp/getTagImageCollectionList");
-        PostFormBuilder postFormBuilder1 = OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(url);
-        postFormBuilder1
+        postFormBuilder
                 .addMapParams(commonParam)
                 .addParams("relatedTagImageCollectionItemUID", relatedTagImageCollectionItemUID)
                 .addParams("relatedTagTaskCatalogUID", relatedTagTaskCatalogUID)
@@ -394,9 +394,9 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
     private void delTagCollectionFileUserRecord(TagImageCollectionFileUserRecord tagImageCollectionFileUserRecord, final int position) {
         progress.show();
         String url = NetUtilsKt.getServerBaseAddress("/tagImageCollectionUserRecordApp/delTagCollectionFileUserRecord");
-        PostFormBuilder postFormBuilder1 = OkHttpUtils.post()
+        PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(url);
-        postFormBuilder1
+        postFormBuilder
                 .addMapParams(commonParam)
                 .addParams("relatedTagTaskUID", relatedTagTaskUID)
                 .addParams("relatedTagTaskCatalogUID", relatedTagTaskCatalogUID)
@@ -419,10 +419,10 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
                             if ("ok".equals(state) && code.equals("0")) {
                                 //请求数据成功
                                 JsonParser jsonParser = new JsonParser();
-                                JsonObject jsonObject1 = jsonParser.parse(response).getAsJsonObject();
+                                JsonObject root = jsonParser.parse(response).getAsJsonObject();
                                 // The entry is removed before the message is posted, so the
                                 // handler's notifyDataSetChanged already sees the shorter list.
-                                tagImageCollectionFileUserRecordList1.remove(position);
+                                fileUserRecords.remove(position);
                                 handler.sendMessage(handler.obtainMessage(ResponseDelTagCollectionFileUserRecord, response));
                             } else if ("userNoLogin".equals(state) && code.equals("1000")) {//请求数据失败
                                 progress.dismiss();
@@ -634,7 +634,7 @@ public class ImageAcquisitionAddimgActivity extends BaseActivity implements View
     private final static int ResponseAddUserCollection = 4;
 
     private Type type;
-    private List<TagImageCollectionFileUserRecord> tagImageCollectionFileUserRecordList1 = new ArrayList<>();
+    private List<TagImageCollectionFileUserRecord> fileUserRecords = new ArrayList<>();
     //利用Gson的方法解析
     private Gson gson = new Gson();
     private String relatedTagImageCollectionItemUID;

@@ -224,7 +224,7 @@ public class ImagePrintActivity extends BaseActivity {
     private void testLocalImage(){
         tagImageUncatalog=new TagImageUncatalog();
         tagImageUncatalog.setImageUrl("http");
-        bitmapmethod();
+        loadImage();
     }
 
     /**
@@ -414,7 +414,7 @@ public class ImagePrintActivity extends BaseActivity {
     /**
      *  数据主框架方法
      */
-    private void bitmapmethod(){
+    private void loadImage(){
         // Both UIDs are set from the same record. The previous and current UID only differ between
         // a new record arriving here and this call.
         preTagImageUncatalogUID=tagImageUncatalog.getUid(); //上次标注的图片UID
@@ -581,13 +581,13 @@ public class ImagePrintActivity extends BaseActivity {
 
                                   params.setMargins(margin, 20, margin, 10);
                                   final TagTaskCatalogItem item  = itemsList.get(i);
-                                  View viewt = new TextView(getApplicationContext());
-                                  ((TextView) viewt).setLayoutParams(params);
-                                  ((TextView) viewt).setText(item.getItemTitle());
-                                  ((TextView) viewt).setTextSize(12);
-                                  ((TextView) viewt).setTextColor(Color.RED);
-                                  ((TextView) viewt).setBackgroundResource(R.drawable.tagtask_pic);
-                                  ((TextView) viewt).setGravity(Gravity.CENTER);
+                                  TextView viewt = new TextView(getApplicationContext());
+                                  viewt.setLayoutParams(params);
+                                  viewt.setText(item.getItemTitle());
+                                  viewt.setTextSize(12);
+                                  viewt.setTextColor(Color.RED);
+                                  viewt.setBackgroundResource(R.drawable.tagtask_pic);
+                                  viewt.setGravity(Gravity.CENTER);
                                   viewt.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
@@ -618,13 +618,13 @@ public class ImagePrintActivity extends BaseActivity {
                                         // no matching rectangle, and the error lands in the outer
                                         // catch.
                                         urList.add(tagPrintImageCatalogingUserRecord); // 添加新位置
-                                        String aa[];
+                                        String xywh[];
                                         // The first-load path keeps only records with position
                                         // data. The stored rectangle is x, y, width, height, and
                                         // RectF needs left, top, right, bottom. So "#10:20:30:40"
                                         // becomes RectF(10, 20, 40, 60).
-                                        aa=xywidthHeight.substring(xywidthHeight.indexOf("#")+1).split(":");
-                                        RectF tmpRectF=new RectF(Float.valueOf(aa[0]),Float.valueOf(aa[1]),Float.valueOf(aa[0])+Float.valueOf(aa[2]),Float.valueOf(aa[1])+ Float.valueOf(aa[3]));
+                                        xywh=xywidthHeight.substring(xywidthHeight.indexOf("#")+1).split(":");
+                                        RectF tmpRectF=new RectF(Float.valueOf(xywh[0]),Float.valueOf(xywh[1]),Float.valueOf(xywh[0])+Float.valueOf(xywh[2]),Float.valueOf(xywh[1])+ Float.valueOf(xywh[3]));
                                         urListRectF.add(tmpRectF); // 添加新位置
                                     }
                                 }
@@ -640,7 +640,7 @@ public class ImagePrintActivity extends BaseActivity {
                                 cropCount=urListRectF.size(); // 截图计数
                                 image_print_cut.setText("截图+"+ cropCount);
                                 // 显示图片
-                                bitmapmethod();
+                                loadImage();
                             }
                             // When the response is successful, clickFlag is not set here. It is
                             // only set once udpUIRunnable has shown the image, so buttons stay
@@ -835,13 +835,13 @@ public class ImagePrintActivity extends BaseActivity {
                                     params.setMargins(margin, 20, margin, 10);
                                     final TagTaskCatalogItem item  = itemsList.get(i);
 
-                                    View viewt = new TextView(getApplicationContext());
-                                    ((TextView) viewt).setLayoutParams(params);
-                                    ((TextView) viewt).setText(item.getItemTitle());
-                                    ((TextView) viewt).setTextSize(10);
-                                    ((TextView) viewt).setTextColor(Color.RED);
-                                    ((TextView) viewt).setBackgroundResource(R.drawable.tagtask_pic);
-                                    ((TextView) viewt).setGravity(Gravity.CENTER);
+                                    TextView viewt = new TextView(getApplicationContext());
+                                    viewt.setLayoutParams(params);
+                                    viewt.setText(item.getItemTitle());
+                                    viewt.setTextSize(10);
+                                    viewt.setTextColor(Color.RED);
+                                    viewt.setBackgroundResource(R.drawable.tagtask_pic);
+                                    viewt.setGravity(Gravity.CENTER);
                                     viewt.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -876,13 +876,13 @@ public class ImagePrintActivity extends BaseActivity {
                                 cropCount=0; // 截图计数
                                 image_print_cut.setText("截图+"+ cropCount);
                                 // urList is filled from userTagRecordList and then cleared again
-                                // before bitmapmethod runs. So the records loaded just above never
+                                // before loadImage runs. So the records loaded just above never
                                 // reach udpUIRunnable, the thumbnail map or the "next" check.
                                 // After this point urList holds only crops submitted for the new
                                 // image.
                                 urList.clear(); // 删除所有位置
                                 // 显示图片
-                                bitmapmethod();
+                                loadImage();
                             }
                         }
                         else if ("userNoLogin".equals(state)&&code.equals("1000")){
@@ -921,18 +921,18 @@ public class ImagePrintActivity extends BaseActivity {
         public void run() {
             myCropView.setBitmap(bit); // 设置图片
             for (int i=0;i<urList.size();i++) {
-                TagPrintImageCatalogingUserRecord temp=(TagPrintImageCatalogingUserRecord)urList.get(i);
+                TagPrintImageCatalogingUserRecord temp=urList.get(i);
                 String xywidthHeight=temp.getTagPrintImgXYWH();
                 // Every record in urList must carry a tagPrintImgXYWH of the form
                 // "prefix#x:y:w:h". Only the part after the first "#" is split on ":". If there is
                 // no "#", indexOf returns -1 and the whole string is split. A null or empty value
                 // throws here, which is why the first-load path only adds records with non-empty
                 // XYWH.
-                String aa[]=xywidthHeight.substring(xywidthHeight.indexOf("#")+1).split(":");
+                String xywh[]=xywidthHeight.substring(xywidthHeight.indexOf("#")+1).split(":");
                 // Each region is cut from the downloaded bitmap after truncating the doubles to
                 // int. "#10.7:20.2:30.9:40.5" gives a crop at (10,20) of size 30x40. createBitmap
                 // throws if x+w or y+h exceeds the bitmap size.
-                Bitmap tempBit=Bitmap.createBitmap(bit,(int)Double.parseDouble(aa[0]),(int)Double.parseDouble(aa[1]), (int)Double.parseDouble(aa[2]), (int)Double.parseDouble(aa[3]));
+                Bitmap tempBit=Bitmap.createBitmap(bit,(int)Double.parseDouble(xywh[0]),(int)Double.parseDouble(xywh[1]), (int)Double.parseDouble(xywh[2]), (int)Double.parseDouble(xywh[3]));
                 // The thumbnail map is keyed by record UID, the same key the submit handler uses.
                 // The adapter reads this map next to urList, so the two must stay in step.
                 listBit.put(temp.getUid(),tempBit);
@@ -960,9 +960,9 @@ public class ImagePrintActivity extends BaseActivity {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ImagePrintActivity.this);
         android.app.AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.tag_task_dialog, null);
-        TextView tag_task_dialog_text=(TextView)ll.findViewById(R.id.tag_task_dialog_text);
-        TextView tag_task_dialog_title=(TextView)ll.findViewById(R.id.tag_task_dialog_title);
-        TextView tag_task_dialog_text2=(TextView)ll.findViewById(R.id.tag_task_dialog_text2);
+        TextView tag_task_dialog_text=ll.findViewById(R.id.tag_task_dialog_text);
+        TextView tag_task_dialog_title=ll.findViewById(R.id.tag_task_dialog_title);
+        TextView tag_task_dialog_text2=ll.findViewById(R.id.tag_task_dialog_text2);
         tag_task_dialog_title.setText("提示");
         // Integer division: with a minimum of 50 and 120 done, the text reports 2 times. The
         // caller only calls this when the count is an exact multiple.
@@ -977,8 +977,8 @@ public class ImagePrintActivity extends BaseActivity {
         dialog.setView(ll);
         dialog.show();
         //tag_task_dialog_continue为继续，tag_task_dialog_audit为跳转tagtask
-        Button tag_task_dialog_continue=(Button)ll.findViewById(R.id.tag_task_dialog_continue);
-        Button tag_task_dialog_audit=(Button)ll.findViewById(R.id.tag_task_dialog_audit);
+        Button tag_task_dialog_continue=ll.findViewById(R.id.tag_task_dialog_continue);
+        Button tag_task_dialog_audit=ll.findViewById(R.id.tag_task_dialog_audit);
         tag_task_dialog_continue.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

@@ -120,7 +120,7 @@ public class ImageRelationActivity extends BaseActivity {
      * Index of the image currently being assigned in unrelationsList. It advances after each
      * successful pick and wraps to 0 after the last one.
      */
-    private int relation = 0;
+    private int currentIndex = 0;
     private String relatedTagTaskUID;
     private String relatedUserTagTaskPackageUID;
     private Gson gson = new Gson();
@@ -136,7 +136,7 @@ public class ImageRelationActivity extends BaseActivity {
      * Gates the item buttons and the next-group button. It is false while a request is in flight
      * so a second tap can't send a duplicate, and true once a reply has been handled.
      */
-    private boolean flag=false;
+    private boolean ready=false;
     @Override
     protected int getContentView() {
         return R.layout.activity_image_relation;
@@ -194,18 +194,18 @@ public class ImageRelationActivity extends BaseActivity {
     @OnClick({R.id.image_nextgroup})
     public void onClick(View v) {
         // Ignored while a request is pending or before a group has loaded.
-        if (flag) {
+        if (ready) {
             switch (v.getId()) {
                 case R.id.image_nextgroup://下一组
-                    int tmpRemain = 0;
+                    int assigned = 0;
                     for (String key : relationnummap.keySet()) {
-                        tmpRemain += relationnummap.get(key);
+                        assigned += relationnummap.get(key);
                     }
                     // Example: 10 images with counts {A:4, B:3} leaves 10 - 7 = 3 unassigned, so
                     // the group is not submitted.
-                    int tmpRemains = unrelationsList.size() - tmpRemain;
-                    if (tmpRemains > 0) {
-                        ToastUtils.showShort("您还有" + tmpRemains + "张任务没有选择!");
+                    int remaining = unrelationsList.size() - assigned;
+                    if (remaining > 0) {
+                        ToastUtils.showShort("您还有" + remaining + "张任务没有选择!");
                     } else {
                         requestNextGroup();
                     }
@@ -217,7 +217,7 @@ public class ImageRelationActivity extends BaseActivity {
     }
 
     private void move(int n) {
-        // n may equal getItemCount(). relation is moved one past the last image before it wraps
+        // n may equal getItemCount(). currentIndex is moved one past the last image before it wraps
         // back to 0.
         if (n >= 0 && n <= adapter.getItemCount()) {
             mIndex = n;
@@ -316,7 +316,6 @@ public class ImageRelationActivity extends BaseActivity {
                             JsonParser parser = new JsonParser();
                             JsonObject obj = parser.parse(response).getAsJsonObject();
                             JsonObject dataObj = obj.getAsJsonObject("data");
-                            Map<String, Object> map = new HashMap<>();
                             Map<String, Object> copyMap = JsonToMap.toMap(dataObj);
                             // A missing master record, or one sent as JSON null (printed as the
                             // text null), means there is nothing left to relate. The list is
@@ -379,8 +378,8 @@ public class ImageRelationActivity extends BaseActivity {
                                         public void onclick(View view, int position) {
                                             // Tapping a row makes it the image the next catalog
                                             // button will assign.
-                                            relation = position;
-                                            adapter.setCurrentPositon(relation);
+                                            currentIndex = position;
+                                            adapter.setCurrentPositon(currentIndex);
                                             adapter.notifyDataSetChanged();
 
                                         }
@@ -390,7 +389,7 @@ public class ImageRelationActivity extends BaseActivity {
                                 }
                                 // Set after both the done case and the loaded case, so the
                                 // next-group button reacts either way.
-                                flag = true;
+                                ready = true;
                                 image_nextgroup.setText("下一组(" + unrelationsList.size() + ")");
                             }
                         } else if ("userNoLogin".equals(state) && code.equals("1000")) {
@@ -412,7 +411,7 @@ public class ImageRelationActivity extends BaseActivity {
                     progress.dismiss();
                     // Stays false after a failed load, so no assignment or submission can be made
                     // until a load succeeds.
-                    flag=false;
+                    ready=false;
                     ToastUtils.showShort("出错了！");
                     break;
                 case ResponseSubmitRelation:
@@ -431,7 +430,7 @@ public class ImageRelationActivity extends BaseActivity {
                             // If this is the first pick for the image, only the chosen item's
                             // count goes up. If it is a reassignment, the old item, found by its
                             // title, loses one first, so the total never exceeds the image count.
-                            if (relationValuemap.get(unrelationsList.get(relation).getUid()).equals("")) {//说明该完成图片是首次被选择
+                            if (relationValuemap.get(unrelationsList.get(currentIndex).getUid()).equals("")) {//说明该完成图片是首次被选择
                                 relationnummap.put(tagImageRelationUserRecord.getRelatedTagTaskCatalogItemUID(), (relationnummap.get(tagImageRelationUserRecord.getRelatedTagTaskCatalogItemUID()) + 1));
                                 for (int i = 0; i < itemsList.size(); i++) {
                                     // Labels were inserted starting at index 1 of image_bottom, so
@@ -444,7 +443,7 @@ public class ImageRelationActivity extends BaseActivity {
                                 for (int i = 0; i < itemsList.size(); i++) {
                                     // The previous choice is stored as a title, so every item with
                                     // an equal title is decremented.
-                                    if (itemsList.get(i).getItemTitle().equals(relationValuemap.get(unrelationsList.get(relation).getUid()))) {
+                                    if (itemsList.get(i).getItemTitle().equals(relationValuemap.get(unrelationsList.get(currentIndex).getUid()))) {
                                         relationnummap.put(itemsList.get(i).getUid(), relationnummap.get(itemsList.get(i).getUid()) - 1);
                                     }
                                 }
@@ -454,30 +453,30 @@ public class ImageRelationActivity extends BaseActivity {
                                     text.setText(itemsList.get(i).getItemTitle() + "+" + relationnummap.get(itemsList.get(i).getUid()));
                                 }
                             }
-                            relationValuemap.put(unrelationsList.get(relation).getUid(), tagImageRelationUserRecord.getItemTitle());
-                            adapter.notifyItemChanged(relation);
+                            relationValuemap.put(unrelationsList.get(currentIndex).getUid(), tagImageRelationUserRecord.getItemTitle());
+                            adapter.notifyItemChanged(currentIndex);
 
                             // Moves on to the next image. After the last image the position wraps
                             // to 0 and any unassigned count is reported.
-                            relation++;
-                            move(relation);
-                            if (relation == unrelationsList.size()) {
-                                int tmpRemain = 0;
+                            currentIndex++;
+                            move(currentIndex);
+                            if (currentIndex == unrelationsList.size()) {
+                                int assigned = 0;
                                 for (String key : relationnummap.keySet()) {
-                                    tmpRemain += relationnummap.get(key);
+                                    assigned += relationnummap.get(key);
                                 }
 
-                                int tmpRemains = unrelationsList.size() - tmpRemain;
-                                if (tmpRemains > 0) {
-                                    ToastUtils.showShort("您还有" + tmpRemains + "张任务没有选择!");
+                                int remaining = unrelationsList.size() - assigned;
+                                if (remaining > 0) {
+                                    ToastUtils.showShort("您还有" + remaining + "张任务没有选择!");
                                 }
-                                relation = 0;
-                                move(relation);
+                                currentIndex = 0;
+                                move(currentIndex);
                             }
 
-                            adapter.setCurrentPositon(relation);
+                            adapter.setCurrentPositon(currentIndex);
                             adapter.notifyDataSetChanged();
-                            flag = true;
+                            ready = true;
                             progress.dismiss();
 
                         } else if ("userNoLogin".equals(state) && code.equals("1000")) {
@@ -485,7 +484,7 @@ public class ImageRelationActivity extends BaseActivity {
                             showdialogTologin();
                         } else {
                             // A refused pick can be tried again, as after a network error.
-                            flag = true;
+                            ready = true;
                             progress.dismiss();
                             if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
@@ -494,7 +493,7 @@ public class ImageRelationActivity extends BaseActivity {
                     } catch (Exception e) {
                         // On a parse failure the buttons are re-enabled so the user can retry the
                         // same image.
-                        flag=true;
+                        ready=true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -532,7 +531,6 @@ public class ImageRelationActivity extends BaseActivity {
                                 JsonObject dataObj = obj.getAsJsonObject("data");
                                 JsonObject tagMasterImageRelationUserRecord = dataObj.getAsJsonObject("tagMasterImageRelationUserRecord");
 
-                                Map<String, Object> map = new HashMap<>();
                                 Map<String, Object> copyMap = JsonToMap.toMap(tagMasterImageRelationUserRecord.toString());
                                 sku_progressnum.setText("已完成"+copyMap.get("remark").toString().replace("\"", "")+"组");
                                 resetParams();
@@ -542,7 +540,7 @@ public class ImageRelationActivity extends BaseActivity {
                             progress.dismiss();
                             showdialogTologin();
                         } else {
-                            flag = true;
+                            ready = true;
                             progress.dismiss();
                             if (NetUtilsKt.isDevEnv()) {
                                 ToastUtils.showShort(jsonObject.getString("msg"));
@@ -560,7 +558,7 @@ public class ImageRelationActivity extends BaseActivity {
                 // action can be retried, as after a refused one.
                 case -1:
                     progress.dismiss();
-                    flag=true;
+                    ready=true;
                     ToastUtils.showShort("出错了！");
                     break;
             }
@@ -642,12 +640,12 @@ public class ImageRelationActivity extends BaseActivity {
             viewt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // flag is cleared before sending, so the button ignores taps until the reply
+                    // ready is cleared before sending, so the button ignores taps until the reply
                     // handler sets it again.
-                    if (flag){
-                        flag = false;
-                        // Sends only while relation points to an existing image.
-                        if (unrelationsList.size() > 0 && relation < unrelationsList.size()) {
+                    if (ready){
+                        ready = false;
+                        // Sends only while currentIndex points to an existing image.
+                        if (unrelationsList.size() > 0 && currentIndex < unrelationsList.size()) {
                             progress.show();
                             String url = NetUtilsKt.getServerBaseAddress("/tagBaseApp/baseService");
                             PostFormBuilder builder = OkHttpUtils.post().url(url)
@@ -655,7 +653,7 @@ public class ImageRelationActivity extends BaseActivity {
                                     .addParams("serviceName", "tagMasterImageRelationRecord")
                                     .addParams("serviceAction", "saveSelectedImageTagCatalogItem")
                                     .addParams("tagTaskCatalogItemUID", item.getUid())
-                                    .addParams("tagImageUnrelationUID", unrelationsList.get(relation).getUid())
+                                    .addParams("tagImageUnrelationUID", unrelationsList.get(currentIndex).getUid())
                                     .addParams("tagMasterImageRelationUserRecordUID", ur.getUid());
 
                             builder.build().execute(new StringCallback() {
@@ -697,7 +695,7 @@ public class ImageRelationActivity extends BaseActivity {
         itemsList.clear();//清空标签
         unrelationsList.clear();
         relationValuemap.clear();
-        relation = 0;
+        currentIndex = 0;
         adapter = new ImageRelationAdapter(unrelationsList, relationValuemap, this);
         recycler_images.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -709,7 +707,7 @@ public class ImageRelationActivity extends BaseActivity {
      */
     public void requestNextGroup() {
         progress.show();
-        flag = false;
+        ready = false;
         // ur is null until a group has loaded, which is why the else branch shows a toast instead
         // of submitting, and leaves the screen as it was.
         if (ur != null) {
@@ -733,7 +731,7 @@ public class ImageRelationActivity extends BaseActivity {
             });
         } else {
             progress.dismiss();
-            flag = true;
+            ready = true;
             ToastUtils.showShort("该任务已经结束了，快看看赚了多少");
         }
     }

@@ -42,7 +42,6 @@ import com.jd.cto.ai.shuashua.entity.UserCardInfo;
 import com.jd.cto.ai.shuashua.util.LogUtil;
 import com.jd.cto.ai.shuashua.util.ToastUtils;
 import com.jd.cto.shuanshuan.http.OkHttpUtils;
-import com.jd.cto.shuanshuan.http.builder.PostFormBuilder;
 import com.jd.cto.shuanshuan.http.callback.StringCallback;
 import com.jd.cto.shuanshuan.http.utils.JsonToMap;
 import com.jd.kotlin.utils.NetUtilsKt;
@@ -73,11 +72,11 @@ public class SwipeCardActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Load chain: inituseridcard (ResponseUserCard), then initPersonalInf
-            // (ResponseUserTel), then getUncatalog (ResponseSwipeCardData). Each step starts the
+            // (ResponseUserBaseInfo), then getUncatalog (ResponseSwipeCardData). Each step starts the
             // next only on success, so the adapter has both the ID number and the name when it is
             // built.
             switch(msg.what){
-                case ResponseUserTel://===获取个人信息===
+                case ResponseUserBaseInfo://===获取个人信息===
                     try {
                         String response = (String) msg.obj;
                         JSONObject jsonObject = new JSONObject(response);
@@ -91,7 +90,7 @@ public class SwipeCardActivity extends BaseActivity {
                             JsonElement userbaseinfo = obj.get("data");
                             UserBaseInfo userBaseInfo = gson.fromJson(userbaseinfo,type);
                             // A missing name becomes "" so the adapter never gets null for it.
-                            username = userBaseInfo!=null&&userBaseInfo.getName()!=null?userBaseInfo.getName().toString():"";
+                            username = userBaseInfo!=null&&userBaseInfo.getName()!=null?userBaseInfo.getName():"";
                             // The progress dialog stays open on success; the card-data response
                             // closes it.
                             getUncatalog(relatedTagTaskUID,userTagTaskPackageUID);
@@ -122,11 +121,11 @@ public class SwipeCardActivity extends BaseActivity {
                             JsonParser parser = new JsonParser();
                             JsonObject obj = parser.parse(response).getAsJsonObject();
                             JsonObject dataObj = obj.getAsJsonObject("data");
-                            Type type1 = new TypeToken<UserCardInfo>(){}.getType();
+                            Type cardType = new TypeToken<UserCardInfo>(){}.getType();
                             JsonElement useridcard = dataObj.get("iUserIDCard");
-                            UserCardInfo userCardInfo = gson.fromJson(useridcard, type1);
+                            UserCardInfo userCardInfo = gson.fromJson(useridcard, cardType);
                             // A missing card number becomes "", as with the name.
-                            userIdcardnum = userCardInfo!=null&&userCardInfo.getCardNO()!=null?userCardInfo.getCardNO().toString():"";
+                            userIdcardnum = userCardInfo!=null&&userCardInfo.getCardNO()!=null?userCardInfo.getCardNO():"";
                            // The name is fetched only after the ID card reply has been handled,
                            // which keeps the chain in order.
                            initPersonalInf();
@@ -168,13 +167,13 @@ public class SwipeCardActivity extends BaseActivity {
 
                             }else{
                                 JsonArray items = dataObj.getAsJsonArray("catalogItems");
-                                Type item = new TypeToken<TagTaskCatalogItem>(){}.getType();
+                                Type itemType = new TypeToken<TagTaskCatalogItem>(){}.getType();
                                 // Cleared first so a refetch after the deck empties does not
                                 // append a second copy of the categories.
                                 itemsList.clear();
                                 for (int i = 0; i < items.size(); i++) {
                                     JsonElement j = items.get(i);
-                                    TagTaskCatalogItem tagTaskCatalogItem = gson.fromJson(j, item);
+                                    TagTaskCatalogItem tagTaskCatalogItem = gson.fromJson(j, itemType);
                                     itemsList.add(tagTaskCatalogItem);
                                 }
 
@@ -184,7 +183,7 @@ public class SwipeCardActivity extends BaseActivity {
                                 if(dataObj.get("imageUncatalogList")!=null && !"null".equals(dataObj.get("imageUncatalogList").toString().replace("\"",""))){
 
                                     JsonArray uncatalog = dataObj.getAsJsonArray("imageUncatalogList");
-                                    Type item1 = new TypeToken<TagImageUncatalog>(){}.getType();
+                                    Type uncatalogType = new TypeToken<TagImageUncatalog>(){}.getType();
                                     uncatalogList.clear();
                                     // An empty array means nothing is left to classify, so the
                                     // done image is shown.
@@ -195,7 +194,7 @@ public class SwipeCardActivity extends BaseActivity {
                                     }else{
                                         for (int i = 0; i < uncatalog.size(); i++) {
                                             JsonElement j = uncatalog.get(i);
-                                            TagImageUncatalog tagImageUncatalog = gson.fromJson(j, item1);
+                                            TagImageUncatalog tagImageUncatalog = gson.fromJson(j, uncatalogType);
                                             uncatalogList.add(tagImageUncatalog);
                                         }
 
@@ -300,7 +299,7 @@ public class SwipeCardActivity extends BaseActivity {
                         progress.dismiss();
                         // The flag is reset on both the error path and the normal path, so a
                         // failed submit never locks the buttons.
-                        flag = true;
+                        ready = true;
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv())
                             ToastUtils.showShort(e.getMessage());
@@ -308,7 +307,7 @@ public class SwipeCardActivity extends BaseActivity {
                     // Runs after the try as well, so the dialog closes and clicks are allowed
                     // again whatever the reply was.
                     progress.dismiss();
-                    flag = true;
+                    ready = true;
                     break;
                 // Delete removes the card the same way as a category choice, but the progress bar
                 // and local count stay the same.
@@ -343,20 +342,20 @@ public class SwipeCardActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         progress.dismiss();
-                        flag = true;
+                        ready = true;
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv())
                             ToastUtils.showShort(e.getMessage());
                     }
                     progress.dismiss();
-                    flag = true;
+                    ready = true;
                     break;
                 // Posted only by the submit requests. It has to reset the flag or no further card
                 // could be sent.
                 case ResponseErrorSubmit://===提交出错===
                     progress.dismiss();
                     ToastUtils.showShort("出错了！!");
-                    flag = true;
+                    ready = true;
                     break;
                 // Posted only by the load requests, which do not use the flag, so it stays as is.
                 case -1:
@@ -387,7 +386,7 @@ public class SwipeCardActivity extends BaseActivity {
     private String isReject = "0";
     private int reTagedCount= 0;
     private ProgersssDialog progress;
-    private static final int ResponseUserTel = 1;
+    private static final int ResponseUserBaseInfo = 1;
     private static final int ResponseUserCard = 2;
     private static final int ResponseSwipeCardData = 3;
     private static final int ResponseSwipeCardSubmit = 4;
@@ -404,7 +403,7 @@ public class SwipeCardActivity extends BaseActivity {
      * True when no submit is in flight. A click sets it to false and every submit response path
      * sets it back to true.
      */
-    private boolean flag = true;
+    private boolean ready = true;
 
     @Override
     protected int getContentView() {
@@ -469,8 +468,8 @@ public class SwipeCardActivity extends BaseActivity {
         // First step of the chain. The reply goes to ResponseUserCard, which calls
         // initPersonalInf.
         String url = NetUtilsKt.getServerBaseAddress("/UserCardInfoApp/getUserAuthInfoAndBanlance");
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                .url(url))).addMapParams(this.commonParam)
+        OkHttpUtils.post()
+                .url(url).addMapParams(this.commonParam)
                 .build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
                 handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
@@ -487,10 +486,10 @@ public class SwipeCardActivity extends BaseActivity {
      * ===获取个人信息====
      */
     private void initPersonalInf() {
-        // Second step. The reply goes to ResponseUserTel, which calls getUncatalog.
+        // Second step. The reply goes to ResponseUserBaseInfo, which calls getUncatalog.
         String url = NetUtilsKt.getServerBaseAddress("/userBaseInfoApp/getUserBaseInfo");
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                .url(url))).addMapParams(this.commonParam)
+        OkHttpUtils.post()
+                .url(url).addMapParams(this.commonParam)
                 .build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
                 handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
@@ -498,7 +497,7 @@ public class SwipeCardActivity extends BaseActivity {
 
             public void onResponse(String response, int id) {
                 LogUtil.d(TAG, response);
-                handler.sendMessage(handler.obtainMessage(ResponseUserTel, response));
+                handler.sendMessage(handler.obtainMessage(ResponseUserBaseInfo, response));
             }
         });
     }
@@ -511,10 +510,10 @@ public class SwipeCardActivity extends BaseActivity {
         // Called at startup through the chain and again each time the deck runs out. The reply
         // replaces itemsList and uncatalogList.
         url = NetUtilsKt.getServerBaseAddress("/tagImageUncatalogApp/getImageUncatalog");
-        ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                .url(url))).addMapParams(this.commonParam)
+        OkHttpUtils.post()
+                .url(url).addMapParams(this.commonParam)
                 .addParams("relatedTagTaskUID", relatedTagTaskUID)
-                .addParams("relatedUserTagTaskPackageUID", UserTagTaskPackageUID))
+                .addParams("relatedUserTagTaskPackageUID", UserTagTaskPackageUID)
                 .build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
                 handler.sendMessage(handler.obtainMessage(-1, e.getMessage()));
@@ -557,9 +556,9 @@ public class SwipeCardActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Acts only when a card is left and no submit is in flight. Clicks during a
                     // request are ignored.
-                    if(uncatalogList.size()>0 && flag){
+                    if(uncatalogList.size()>0 && ready){
 
-                        flag = false;
+                        ready = false;
                         // Always the last element, the same one the response handler removes.
                         final int positon = uncatalogList.size() - 1;
                         TagImageUncatalog catalog = uncatalogList.get(positon);
@@ -571,13 +570,13 @@ public class SwipeCardActivity extends BaseActivity {
                         final String times = String.valueOf(catalog.getTimes());
                         String url = NetUtilsKt.getServerBaseAddress("/tagImageUncatalogApp/saveUserCatalogeImageRecod");
                         progress.show();
-                        ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                                .url(url))).addMapParams(commonParam)
+                        OkHttpUtils.post()
+                                .url(url).addMapParams(commonParam)
                                 .addParams("UserTagTaskPackageUID", userTagTaskPackageUID)
                                 .addParams("TagTaskCatalogUID", tagTaskCatalogUID)
                                 .addParams("TagTaskCatalogItemUID", tagTaskCatalogItemUID)
                                 .addParams("TagImageUncatalogUID", tagImageUncatalogUID)
-                                .addParams("times", times))
+                                .addParams("times", times)
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -615,8 +614,8 @@ public class SwipeCardActivity extends BaseActivity {
         viewt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(uncatalogList.size()>0 && flag) {
-                    flag = false;
+                if(uncatalogList.size()>0 && ready) {
+                    ready = false;
                     final int positon = uncatalogList.size() - 1;
                     TagImageUncatalog catalog = uncatalogList.get(positon);
 
@@ -628,13 +627,13 @@ public class SwipeCardActivity extends BaseActivity {
                     try {
                         String url = NetUtilsKt.getServerBaseAddress("/tagImageUncatalogApp/saveUserCatalogeImageRecod");
                         progress.show();
-                        ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post()
-                                .url(url))).addMapParams(commonParam)
+                        OkHttpUtils.post()
+                                .url(url).addMapParams(commonParam)
                                 .addParams("UserTagTaskPackageUID", userTagTaskPackageUID)
                                 .addParams("TagTaskCatalogUID", tagTaskCatalogUID)
                                 .addParams("TagTaskCatalogItemUID", tagTaskCatalogItemUID)
                                 .addParams("TagImageUncatalogUID", tagImageUncatalogUID)
-                                .addParams("times", times))
+                                .addParams("times", times)
                                 .build().execute(new StringCallback() {
                             public void onError(Call call, Exception e, int id) {
                                 handler.sendMessage(handler.obtainMessage(ResponseErrorSubmit, e.getMessage()));
@@ -668,9 +667,9 @@ public class SwipeCardActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final    AlertDialog dialog = builder.create();
         LinearLayout ll = (LinearLayout) getLayoutInflater().inflate(R.layout.tag_task_dialog, null);
-        TextView tag_task_dialog_text = (TextView) ll.findViewById(R.id.tag_task_dialog_text);
-        TextView tag_task_dialog_title = (TextView) ll.findViewById(R.id.tag_task_dialog_title);
-        TextView tag_task_dialog_text2 = (TextView) ll.findViewById(R.id.tag_task_dialog_text2);
+        TextView tag_task_dialog_text = ll.findViewById(R.id.tag_task_dialog_text);
+        TextView tag_task_dialog_title = ll.findViewById(R.id.tag_task_dialog_title);
+        TextView tag_task_dialog_text2 = ll.findViewById(R.id.tag_task_dialog_text2);
         tag_task_dialog_title.setText("提示");
         // The multiple uses integer division. Example: 45 done with a minimum of 20 shows 2倍, 45张.
         tag_task_dialog_text.setText("您已完成最小任务量" + taskSettleMinCount+"的"+(tagedCount/taskSettleMinCount)+"倍，共"+tagedCount+"张，");
@@ -687,8 +686,8 @@ public class SwipeCardActivity extends BaseActivity {
         // The user must choose one of the two buttons to close the prompt.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        Button tag_task_dialog_continue = (Button) ll.findViewById(R.id.tag_task_dialog_continue);
-        Button tag_task_dialog_audit = (Button) ll.findViewById(R.id.tag_task_dialog_audit);
+        Button tag_task_dialog_continue = ll.findViewById(R.id.tag_task_dialog_continue);
+        Button tag_task_dialog_audit = ll.findViewById(R.id.tag_task_dialog_audit);
         tag_task_dialog_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
