@@ -100,13 +100,13 @@ public class AuditImageRelationActivity extends BaseActivity {
      * handled. onClick and rightOrWrong do nothing while it is false, so a second tap cannot start
      * an overlapping request.
      */
-    private boolean clickable = false;
+    private boolean ready = false;
     //gson
     private Gson gson = new Gson();
     private Type type;
     private String auditPackageUID;
     //关联按钮点击
-    private int relation = 0;
+    private int currentIndex = 0;
     /**
      * 审核状态:1 正确 0 错误
      */
@@ -168,7 +168,7 @@ public class AuditImageRelationActivity extends BaseActivity {
 
                 case ResponseAuditError:
                     // Any failed request reopens the click gate, so the user can retry.
-                    clickable = true;
+                    ready = true;
                     progress.dismiss();
                     ToastUtils.showShort("出错了！");
                     break;
@@ -233,8 +233,8 @@ public class AuditImageRelationActivity extends BaseActivity {
                             auditImageRelationAdapter.buttonSetOnclick(new AuditImageRelationAdapter.ButtonInterface() {
                                 @Override
                                 public void onclick(View view, int position) {
-                                    relation = position;
-                                    auditImageRelationAdapter.setCurrentPositon(relation);
+                                    currentIndex = position;
+                                    auditImageRelationAdapter.setCurrentPositon(currentIndex);
                                     auditImageRelationAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -260,10 +260,10 @@ public class AuditImageRelationActivity extends BaseActivity {
                         }
                         // The gate is reopened for any parsed reply, including states that match
                         // neither branch above.
-                        clickable = true;
+                        ready = true;
                         progress.dismiss();
                     } catch (Exception e) {
-                        clickable = true;
+                        ready = true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -289,10 +289,10 @@ public class AuditImageRelationActivity extends BaseActivity {
                             initDatas();
                         }
                         // The gate is reopened for any parsed reply, also a refused submit.
-                        clickable = true;
+                        ready = true;
                         progress.dismiss();
                     } catch (Exception e) {
-                        clickable = true;
+                        ready = true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -313,10 +313,10 @@ public class AuditImageRelationActivity extends BaseActivity {
                             // The mark is stored under the uid of the image that was saved. This
                             // happens before the index advances, so the key matches the request.
                             // auditStatus is "1" or "0", which gives 1 or 0.
-                            relationnummap.put(tagImageRelationUserRecordList.get(relation).getUid(), Integer.parseInt(auditStatus));
+                            relationnummap.put(tagImageRelationUserRecordList.get(currentIndex).getUid(), Integer.parseInt(auditStatus));
                             // Advance to the next image after each successful save.
-                            relation++;
-                            move(relation);
+                            currentIndex++;
+                            move(currentIndex);
                             int tmpRight = 0;
                             int tmpWrong = 0;
                             // Counts are rebuilt from the map each time. For example, with 5
@@ -332,7 +332,7 @@ public class AuditImageRelationActivity extends BaseActivity {
                             }
                             // Passing the last image wraps the selection back to the first. The
                             // toast says whether unmarked images are still left.
-                            if (relation == tagImageRelationUserRecordList.size()) {
+                            if (currentIndex == tagImageRelationUserRecordList.size()) {
                                 //最后一个元素
                                 int tmpRemains = tagImageRelationUserRecordList.size() - tmpRight - tmpWrong;
                                 if (tmpRemains > 0) {
@@ -340,8 +340,8 @@ public class AuditImageRelationActivity extends BaseActivity {
                                 } else {
                                     ToastUtils.showShort("本组共" + tagImageRelationUserRecordList.size() + "张图片,已审核完成,继续下一组吧! ");
                                 }
-                                relation=0;
-                                move(relation);
+                                currentIndex=0;
+                                move(currentIndex);
                             }
                             image_right.setText("标注正确+" + tmpRight);
                             image_wrong.setText("标注有误+" + tmpWrong);
@@ -349,14 +349,14 @@ public class AuditImageRelationActivity extends BaseActivity {
                                     "本组共" + tagImageRelationUserRecordList.size() + "张图，已经审核" + (tmpRight + tmpWrong) + "张，还有" + (tagImageRelationUserRecordList.size() - tmpRight - tmpWrong) + "张"
                             );
 
-                            auditImageRelationAdapter.setCurrentPositon(relation);
+                            auditImageRelationAdapter.setCurrentPositon(currentIndex);
                             auditImageRelationAdapter.notifyDataSetChanged();
                         }
                         // The gate is reopened for any parsed reply, also a refused save.
-                        clickable = true;
+                        ready = true;
                         progress.dismiss();
                     } catch (Exception e) {
-                        clickable = true;
+                        ready = true;
                         progress.dismiss();
                         e.printStackTrace();
                         if (NetUtilsKt.isDevEnv()) {
@@ -383,8 +383,8 @@ public class AuditImageRelationActivity extends BaseActivity {
         image_wrong.setText("标注有误");
         tagImageRelationUserRecordList.clear();
         relationnummap.clear();
-        relation = 0;
-        clickable = false;
+        currentIndex = 0;
+        ready = false;
         auditStatus = "0";
         move = false;
         mIndex = 0;
@@ -394,7 +394,7 @@ public class AuditImageRelationActivity extends BaseActivity {
     @OnClick({R.id.image_right, R.id.image_wrong, R.id.image_nextgroup})
     public void onClick(View v) {
         // Taps are ignored while a previous request has not finished.
-        if (clickable) { //加入点击判断,上一次没完成不允许点击下一次
+        if (ready) { //加入点击判断,上一次没完成不允许点击下一次
 
             switch (v.getId()) {
                 case R.id.image_right:
@@ -464,7 +464,7 @@ public class AuditImageRelationActivity extends BaseActivity {
     public void requestNextGroup() {
         progress.show();
         // Closes the gate before the submit request is sent. The handler reopens it.
-        clickable=false;
+        ready=false;
         String url = NetUtilsKt.getServerBaseAddress("/tagBaseApp/baseService");
         OkHttpUtils.post().url(url)
                 .addMapParams(commonParam)
@@ -492,10 +492,10 @@ public class AuditImageRelationActivity extends BaseActivity {
     public void rightOrWrong(String auditStatus) {
         // Checks the gate, then closes it at once, so only one save is sent per tap. The save is
         // sent only when the list is non-empty and the index is in range.
-        if (clickable) {
-            clickable = false;
+        if (ready) {
+            ready = false;
             if (tagImageRelationUserRecordList.size() > 0) {
-                if (relation < tagImageRelationUserRecordList.size()) {
+                if (currentIndex < tagImageRelationUserRecordList.size()) {
                     progress.show();
                     String url = NetUtilsKt.getServerBaseAddress("/tagBaseApp/baseService");
                     OkHttpUtils.post().url(url)
@@ -503,7 +503,7 @@ public class AuditImageRelationActivity extends BaseActivity {
                             .addParams("serviceName", "auditTagMasterImageRelationUserRecord")
                             .addParams("serviceAction", "saveAuditImageRelation")
                             .addParams("auditStatus", auditStatus)
-                            .addParams("tagImageRelationUserRecordUID", tagImageRelationUserRecordList.get(relation).getUid())
+                            .addParams("tagImageRelationUserRecordUID", tagImageRelationUserRecordList.get(currentIndex).getUid())
                             .addParams("auditTagMasterImageRelationUserRecordUID", auditUserRecord.getUid())
                             .addParams("auditPackageUID", auditPackageUID)
                             .build().execute(new StringCallback() {
