@@ -39,6 +39,7 @@ public class StartSignInTest {
         String tokenLog = (String) sp.getData("tokenLogUID", "");
         TagTaskActivity main = Robolectric.buildActivity(TagTaskActivity.class).setup().get();
         TestSupport.waitFor(() -> !old.token.equals(sp.getData("token", "")));
+        TestSupport.quiet();
 
         State.LoginToken session = server.state().sessions.get(sp.getData("token", ""));
         assertEquals("U1001", session.relatedUserUID);
@@ -53,6 +54,7 @@ public class StartSignInTest {
         server.state().userByPhone("13800000001").password = "other";
         TagTaskActivity main = Robolectric.buildActivity(TagTaskActivity.class).setup().get();
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.quiet();
 
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.to_login_sub));
         assertTrue(main.findViewById(R.id.accept_task).isSelected());
