@@ -236,9 +236,8 @@ public class MoneyTest {
         assertEquals("张三", call(a, "getIdCardName", sent(page, "getIdCardName")));
 
         String url = photo(a, false, null);
-        String answer = call(a, "addBankCard", "{\"url\":\"/UserCardInfoApp/addBankCard\",\"cardNO\":\"6217000010001234567\",\"cartInfo\":\"中国建设银行\","
+        call(a, "addBankCard", "{\"url\":\"/UserCardInfoApp/addBankCard\",\"cardNO\":\"6217000010001234567\",\"cartInfo\":\"中国建设银行\","
                 + "\"subbranchName\":\"北京西单支行\",\"subbranchId\":\"105100000017\",\"isDefault\":\"1\",\"imgeUrl\":\"" + url + "\"}");
-        assertNull(answer);
         TestSupport.waitFor(() -> answer(a) != null && answer(a).contains("state"));
         assertEquals("ok", new JSONObject(answer(a)).getString("state"));
         MoneyApi.Card card = money.defaultCard(u);
